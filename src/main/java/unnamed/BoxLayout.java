@@ -1,0 +1,134 @@
+package unnamed;
+
+/**
+ * A layout manager that aligns and justifies the content horizontally or vertically.
+ */
+public class BoxLayout implements Layout {
+    /**
+     * When true, children run left to right with gap.a between them and the row is as tall as the
+     * tallest child; when false they stack top to bottom with gap.b.
+     */
+    public boolean vertical;
+    /**
+     * Places each child across the other axis within the content size; a justify policy stretches
+     * the child to fill it.
+     */
+    public LayoutFlags alignmentPolicy;
+    
+    public BoxLayout() {
+        this(true, LayoutFlags.START_END);
+    }
+    
+    public BoxLayout(boolean vertical) {
+        this(vertical, LayoutFlags.START_END);
+    }
+    
+    public BoxLayout(boolean vertical, LayoutFlags alignmentPolicy) {
+        this.vertical = vertical;
+        this.alignmentPolicy = alignmentPolicy;
+    }
+    
+    public void measureChild(Component owner, int maxWidth, LayoutBox result) {
+        performLayout(owner, false, maxWidth, result);
+    }
+    
+    public void layoutChildren(Component owner) {
+        performLayout(owner, true, owner.getMaxWidth(), null);
+    }
+    
+    private void performLayout(Component owner, boolean layout, int maxWidth, LayoutBox result) {
+        LayoutFlags alignment = owner.getAlign();
+        Padding padding = owner.getPadding();
+        LayoutBox minBox = owner.getMinimumBox();
+        Gap gap = owner.getGap();
+        // Padding b and d reduce the width, a and c the height.
+        int maximumWidth = maxWidth - padding.b - padding.d;
+        int maximumHeight = owner.getMaxHeight() - padding.a - padding.c;
+        int contentWidth = 0;
+        int contentHeight = 0;
+        LayoutBox firstBox = null;
+        LayoutBox lastBox = null;
+        for (Component o = owner.getFirstChild(); o != null; o = o.nextSibling) {
+            // Hidden children and children named "break" take no space and receive no bounds.
+            if (o.isVisible() == true && !"break".equals(o.getName())) {
+                LayoutBox box = o.measure(maximumWidth);
+                if (vertical == true) {
+                    // The gap counts only between children, e.g. widths 30 and 40 with gap 5 give
+                    // 75.
+                    contentWidth += box.c + (firstBox != null ? gap.a : 0);
+                    contentHeight = Math.max(box.d, contentHeight);
+                } else {
+                    contentWidth = Math.max(box.c, contentWidth);
+                    contentHeight += box.d + (firstBox != null ? gap.b : 0);
+                }
+                // Measured boxes are chained in child order through their parent field; the layout
+                // pass walks this chain.
+                if (firstBox == null) {
+                    lastBox = box;
+                    firstBox = box;
+                } else {
+                    lastBox.parent = box;
+                    lastBox = box;
+                }
+            }
+        }
+        
+        if (layout == false) {
+            // Measure only: the larger of content and minimum size plus padding, e.g. content 75,
+            // minimum 100, padding 4+4 gives 108. result must be non-null here.
+            result.c = padding.b + Math.max(minBox.c, contentWidth) + padding.d;
+            result.d = padding.a + Math.max(minBox.d, contentHeight) + padding.c;
+            return;
+        }
+        
+        int startX = 0;
+        int startY = 0;
+        int x = 0;
+        int y = 0;
+        LayoutFlags position = alignment;
+        // With no owner alignment, content starts at 0,0 without any padding offset.
+        if (position != null) {
+            // Justify makes the content fill all available space along the run axis before offsets
+            // are taken.
+            if (position.isJustify()) {
+                if (vertical == true) {
+                    contentHeight = maximumHeight;
+                } else {
+                    contentWidth = maximumWidth;
+                }
+            }
+            startX = padding.b + position.offsetX(maximumWidth, contentWidth);
+            startY = padding.a + position.offsetY(maximumHeight, contentHeight);
+        }
+        
+        if (vertical == true) {
+            LayoutBox box = firstBox;
+            while (box != null) {
+                Component o = box.owner;
+                int oHeight = box.d;
+                // The offset uses the child's measured height, taken before a justify policy
+                // stretches it.
+                int oY = alignmentPolicy.offsetY(contentHeight, oHeight);
+                if (alignmentPolicy.isJustify()) {
+                    oHeight = contentHeight;
+                }
+                o.setBounds(startX + x, startY + y + oY, box.c, oHeight);
+                x += box.c + gap.a;
+                box = box.parent;
+            }
+        } else {
+            LayoutBox box = firstBox;
+            while (box != null) {
+                Component o = box.owner;
+                int oWidth = box.c;
+                int oX = alignmentPolicy.offsetX(contentWidth, oWidth);
+                if (alignmentPolicy.isJustify()) {
+                    oWidth = contentWidth;
+                }
+                o.setBounds(startX + x + oX, startY + y, oWidth, box.d);
+                y += box.d + gap.b;
+                box = box.parent;
+            }
+        }
+    }
+}

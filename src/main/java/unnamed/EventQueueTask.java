@@ -1,0 +1,63 @@
+package unnamed;
+
+/**
+ * 派发队列中的输入事件并刷新界面的任务。
+ */
+class EventQueueTask implements Task {
+
+	private final EventQueue owner;
+
+	EventQueueTask(EventQueue owner) {
+		this.owner = owner;
+	}
+
+	// 处理队列中的所有待办事件（按键、触摸、重绘、待执行任务）。
+	public boolean processEvents() {
+		if (EventQueue.isDirty(owner)) {
+			EventQueue.resize(owner, EventQueue.getWidth(owner), EventQueue.getHeight(owner));
+		}
+		if (EventQueue.isActive(owner)) {
+			if (!EventQueue.isPaused(owner)) {
+				// 按键事件：交给当前焦点的 ComponentHost 处理，处理成功时触发重绘。
+				if (!EventQueue.getKeyEvents(owner).isEmpty()) {
+					synchronized (this) {
+						int i = 0;
+						while (i < EventQueue.getKeyEvents(owner).size()) {
+							int[] key = (int[]) EventQueue.getKeyEvents(owner).elementAt(i);
+							ComponentHost selectedItem = EventQueue.getScreen(owner).getFocused();
+							if ((selectedItem != null) && selectedItem.onKey((byte) key[0], key[1])) {
+								owner.repaint();
+							}
+							i++;
+						}
+					}
+					EventQueue.getKeyEvents(owner).removeAllElements();
+				}
+				// 触摸事件：逻辑与按键一致；未被处理的类型 23 事件在存在焦点条目时显示焦点高亮。
+				if (!EventQueue.getPointerEvents(owner).isEmpty()) {
+					synchronized (this) {
+						int i = 0;
+						while (i < EventQueue.getPointerEvents(owner).size()) {
+							int[] pt = (int[]) EventQueue.getPointerEvents(owner).elementAt(i);
+							ComponentHost currentForm = EventQueue.getScreen(owner).getFocused();
+							if ((currentForm != null) && currentForm.onTouch((byte) pt[0], pt[1], pt[2])) {
+								owner.repaint();
+							} else if (((byte) pt[0] == 23) && (EventQueue.getScreen(owner).getFocusedItem() != null)) {
+								EventQueue.getScreen(owner).setFocusVisible(true);
+							}
+							i++;
+						}
+					}
+					EventQueue.getPointerEvents(owner).removeAllElements();
+				}
+				if (EventQueue.hasRepaint(owner)) {
+					EventQueue.flushRepaint(owner);
+				}
+			}
+			if (EventQueue.hasPendingTask(owner)) {
+				EventQueue.runPendingTask(owner);
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,164 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+/**
+ * Renders each list item from one shared renderer template and keeps a map from item to its
+ * rendered page, so later pages can be inserted relative to an earlier one.
+ */
+public class ItemListScreen
+  extends Component
+{
+  private final static Layout layoutManager = new BoxLayout(false, LayoutFlags.JUSTIFY);
+  private final static LayoutFlags alignment = LayoutFlags.START_JUSTIFY;
+
+  private final Hashtable renderedPages = new Hashtable();
+  private ByteArrayInputStream rendererStream;
+
+
+  public ItemListScreen() {
+    this("list");
+  }
+
+  public ItemListScreen(String name) {
+    super(name);
+  }
+
+
+  public boolean setStringProperty(String name, String value) {
+    if ("renderer".equals(name)) {
+      if (value == null || value.length() == 0) {
+        return false;
+      }
+      else {
+        // The renderer text becomes a byte stream (platform default encoding) that is rewound and
+        // re-read for every item.
+        setRenderer(new ByteArrayInputStream(value.getBytes()
+                                                                                                                                                                            ));
+        return true;
+      }
+    }
+    else
+      return super.setStringProperty(name, value);
+  }
+
+  public boolean setObjectProperty(String name, Object value) {
+    if ("items".equals(name)) {
+      if (value instanceof ItemList) {
+        setItems( (ItemList) value);
+        return true;
+      }
+      else if (value == null) {
+        setItems( (ItemList) null);
+        return true;
+      }
+      else
+        return false;
+    }
+    else
+      return super.setObjectProperty(name, value);
+  }
+
+  public boolean hasProperty(String name)
+  {
+    if ("items".equals(name))
+    {
+      return true;
+    }
+    else
+      return super.hasProperty(name);
+  }
+
+  protected Object getAttributeValue(String name)
+  {
+    if ("layout".equals(name))
+      return layoutManager;
+    if ("align".equals(name))
+      return alignment;
+    else
+      return super.getAttributeValue(name);
+  }
+
+
+  public void setRenderer(ByteArrayInputStream rendererStream) {
+    this.rendererStream = rendererStream;
+  }
+
+  public void setItems(ItemList items) {
+    // Clearing first makes a new list replace, not extend, the pages; a null list just leaves the
+    // screen empty.
+    reset();
+    if (items != null) {
+      try {
+        items.rewind();
+        while (items.hasNext()) {
+          renderItem( (Listener) items.next());
+        }
+      } catch (ClassCastException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  public Component renderItem(Listener item) {
+
+    return renderPage(item, null, false);
+  }
+
+  public Component
+  renderPage(Listener item, Listener container, boolean tome)
+  {
+    if (rendererStream != null)
+    {
+      // Rewinding is needed so each item reads the whole template; without it the second item
+      // would get an exhausted stream.
+      rendererStream.reset();
+      return renderPageFrom(item, rendererStream, container, tome);
+    }
+    else {
+      // With no renderer set nothing is rendered, so setItems adds no pages.
+      return null;
+    }
+  }
+
+  public Component
+  renderPageFrom(Listener item, InputStream stream, Listener container, boolean tome)
+  {
+    Component containerNode = null;
+    // A container that was never rendered gives no node, and the page is then appended at the end.
+    if (container != null)
+      containerNode = getRenderedPage(container);
+    return renderStream(item, stream, containerNode, tome);
+  }
+
+  private Component
+  renderStream(Listener item, InputStream stream, Component containerNode, boolean tome) {
+    Component node = Engine.createItem(stream, item);
+    node.setListener(item);
+
+    if (containerNode != null) {
+      insertChild(node, containerNode, tome);
+    } else {
+      addChild(node);
+    }
+    // Rendering the same item twice replaces the map entry, but the earlier node stays a child.
+    renderedPages.put(item, node);
+    return node;
+  }
+
+
+  public void reset() {
+    clearContent();
+    clearChildren();
+    renderedPages.clear();
+  }
+
+
+  public
+  Component getRenderedPage(Listener item)
+  {
+    return (Component) renderedPages.get(item);
+  }
+}

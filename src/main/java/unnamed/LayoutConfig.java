@@ -1,0 +1,17 @@
+package unnamed;
+
+class LayoutConfig extends ScrollPane {
+	private final TabFolder tabFolder;
+
+	LayoutConfig(TabFolder folder, String caption, boolean flag) {
+		super(caption, flag);
+		this.tabFolder = folder;
+	}
+
+	/**
+	 * Answers "layout-data" itself and passes every other key to the superclass.
+	 */
+	protected Object lookupAttribute(String key) {
+		return "layout-data".equals(key)?HiddenVisibility.VALUE:super.lookupAttribute(key);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public class MenuItem extends ListItem {
+	public MenuItem() {
+		this("menuitem");
+	}
+
+	public MenuItem(final String text) {
+		super(text);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public boolean activate() {
+		// Owner is read before activation. A popup owner's parent menu is closed afterwards, and
+		// true is always returned.
+		final Component owner = this.owner;
+		super.activate();
+		if (owner != null && owner instanceof PopupMenu) {
+			((PopupMenu)owner).getParentMenu().close();
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+public class MenuScreen extends MenuItem {
+    private LayoutInfo style;
+    private boolean firstMenu;
+    private final Dialog screen;
+
+    public MenuScreen(Dialog dialog, String title, boolean firstMenu) {
+        super(title);
+        this.screen = dialog;
+        this.firstMenu = firstMenu;
+    }
+
+    public String getScreenName() {
+        if (firstMenu) {
+            return "screenfirstmenu";
+        }
+        return "screensecondmenu";
+    }
+
+    /**
+     * The built style is cached until clearStyle. END is chosen when mirrorLayout equals
+     * firstMenu, otherwise CENTER. Flags, value and step of a BarModel base are kept, with only
+     * the alignment merged in.
+     */
+    public LayoutInfo getStyle() {
+        if (style == null) {
+            LayoutFlags alignFlag;
+            if ((ActionDispatcher.mirrorLayout && firstMenu) || (!ActionDispatcher.mirrorLayout && !firstMenu)) {
+                alignFlag = LayoutFlags.END;
+            } else {
+                alignFlag = LayoutFlags.CENTER;
+            }
+            LayoutInfo base = super.getStyle();
+            if (base instanceof BarModel) {
+                BarModel barModel = (BarModel) base;
+                style = new BarModel(LayoutFlags.combine(barModel.style, alignFlag), barModel.value, barModel.step);
+            } else {
+                style = new BarModel(alignFlag);
+            }
+        }
+        return style;
+    }
+
+    public void clearStyle(boolean keepAlign) {
+        // Drops the cached style so getStyle rebuilds it with the current mirrorLayout.
+        style = null;
+        super.clearStyle(keepAlign);
+    }
+
+    public boolean isClosable() {
+        return false;
+    }
+
+    public boolean activate() {
+        boolean result = super.activate();
+        // Refreshes the owning dialog after the menu item activates.
+        screen.refresh();
+        return result;
+    }
+}

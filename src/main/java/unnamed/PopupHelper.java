@@ -1,0 +1,116 @@
+package unnamed;
+
+public class PopupHelper {
+    static Dialog alertBox = null;
+    static Dialog tranBox = null;
+    static int tranShown = 0;
+
+    public void showPopup(String message) {
+        // Passes -1 as the timeout to setTimeout.
+        showPopupTimed(message, -1);
+    }
+
+    public void showPopupTimed(String message, int timeMs) {
+        // Closes any open "popupbox" window first. The alert is then reloaded from popupAlert.xml
+        // on every call, and alertBox keeps only the latest one.
+        ActionDispatcher.getInstance().getDesktop().closeWindow("popupbox");
+        alertBox = (Dialog) ActionDispatcher.loadView("popupAlert.xml", null);
+        alertBox.setTimeout(timeMs);
+        Component msgComp = alertBox.findById("msg");
+        setText(msgComp, message);
+        ActionDispatcher.getInstance().getDesktop().openWindow(alertBox);
+    }
+
+    public static void setText(Component c, String text) {
+        // TreeFieldItem is tested before the TextElement group, so it gets its own setText. The
+        // grouped types are all cast to TextElement. Null or unmatched components are ignored.
+        if (c instanceof TreeFieldItem) {
+            ((TreeFieldItem) c).setText(text);
+        } else if (c instanceof TextElement || c instanceof InputItem || c instanceof ChoiceItem || c instanceof TextView) {
+            ((TextElement) c).setText(text);
+        } else if (c instanceof TextItem) {
+            ((TextItem) c).setText(text);
+        } else if (c instanceof ChoiceBox) {
+            ((ChoiceBox) c).getField().setText(text);
+        } else if (c instanceof ButtonItem) {
+            ((ButtonItem) c).setText(text);
+        } else if (c instanceof SelectItem) {
+            ((SelectItem) c).setProperty("selected", text);
+        } else if (c instanceof Label) {
+            ((Label) c).setText(text);
+        }
+    }
+
+    public static boolean hasText(Component c) {
+        if (c instanceof ChoiceItem) return true;
+        if (c instanceof ButtonItem) return true;
+        if (c instanceof SelectItem) return true;
+        if (c instanceof TextItem) return true;
+        // Any Focusable counts as having text, whatever its concrete type.
+        if (c instanceof Focusable) return true;
+        if (c instanceof Link) return true;
+        if (c instanceof Label) return true;
+        return false;
+    }
+
+    public static String getText(Component c) {
+        String result = "";
+        // Link is tested before the null check. On null, instanceof is false, so null still yields
+        // "".
+        if (c instanceof Link) return ((Link) c).getText();
+        if (c == null) return result;
+        if (c instanceof TextElement || c instanceof InputItem || c instanceof ChoiceItem || c instanceof TextView) {
+            result = ((TextElement) c).getText();
+            // Only this branch maps a null text to "". The other branches return whatever their
+            // getText returns.
+            if (result == null) return "";
+            return result;
+        } else if (c instanceof TextItem) {
+            return ((TextItem) c).getText();
+        } else if (c instanceof ChoiceBox) {
+            return ((ChoiceBox) c).getField().getText();
+        } else if (c instanceof Label) {
+            return ((Label) c).getText();
+        } else {
+            return result;
+        }
+    }
+
+    public static void showTransient(String msg) {
+        // The first call loads the dialog and marks it shown without opening it. It opens only on
+        // a later call after hidePopup has reset tranShown to 0.
+        if (tranBox == null) {
+            tranBox = ActionDispatcher.loadDialog("popupTran.xml", (LoadContext) null);
+            tranShown = 1;
+        }
+        if (tranShown == 0) {
+            ActionDispatcher.getInstance().getDesktop().openWindow(tranBox);
+        }
+        Component msgComp = tranBox.findById("msg");
+        setText(msgComp, msg);
+        tranShown = 1;
+    }
+
+    public boolean hidePopup() {
+        ActionDispatcher.getInstance().getDesktop().closeWindow("popupbox");
+        tranShown = 0;
+        // Always returns false. Resetting tranShown lets the next showTransient reopen the
+        // transient box.
+        return false;
+    }
+
+    public void onAction(AppController c, int d, String s) {}
+
+    public void openMeterFrame(AppController c, int d, String s) {
+        if (!MediaCapabilities.isCameraAvailable()) {
+            showPopup("\u63d0\u793a! \u8be5\u7248\u672c\u4e0d\u652f\u6301\u6284\u8868");
+            return;
+        }
+        try {
+            // The class is loaded by name and must extend PopupHelper. Any failure, whether a
+            // missing class or a bad cast, is silently dropped.
+            PopupHelper slot = (PopupHelper) Class.forName("com.adms.mrs.view.SjcbFrame").newInstance();
+            slot.onAction(c, d, s);
+        } catch (Exception e) {}
+    }
+}

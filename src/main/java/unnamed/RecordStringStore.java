@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+/**
+ * 以 RMS record 方式持久化字符串数组。
+ */
+class RecordStringStore extends DataStreamCodec {
+
+	String name = "";
+	int recordId = -1;
+
+	public String[] loadRecords() {
+        Log.write(RecordStringStore.class, "loadRecords");
+		
+		String[] splitTmp = new String[0];
+		
+		if (recordId < 0) {
+			return splitTmp;
+		}
+		Log.write(RecordStringStore.class, "2--------");
+
+		try {
+			try {
+				Log.write(RecordStringStore.class, "2--------rid="+this.recordId);
+				
+				byte[] data = RecordCollector.recordStore.getRecord(this.recordId);
+				ByteArrayInputStream bin = new ByteArrayInputStream(data);
+				int total = readInt(bin);
+				splitTmp = new String[total];
+				int i = 0;
+				while (i < total) {
+					splitTmp[i] = readString(bin);
+					i++;
+				}
+				bin.close();
+			} catch (Exception e) {
+			} finally {
+
+			}
+		} finally {
+
+		}
+		
+		Log.write(RecordStringStore.class, "2--------len="+splitTmp.length);
+		
+		return splitTmp;
+	}
+
+	public void storeRecords(String[] vlist) {
+		// 新增或更新一条记录
+		Log.write(RecordStringStore.class, "storeRecords...");
+		if (vlist == null) {
+			return;
+		}
+		try {
+			try {
+				ByteArrayOutputStream bout = new ByteArrayOutputStream();
+				writeInt(bout, vlist.length);
+				int i = 0;
+				while (i < vlist.length) {
+					writeString(bout, vlist[i]);
+					i++;
+				}
+				byte[] data = bout.toByteArray();
+				bout.close();
+				
+				Log.write(RecordStringStore.class, "storeRecords...rid="+recordId);
+				Log.write(RecordStringStore.class, "storeRecords...getNumRecords()="+RecordCollector.recordStore.getNumRecords());
+				
+				if (recordId < 0) {
+					recordId = RecordCollector.recordStore.addRecord(data, 0, data.length);
+				} else {
+					RecordCollector.recordStore.setRecord(recordId, data, 0, data.length);
+				}
+				
+				Log.write(RecordStringStore.class, "storeRecords...rid="+recordId);
+			} catch (Exception e) {
+			} finally {
+			}
+		} finally {
+
+		}
+	}
+}

@@ -1,0 +1,218 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Sends attach, URL and submit requests. Replies are routed back by packet id 106, 107 or 108.
+ */
+public class RequestHandler extends NetworkClient {
+   Screen attachPage = null;
+   Screen urlPage = null;
+   Screen submitPage = null;
+   Screen errorPage = null;
+   Screen notifyPage = null;
+
+   public void onStart(Object[] args) {
+      // args[0] is the function id and args[1] the data. args[2], the format, is optional.
+      if (args.length <= 1) {
+         this.showMessage("出错! 请求参数不足");
+      } else {
+         PopupHelper.showTransient("正在通讯, 请稍候......");
+         MessagePacket request = new MessagePacket(106);
+         request.headFlag = "C";
+         request.userName = AppController.instance2.userId;
+         request.userPass = AppController.instance2.password;
+         request.service = "OPENATTACH";
+         request.functionId = args[0].toString();
+         request.data = args[1].toString();
+         if (args.length >= 3) {
+            request.format = args[2].toString();
+         }
+
+         // connectState holds the id of the request being sent.
+         NetworkClient.connectState = 106;
+         this.sendRequest(request);
+      }
+   }
+
+   public void onData(Object[] args) {
+      if (args.length <= 1) {
+         this.showMessage("出错! 请求参数不足");
+      } else {
+         PopupHelper.showTransient("正在通讯, 请稍候......");
+         MessagePacket request = new MessagePacket(107);
+         request.headFlag = "C";
+         request.userName = AppController.instance2.userId;
+         request.userPass = AppController.instance2.password;
+         request.service = "OPENURL";
+         request.functionId = args[0].toString();
+         request.data = args[1].toString();
+         // A non-String format becomes empty. onStart keeps the packet default instead.
+         if (args.length >= 3 && args[2] instanceof String) {
+            request.format = args[2].toString();
+         } else {
+            request.format = "";
+         }
+
+         NetworkClient.connectState = 107;
+         this.sendRequest(request);
+      }
+   }
+
+   public void onEnd(Object[] args) {
+      // args[2] names a form on the current screen.
+      if (args.length < 3) {
+         this.showMessage("出错:提交动作的参数不够");
+      } else {
+         String formName = args[2].toString().trim();
+         Screen screen = Engine.getController().getCurrentScreen();
+         Forms forms = screen.getForms();
+         Form form = forms.findForm(formName);
+         if (form == null) {
+            this.showMessage("出错:未找到表单");
+         } else {
+            this.clearPending();
+            PopupHelper.showTransient("正在处理, 请稍候......");
+            String data = args[1].toString();
+            // The form's fields travel in the format field; the data goes in data.
+            String query = form.toQueryString();
+            MessagePacket request = new MessagePacket(108);
+            request.headFlag = "C";
+            request.userName = AppController.instance2.userId;
+            request.userPass = AppController.instance2.password;
+            request.service = "SUBMIT";
+            request.data = data;
+            request.format = query;
+            request.functionId = args[0].toString();
+            NetworkClient.connectState = 108;
+            this.sendRequest(request);
+         }
+      }
+   }
+
+   public void onMessage(MessagePacket packet) {
+      switch(packet.packetId) {
+      case 106:
+         this.showAttachPage(packet);
+         break;
+      case 107:
+         this.showUrlPage(packet);
+         break;
+      case 108:
+         this.showSubmitResult(packet);
+         break;
+      // 120 goes to a handler with no body. Other ids are ignored.
+      case 120:
+         this.handleReserved(packet);
+      }
+
+   }
+
+   void handleReserved(MessagePacket packet) {
+   }
+
+   InputStream getContentStream(MessagePacket packet) {
+      try {
+         // Content under 3 non-blank characters is rejected. The exception is rethrown unchecked
+         // and reaches the callers' catch blocks.
+         if (packet.data.trim().length() < 3) {
+            throw new Exception("生成页面内容出错");
+         } else {
+            String content = packet.data;
+            // Encoded as UTF-8 for Engine.loadScreen.
+            return new ByteArrayInputStream(content.getBytes("UTF-8"));
+         }
+      } catch (Throwable thrown) {
+        throw RequestHandler.rethrow(thrown);
+      }
+   }
+
+   void showAttachPage(MessagePacket packet) {
+      // Head code "00002" marks a server error; data then holds the message.
+      if ("00002".equals(packet.headCode.trim())) {
+         this.showMessage(new StringBuffer().append("出错:").append(packet.data).toString());
+      } else {
+         try {
+            InputStream stream = null;
+            Screen page;
+            // Type 1 carries an image. It is loaded into ImageCache and shown on the fixed
+            // openAttach.xml page.
+            if (packet.type == 1) {
+               stream = packet.getDataStream();
+               ImageCache.instance.loadImageFromStream(stream);
+               stream.close();
+               page = Engine.loadScreenResource("openAttach.xml", (Object)null);
+            } else {
+               stream = this.getContentStream(packet);
+               page = Engine.loadScreen(stream, (Object)null);
+            }
+
+            this.addBackButton(page);
+            ((NetworkClient) AppController.instance2).pending.push(Engine.getController().getCurrentScreen().getForms());
+            this.clearPending();
+            page.show();
+            Engine.getController().refresh();
+         } catch (Exception e) {
+            e.printStackTrace();
+            this.showMessage(new StringBuffer().append("出错:").append(e.getMessage()).toString());
+         }
+
+      }
+   }
+
+   void showUrlPage(MessagePacket packet) {
+      // The screen width is read from the display before the page is loaded and laid out.
+      Component.screenWidth = ((Displayable)Engine.getController()).getWidth();
+      if ("00002".equals(packet.headCode.trim())) {
+         this.showMessage(new StringBuffer().append("出错:").append(packet.data).toString());
+      } else {
+         try {
+            InputStream stream = this.getContentStream(packet);
+            Screen page = Engine.loadScreen(stream, (Object)null);
+            this.addBackButton(page);
+            ((NetworkClient) AppController.instance2).pending.push(Engine.getController().getCurrentScreen().getForms());
+            page.show();
+            this.clearPending();
+            Engine.getController().refresh();
+         } catch (Exception e) {
+            e.printStackTrace();
+            this.showMessage(new StringBuffer().append("出错:").append(e.getMessage()).toString());
+         }
+
+      }
+   }
+
+   void addBackButton(Screen page) {
+      Menu menu = page.getSecondMenu();
+      // A back button is added only when the page defines no second-menu items.
+      if (menu.itemCount == 0) {
+         menu.setCommand("back");
+         PictureWidget picture = new PictureWidget();
+         picture.setSource("q3.png");
+         menu.addChild(picture);
+      }
+
+   }
+
+   void showSubmitResult(MessagePacket packet) {
+      // Only "00001" counts as success. Every other code is shown as an error.
+      if ("00001".equals(packet.headCode.trim())) {
+         this.showMessage(new StringBuffer().append("提示:").append(packet.data).toString());
+      } else {
+         this.showMessage(new StringBuffer().append("出错:").append(packet.data).toString());
+      }
+
+   }
+
+   /**
+    * Throws any Throwable without declaring it. T is inferred as an unchecked type at the call
+    * site, so the caller compiles.
+    */
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T)thrown;
+   }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class ScreenHolder extends Component {
+   private final Dialog owner;
+
+   ScreenHolder(Dialog owner) {
+      this.owner = owner;
+   }
+
+   public Layout getLayout() {
+      return FlowLayout.INSTANCE;
+   }
+
+   public LayoutInfo getLayoutInfo() {
+      // Hidden unless the owner's topVisible is set. This is checked on every call.
+      return this.owner.topVisible ? BarModel.DEFAULT : HiddenVisibility.INSTANCE;
+   }
+}

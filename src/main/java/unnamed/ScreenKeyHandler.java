@@ -1,0 +1,80 @@
+package unnamed;
+
+/**
+ * Key handler for a popup menu screen; keys it does not consume are passed on through forwardKey.
+ */
+class ScreenKeyHandler extends ComponentHost {
+
+	private final Menu target;
+	private final PopupMenu screen;
+
+	ScreenKeyHandler(PopupMenu screen, Component root, boolean last, Menu target) {
+		super(root, last);
+		this.screen = screen;
+		this.target = target;
+	}
+
+	public boolean handleKey(byte keyCode, int action) {
+		switch (keyCode) {
+		case 10:
+		case 12:
+			switch (action) {
+			case 4:
+			case 256:
+				closeOrBack();
+				return true;
+			case 8:
+				// Looks for a Menu first along the next siblings of the root, then along the
+				// previous siblings.
+				Component child = super.root;
+				while (child != null) {
+					if (child instanceof Menu) {
+						this.detach(child);
+						((Menu)child).activate();
+						break;
+					} else {
+						child = child.nextSibling;
+					}
+				}
+				child = root;
+				while (child != null) {
+					if (child instanceof Menu) {
+						this.detach(child);
+						((Menu)child).activate();
+						break;
+					} else {
+						child = child.previousSibling;
+					}
+				}
+				return true;
+			}
+			break;
+		}
+		if (!super.handleKey(keyCode, action)) {
+			return forwardKey(keyCode, action);
+		}
+		return true;
+	}
+
+	public boolean handleKeyEvent(byte keyCode, int flip, int repeats) {
+		boolean ok = super.handleKeyEvent(keyCode, flip, repeats);
+		// Key 21 closes the menu only when the host did not consume it.
+		if (keyCode == 21 && !ok) {
+			closeOrBack();
+			return true;
+		}
+		return ok;
+	}
+
+	private void closeOrBack() {
+		final PopupMenu menu = (PopupMenu) super.owner;
+		final Menu parent = screen.getParentMenu();
+		// Only the parent menu is closed, unless that parent sits directly in a PopupMenu; then
+		// the whole popup is dismissed.
+		if (parent != null && !(parent.parent instanceof PopupMenu) ) {
+			parent.close();
+		} else {
+			menu.dismissAll();
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+class StyleAccessor extends Component {
+	private final Screen screen;
+
+	StyleAccessor(final Screen screen) {
+		this.screen = screen;
+	}
+
+	public Layout getLayout() {
+		// Every getter reads the screen's property and casts it, so a stored value of another type
+		// fails at the cast.
+		return (Layout) screen.getProperty("layout", false);
+	}
+
+	public LayoutInfo getAnchor() {
+		// The anchor type depends on where the screen places its bars.
+		if (screen.barsOnTop) {
+			return BarModel.DEFAULT;
+		} else {
+			// The bars are on bottom
+			return HiddenVisibility.INSTANCE;
+		}
+	}
+
+	public Padding getMargin() {
+		return (Padding) screen.getProperty("margin", false);
+	}
+
+	public Padding getBorder() {
+		return (Padding) screen.getProperty("border", false);
+	}
+
+	public Padding getPadding() {
+		return (Padding) screen.getProperty("padding", false);
+	}
+
+	public LayoutFlags getAlign() {
+		return (LayoutFlags) screen.getProperty("align", false);
+	}
+
+	public Gap getGap() {
+		return (Gap) screen.getProperty("gap", false);
+	}
+
+}

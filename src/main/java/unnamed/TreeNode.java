@@ -1,0 +1,63 @@
+package unnamed;
+
+/**
+ * A node in a doubly linked list through Link2. setNext and setPrev cast, so any other Link2 type
+ * throws ClassCastException.
+ */
+public class TreeNode implements Link2 {
+
+    private final Locator owner;
+    private final ChildList children;
+    private TreeNode previous;
+    private TreeNode next;
+
+    public TreeNode(Locator owner) {
+        this.owner = owner;
+        this.children = new ChildList();
+    }
+
+    public Link2 getNext() {
+        return next;
+    }
+
+    public Link2 getPrev() {
+        return previous;
+    }
+
+    public void setNext(Link2 next) {
+        this.next = (TreeNode) next;
+    }
+
+    public void setPrev(Link2 previous) {
+        this.previous = (TreeNode) previous;
+    }
+
+    public Locator getOwner() {
+        return owner;
+    }
+
+    public ChildList getChildren() {
+        return children;
+    }
+
+    /**
+     * Linear scan that returns the first child with that name, or null. Every child must have a
+     * non-null name.
+     */
+    public Attribute findChild(final String name) {
+
+        if (children.getFirst() != null) {
+            for (Attribute child = (Attribute) children.getFirst(); child != null; child = (Attribute) child.getNext()) {
+                if (child.getName().equals(name)) {
+                    return child;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public void addChild(Attribute child) {
+        children.add(child);
+    }
+}
