@@ -73,7 +73,7 @@ public class ActionTextField extends Item {
 
 		// Without a command nothing is dispatched and false is returned.
 		if (actionCommand != null) {
-			Engine.dispatch(Engine.createEvent(actionCommand, this));
+			ActionDispatcher.dispatch(ActionDispatcher.createEvent(actionCommand, this));
 			ret = true;
 		}
 		return ret;

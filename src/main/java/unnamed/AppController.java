@@ -55,7 +55,7 @@ public class AppController extends NetworkClient implements FrameListener {
     }
 
     public boolean handleEvent(Object var1, Object[] var2) {
-        dismissPopup();
+        hidePopup();
         ActionDispatcher.getCanvas().getNavigator().setBusy(true);
 
 
@@ -76,9 +76,9 @@ public class AppController extends NetworkClient implements FrameListener {
             ActionDispatcher.openScreen("popupExit.xml", (Listener) null);
             return false;
         } else if ("closePopup".equals(var1) && var2.length > 0) {
-            return dismissPopup();
+            return hidePopup();
         } else if ("doExit".equals(var1)) {
-            ActionDispatcher.getCanvas().getMidletHolder().exitApp();
+            ActionDispatcher.getCanvas().getMidletHolder().destroy();
             return false;
         } else if ("configSave".equals(var1)) {
             return saveConfig();
@@ -201,12 +201,12 @@ public class AppController extends NetworkClient implements FrameListener {
         }
 
         if (var2 < 0) {
-            showMessage("已经到首条记录", 1200);
+            showPopupTimed("已经到首条记录", 1200);
             return;
         }
 
         if (var2 >= records.length) {
-            showMessage("已经到最后一条记录", 1200);
+            showPopupTimed("已经到最后一条记录", 1200);
             return;
         }
 
@@ -240,7 +240,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
     boolean setDefaultModule() {
         String var3 = "设置默认模块成功";
-        String var4 = ((ActionTextField) mainMenuForm.getFocusController().getFirstChild()).getActionCommand();
+        String var4 = ((ActionTextField) mainMenuForm.getFocusController().getFocused()).getActionCommand();
         if (var4.indexOf("callFunc") < 0) {
             var4 = "__null";
             var3 = "缺省默认被取消";
@@ -248,7 +248,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
         ConfigStore.loadSettings().extra = var4;
         ConfigStore.saveSettings();
-        showMessage(var3);
+        showPopup(var3);
         return false;
     }
 
@@ -256,7 +256,7 @@ public class AppController extends NetworkClient implements FrameListener {
         if (var1 == null) {
             return -1;
         } else {
-            FocusHost var2 = var1.getContainer();
+            Component var2 = var1.getContainer();
             if (var2 == null) {
                 return -1;
             } else {
@@ -298,7 +298,7 @@ public class AppController extends NetworkClient implements FrameListener {
             PopupHelper.showTransient("正在执行子查询....");
 
             String[] var5 = TextUtil.splitByChar(records[var4], (char) 1);
-            String var6 = TextFormatter.extractCallArg(var2, var5);
+            String var6 = TextFormatter.formatMessage(var2, var5);
             MessagePacket var7 = new MessagePacket(12);
             var7.headFlag = "C";
             var7.userName = this.userId;
@@ -383,9 +383,9 @@ public class AppController extends NetworkClient implements FrameListener {
     }
 
     boolean clearNetLog() {
-        ConfigStore.getNetLog().clear();
+        ConfigStore.loadConfig().clear();
         ConfigStore.saveConfig();
-        MenuItem2.currentKey = "";
+        MenuItem2.emptyString = "";
         ConfigStore.saveNameAndLocale("");
         if (netLogForm != null) {
             Component var3 = netLogForm.findChild("container");
@@ -397,7 +397,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
     boolean onSelect(String var1) {
         if ("Main".equals(var1)) {
-            Component var2 = mainMenuForm.getFocusController().getFirstChild();
+            Component var2 = mainMenuForm.getFocusController().getFocused();
             if (var2 != null && var2 instanceof ActionTextField) {
                 var2.activate();
             }
@@ -498,7 +498,7 @@ public class AppController extends NetworkClient implements FrameListener {
     }
 
     boolean showScreen(String var1) {
-        dismissPopup();
+        hidePopup();
         if ("Login".equals(var1)) {
             this.loginForm.show();
             Settings var2 = ConfigStore.loadSettings();
@@ -509,7 +509,7 @@ public class AppController extends NetworkClient implements FrameListener {
             var3 = this.loginForm.findChild("sAppName");
             var1 = ActionDispatcher.getCanvas().getMidletHolder().getMidlet().getAppProperty("MIDlet-Name");
             PopupHelper.setText(var3, (new StringBuffer()).append("欢迎使用 ").append(var1).toString());
-            loginForm.refreshLayout();
+            loginForm.relayout();
             return false;
         }
 
@@ -576,7 +576,7 @@ public class AppController extends NetworkClient implements FrameListener {
         }
 
         if ("Form".equals(var1)) {
-            Component var2 = this.gridForm.getFocusController().getFirstChild();
+            Component var2 = this.gridForm.getFocusController().getFocused();
             if (var2 != null && var2 instanceof ActionTextField) {
                 var2.activate();
             }
@@ -604,7 +604,7 @@ public class AppController extends NetworkClient implements FrameListener {
     boolean sortRecords(String var1, String var2) {
         try {
             int var3 = Integer.parseInt(var1);
-            records = resultData.sortBy("1".equals(var2), var3, records, queryData.currentKey);
+            records = resultData.formatRows("1".equals(var2), var3, records, queryData.currentKey);
         } catch (Exception var4) {
         }
 
@@ -618,19 +618,19 @@ public class AppController extends NetworkClient implements FrameListener {
         PopupHelper.showTransient("正在排序....");
         pageIndex = 0;
         this.showPage(pageIndex);
-        dismissPopup();
+        hidePopup();
         return false;
     }
 
     void fillNetLog() {
-        String[] var5 = ConfigStore.getNetLog().getEntries();
+        String[] var5 = ConfigStore.loadConfig().toArray();
         Component var3 = netLogForm.findChild("container");
         var3.clearChildren();
         String var7 = (new StringBuffer()).append("总内存=").append(Runtime.getRuntime().totalMemory() / 1024L).append(" K").append(" 剩余内存=").append(Runtime.getRuntime().freeMemory() / 1024L).append(" K").toString();
         ListItem var10 = new ListItem();
         var10.setFocusable(false);
         ChoiceItem var11 = new ChoiceItem();
-        ((Component) var11).setStyleClass("netlog");
+        ((Component) var11).setStyleName("netlog");
         var11.setText(var7);
         var10.addChild(var11);
         var3.addChild(var10);
@@ -640,7 +640,7 @@ public class AppController extends NetworkClient implements FrameListener {
             var9 = new ListItem();
             var9.setFocusable(false);
             var11 = new ChoiceItem();
-            ((Component) var11).setStyleClass("netlog");
+            ((Component) var11).setStyleName("netlog");
             var11.setText(var5[var8]);
             var9.addChild(var11);
             var3.addChild(var9);
@@ -655,16 +655,16 @@ public class AppController extends NetworkClient implements FrameListener {
             gridForm = ActionDispatcher.loadScreen("/gridResult.xml", null);
         }
 
-        resultData.fillAttachMenu(gridForm, queryData.currentKey, false);
+        resultData.fillSortMenu(gridForm, queryData.currentKey, false);
         resultData.fillSubFuncMenu(gridForm, queryData.currentKey);
-        resultData.fillSortMenu(gridForm, queryData.currentKey);
+        resultData.fillAttachMenu(gridForm, queryData.currentKey);
         records = null;
         records = TextUtil.splitByChar(var1, '\u0005');
         records = TextUtil.removeTrailingBlank(records);
         pageIndex = 0;
         this.showPage(pageIndex);
         gridForm.show();
-        gridForm.refreshLayout();
+        gridForm.relayout();
     }
 
     void paging(String var1) {
@@ -705,7 +705,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
         Component var4 = attachForm.findChild("_container");
         PopupHelper.setText(var4, var1.data);
-        dismissPopup();
+        hidePopup();
     }
 
     void setPageButtons(PopupMenu var1, boolean var2, boolean var3) {
@@ -730,7 +730,7 @@ public class AppController extends NetworkClient implements FrameListener {
         resultData.buildGridRecords(var2, queryData.currentKey, records, var5, var6, false);
         String var7 = (new StringBuffer()).append("(").append(var5).append("-").append(var6).append("/").append(records.length).append(")").toString();
         gridForm.setTitle((new StringBuffer()).append(MenuItem2.currentItem.getTitleByAction(queryData.currentKey)).append(var7).toString());
-        dismissPopup();
+        hidePopup();
         ActionDispatcher.getCanvas().refresh();
     }
 
@@ -738,7 +738,7 @@ public class AppController extends NetworkClient implements FrameListener {
         this.buildMainMenu();
         mainMenuForm.setTitle(MenuItem2.currentItem.path);
         mainMenuForm.show();
-        mainMenuForm.refreshLayout();
+        mainMenuForm.relayout();
     }
 
     void buildMainMenu() {
@@ -753,7 +753,7 @@ public class AppController extends NetworkClient implements FrameListener {
             mainMenuForm = ActionDispatcher.loadScreen("/mainIconMenu.xml", null);
         }
 
-        mainMenuForm.findChild("_container").removeAll();
+        mainMenuForm.findChild("_container").clearChildren();
         Component var3 = new Component();
         var3.setName("_container");
         mainMenuForm.findChild("_sp").addChild(var3);
@@ -821,7 +821,7 @@ public class AppController extends NetworkClient implements FrameListener {
     boolean saveConfig() {
         String var1 = "";
         var1 = "配置保存成功！";
-        showMessage(var1, 1000);
+        showPopupTimed(var1, 1000);
         Settings var2 = ConfigStore.loadSettings();
         Component var3 = configForm.findChild("agentMode");
         var2.schemaVersion = PopupHelper.getText(var3);
@@ -928,7 +928,7 @@ public class AppController extends NetworkClient implements FrameListener {
             this.sendRequest(var2);
             return false;
         } else {
-            showMessage("请输入帐户和密码!");
+            showPopup("请输入帐户和密码!");
             return false;
         }
     }
@@ -949,11 +949,11 @@ public class AppController extends NetworkClient implements FrameListener {
                 this.openStartupPage();
                 return false;
             } else {
-                this.showMessage("出错! 请先联网登录 ");
+                this.showPopup("出错! 请先联网登录 ");
                 return false;
             }
         } else {
-            this.showMessage("帐户或密码不正确! 请输入最近一次成功登录的帐户和密码 ");
+            this.showPopup("帐户或密码不正确! 请输入最近一次成功登录的帐户和密码 ");
             return false;
         }
     }
@@ -976,7 +976,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
             this.showGridResult(var1.data);
             ActionDispatcher.getCanvas().getNavigator().closePopup("popupbox");
-            this.gridForm.refreshLayout();
+            this.gridForm.relayout();
             return;
         }
 
@@ -994,9 +994,9 @@ public class AppController extends NetworkClient implements FrameListener {
                 var2 = (new StringBuffer()).append("抱歉：修改密码失败！").append(var1.data).toString();
             }
 
-            this.showMessage(var2);
+            this.showPopup(var2);
         } else {
-            this.showMessage(var1.data);
+            this.showPopup(var1.data);
         }
     }
 
@@ -1006,7 +1006,7 @@ public class AppController extends NetworkClient implements FrameListener {
         if (!var3.headVersion.equals(var2)) {
             this.downloadUrl = var1.data.trim();
             ActionDispatcher.openScreen("popupDownload.xml", (Listener) null);
-            ActionDispatcher.getCanvas().getNavigator().refreshLayout();
+            ActionDispatcher.getCanvas().getNavigator().relayout();
         } else {
             this.onLoginResult();
         }
@@ -1017,12 +1017,12 @@ public class AppController extends NetworkClient implements FrameListener {
         try {
             if (this.downloadUrl.length() > 0) {
                 ActionDispatcher.getCanvas().getMidletHolder().getMidlet().platformRequest(this.downloadUrl);
-                ActionDispatcher.getCanvas().getMidletHolder().exitApp();
+                ActionDispatcher.getCanvas().getMidletHolder().destroy();
             } else {
-                this.showMessage("下载地址为空，请检查配置文件或者联系管理员！");
+                this.showPopup("下载地址为空，请检查配置文件或者联系管理员！");
             }
         } catch (Exception var2) {
-            this.showMessage((new StringBuffer()).append("下载地址不正确或者无效：").append(this.downloadUrl).toString());
+            this.showPopup((new StringBuffer()).append("下载地址不正确或者无效：").append(this.downloadUrl).toString());
         }
 
     }
@@ -1034,14 +1034,14 @@ public class AppController extends NetworkClient implements FrameListener {
             this.menuData = ConfigStore.loadProfile();
             this.queryData = ConfigStore.loadName();
             this.resultData = ConfigStore.loadTitle();
-            dismissPopup();
+            hidePopup();
             String[] var7 = new String[]{"Main"};
             ActionDispatcher.getDispatcher().dispatch("show", var7);
             this.openStartupPage();
         } else if (18 == this.callbackMessage.resultCode) {
             PopupHelper.showTransient("登录成功，准备初始化系统......");
             this.menuData = MenuItem2.parseMenu(this.callbackMessage.signature);
-            MenuItem2.currentKey = this.callbackMessage.sessionToken;
+            MenuItem2.emptyString = this.callbackMessage.sessionToken;
             this.queryData = new ReportBuilder(this.callbackMessage.sessionId);
             this.resultData = new ReportBuilder(this.callbackMessage.clientId);
             ConfigStore.saveNameAndLocale(this.callbackMessage.signature);
@@ -1061,13 +1061,13 @@ public class AppController extends NetworkClient implements FrameListener {
                 ConfigStore.saveExtraData(var3);
             }
 
-            dismissPopup();
+            hidePopup();
             String[] var4 = new String[]{"Main"};
             ActionDispatcher.getDispatcher().dispatch("show", var4);
             this.openStartupPage();
         } else {
             var1 = (new StringBuffer()).append("登录失败！").append(this.callbackMessage.data).toString();
-            this.showMessage(var1);
+            this.showPopup(var1);
         }
 
         if (18 == this.callbackMessage.resultCode || 19 == this.callbackMessage.resultCode) {
@@ -1105,16 +1105,16 @@ public class AppController extends NetworkClient implements FrameListener {
         } else {
             if (!"80001".equals(var2)) {
                 var2 = (new StringBuffer()).append("读取附件失败, 返回码: ").append(var1.headCode).toString();
-                this.showMessage(var2);
+                this.showPopup(var2);
                 return;
             }
 
             this.showAttach(var1);
-            dismissPopup();
+            hidePopup();
             return;
         }
 
-        this.showMessage(var2);
+        this.showPopup(var2);
     }
 
     void onSubQueryResult(MessagePacket var1) {
@@ -1125,13 +1125,13 @@ public class AppController extends NetworkClient implements FrameListener {
         } else {
             if (!"70001".equals(var2)) {
                 var2 = (new StringBuffer()).append("子查询出错,返回码:").append(var1.headCode).toString();
-                this.showMessage(var2);
+                this.showPopup(var2);
                 return;
             }
 
             resultData.setElement(var1.clientId, true);
             QueryResultCache.instance.storeResult(var1);
-            dismissPopup();
+            hidePopup();
         }
     }
 
@@ -1155,7 +1155,7 @@ public class AppController extends NetworkClient implements FrameListener {
             var2 = (new StringBuffer()).append("错误:提交出错[").append(var1.data).append("]").toString();
         }
 
-        this.showMessage(var2);
+        this.showPopup(var2);
     }
 
     public void onPush() {

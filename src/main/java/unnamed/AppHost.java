@@ -18,7 +18,7 @@ public interface AppHost {
 
    void initialize();
 
-   void showScreen(HostScreen screen);
+   void showScreen(Screen screen);
 
    void pause();
 

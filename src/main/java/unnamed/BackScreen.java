@@ -22,7 +22,7 @@ package unnamed;
     // With clear set and a focused node, the node receives a newline key press instead of leaving
     // the screen.
     if (clear) {
-      FocusTarget node = getFocus().getCurrent();
+      Component node = getFocusController().getFocused();
       if (node != null) {
         node.onKeyTyped( (byte) '\n', 16);
         return true;

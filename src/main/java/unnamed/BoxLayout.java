@@ -28,38 +28,38 @@ public class BoxLayout implements Layout {
         this.alignmentPolicy = alignmentPolicy;
     }
     
-    public void measureChild(Component owner, int maxWidth, LayoutBox result) {
+    public void measure(Component owner, int maxWidth, LayoutBox result) {
         performLayout(owner, false, maxWidth, result);
     }
     
-    public void layoutChildren(Component owner) {
-        performLayout(owner, true, owner.getMaxWidth(), null);
+    public void arrange(Component owner) {
+        performLayout(owner, true, owner.getWidth(), null);
     }
     
     private void performLayout(Component owner, boolean layout, int maxWidth, LayoutBox result) {
         LayoutFlags alignment = owner.getAlign();
         Padding padding = owner.getPadding();
-        LayoutBox minBox = owner.getMinimumBox();
+        LayoutBox minBox = owner.getMinSize();
         Gap gap = owner.getGap();
         // Padding b and d reduce the width, a and c the height.
-        int maximumWidth = maxWidth - padding.b - padding.d;
-        int maximumHeight = owner.getMaxHeight() - padding.a - padding.c;
+        int maximumWidth = maxWidth - padding.left - padding.right;
+        int maximumHeight = owner.getHeight() - padding.top - padding.bottom;
         int contentWidth = 0;
         int contentHeight = 0;
         LayoutBox firstBox = null;
         LayoutBox lastBox = null;
         for (Component o = owner.getFirstChild(); o != null; o = o.nextSibling) {
             // Hidden children and children named "break" take no space and receive no bounds.
-            if (o.isVisible() == true && !"break".equals(o.getName())) {
+            if (o.isVisible() == true && !"break".equals(o.getType())) {
                 LayoutBox box = o.measure(maximumWidth);
                 if (vertical == true) {
                     // The gap counts only between children, e.g. widths 30 and 40 with gap 5 give
                     // 75.
-                    contentWidth += box.c + (firstBox != null ? gap.a : 0);
-                    contentHeight = Math.max(box.d, contentHeight);
+                    contentWidth += box.width + (firstBox != null ? gap.horizontal : 0);
+                    contentHeight = Math.max(box.height, contentHeight);
                 } else {
-                    contentWidth = Math.max(box.c, contentWidth);
-                    contentHeight += box.d + (firstBox != null ? gap.b : 0);
+                    contentWidth = Math.max(box.width, contentWidth);
+                    contentHeight += box.height + (firstBox != null ? gap.vertical : 0);
                 }
                 // Measured boxes are chained in child order through their parent field; the layout
                 // pass walks this chain.
@@ -76,8 +76,8 @@ public class BoxLayout implements Layout {
         if (layout == false) {
             // Measure only: the larger of content and minimum size plus padding, e.g. content 75,
             // minimum 100, padding 4+4 gives 108. result must be non-null here.
-            result.c = padding.b + Math.max(minBox.c, contentWidth) + padding.d;
-            result.d = padding.a + Math.max(minBox.d, contentHeight) + padding.c;
+            result.width = padding.left + Math.max(minBox.width, contentWidth) + padding.right;
+            result.height = padding.top + Math.max(minBox.height, contentHeight) + padding.bottom;
             return;
         }
         
@@ -97,36 +97,36 @@ public class BoxLayout implements Layout {
                     contentWidth = maximumWidth;
                 }
             }
-            startX = padding.b + position.offsetX(maximumWidth, contentWidth);
-            startY = padding.a + position.offsetY(maximumHeight, contentHeight);
+            startX = padding.left + position.offsetX(maximumWidth, contentWidth);
+            startY = padding.top + position.offsetY(maximumHeight, contentHeight);
         }
         
         if (vertical == true) {
             LayoutBox box = firstBox;
             while (box != null) {
                 Component o = box.owner;
-                int oHeight = box.d;
+                int oHeight = box.height;
                 // The offset uses the child's measured height, taken before a justify policy
                 // stretches it.
                 int oY = alignmentPolicy.offsetY(contentHeight, oHeight);
                 if (alignmentPolicy.isJustify()) {
                     oHeight = contentHeight;
                 }
-                o.setBounds(startX + x, startY + y + oY, box.c, oHeight);
-                x += box.c + gap.a;
+                o.setBounds(startX + x, startY + y + oY, box.width, oHeight);
+                x += box.width + gap.horizontal;
                 box = box.parent;
             }
         } else {
             LayoutBox box = firstBox;
             while (box != null) {
                 Component o = box.owner;
-                int oWidth = box.c;
+                int oWidth = box.width;
                 int oX = alignmentPolicy.offsetX(contentWidth, oWidth);
                 if (alignmentPolicy.isJustify()) {
                     oWidth = contentWidth;
                 }
-                o.setBounds(startX + x + oX, startY + y, oWidth, box.d);
-                y += box.d + gap.b;
+                o.setBounds(startX + x + oX, startY + y, oWidth, box.height);
+                y += box.height + gap.vertical;
                 box = box.parent;
             }
         }

@@ -29,12 +29,12 @@ public class CharLimitedField extends Component {
 	 *            The wanted layout width (in pixels).
 	 * @return The layout box.
 	 */
-	public LayoutBox layoutAt(int frameWidth) {
-		LayoutBox lb = super.layoutAt(frameWidth);
+	public LayoutBox measure(int frameWidth) {
+		LayoutBox lb = super.measure(frameWidth);
 		// A positive limit replaces the computed width, for example 8-pixel characters and a limit
 		// of 10 give 80 pixels; the default -1 keeps it.
 		if (charLimit > 0) {
-			lb.width = Engine.getCharWidth()*charLimit;
+			lb.width = ActionDispatcher.getCharWidth()*charLimit;
 		}
 		return lb;
 	}

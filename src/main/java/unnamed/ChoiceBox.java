@@ -53,7 +53,7 @@ public class ChoiceBox extends ActionTextField {
 		// One choice screen is built per box and shown again on each activation.
 		this.screen = new BackScreen(this, "choicescreen");
 		screen.resetMenus();
-		screen.setTitle(Engine.getString("PLEASE_SELECT"));
+		screen.setTitle(ActionDispatcher.getString("PLEASE_SELECT"));
 		ScrollPane sp = new ScrollPane();
 		screen.addChild(sp);
 		this.radioGroup = new RadioGroupListener(
@@ -161,7 +161,7 @@ public class ChoiceBox extends ActionTextField {
 	 * @return <code>true</code> if element has been activated.
 	 */
 	public boolean activate() {
-		Navigator nav = Engine.getDisplay().getCurrent();
+		Navigator nav = ActionDispatcher.getCanvas().getNavigator();
 		if (nav != null) {
 			// A container held by a current frame is detached from it first.
 			if (frame != null) {

@@ -20,7 +20,7 @@ public class DockLayout implements Layout {
 	}
 
 	private void compute(final Component component, final boolean arrange, final int width, final LayoutBox result) {
-		final Padding padding = component.getInsets();
+		final Padding padding = component.getPadding();
 		final LayoutBox minSize = component.getMinSize();
 		final Gap gap = component.getGap();
 
@@ -38,7 +38,7 @@ public class DockLayout implements Layout {
 		// becomes center only while no center is set.
 		for (Component child = component.getFirstChild(); child != null; child = child.nextSibling) {
 			if (child.isVisible()) {
-				final LayoutInfo anchor = child.getAnchor();
+				final LayoutInfo anchor = child.getBox();
 				if (anchor instanceof HiddenVisibility) {
 					switch (((HiddenVisibility)anchor).position) {
 					case 1: top = child; break;

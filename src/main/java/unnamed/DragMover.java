@@ -19,8 +19,8 @@ class DragMover extends Component {
 	// 将被移走的条目 offsetX/offsetY 居中到当前触点。
 	protected void moveTo(Component item, int pointerX, int pointerY) {
 		if (getFirstChild() == null) {
-			DragHost.boxOf(host).offsetX = pointerX - (item.getWidth() / 2);
-			DragHost.boxOf(host).offsetY = pointerY - (item.getHeight() / 2);
+			DragHost.boxOf(host).minimum = pointerX - (item.getWidth() / 2);
+			DragHost.boxOf(host).maximum = pointerY - (item.getHeight() / 2);
 			parentItem = item.parent;
 			super.attachTo(item);
 		}
@@ -35,8 +35,8 @@ class DragMover extends Component {
 	}
 
 	public boolean onTouch(byte what, int x, int y) {
-		DragHost.boxOf(host).offsetX = x - (getWidth() / 2);
-		DragHost.boxOf(host).offsetY = y - (getHeight() / 2);
+		DragHost.boxOf(host).minimum = x - (getWidth() / 2);
+		DragHost.boxOf(host).maximum = y - (getHeight() / 2);
 		invalidate();
 		return true;
 	}

@@ -12,7 +12,7 @@ class EventQueueTask implements Task {
 	}
 
 	// 处理队列中的所有待办事件（按键、触摸、重绘、待执行任务）。
-	public boolean processEvents() {
+	public boolean tick() {
 		if (EventQueue.isDirty(owner)) {
 			EventQueue.resize(owner, EventQueue.getWidth(owner), EventQueue.getHeight(owner));
 		}

@@ -10,11 +10,11 @@ public class FlowLayout implements Layout {
 	private FlowLayout() {
 	}
 
-	public void layoutChildren(Component parent, int wHint, LayoutBox size) {
+	public void measure(Component parent, int wHint, LayoutBox size) {
 		doLayout(parent, false, wHint, size);
 	}
 
-	public void layout(Component parent) {
+	public void arrange(Component parent) {
 		doLayout(parent, true, parent.getWidth(), null);
 	}
 

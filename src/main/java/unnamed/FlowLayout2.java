@@ -11,11 +11,11 @@ public class FlowLayout2 implements Layout {
         align = flags;
     }
 
-    public void layout(Component comp, int width, LayoutBox out) {
+    public void measure(Component comp, int width, LayoutBox out) {
         flowLayout(comp, false, width, out);
     }
 
-    public void layout(Component comp) {
+    public void arrange(Component comp) {
         flowLayout(comp, true, comp.getWidth(), null);
     }
 
@@ -23,9 +23,9 @@ public class FlowLayout2 implements Layout {
      * With arrange false this only measures into out. With arrange true it positions the children.
      */
     private void flowLayout(Component comp, boolean arrange, int containerWidth, LayoutBox out) {
-        LayoutFlags alignment = comp.getAlignment();
+        LayoutFlags alignment = comp.getAlign();
         Padding pad = comp.getPadding();
-        LayoutBox contentBox = comp.getLayoutBox();
+        LayoutBox contentBox = comp.getMinSize();
         Gap gap = comp.getGap();
         int innerWidth = containerWidth - pad.left - pad.right;
         int innerHeight = comp.getHeight() - pad.top - pad.bottom;
@@ -37,7 +37,7 @@ public class FlowLayout2 implements Layout {
             if (child.isVisible()) {
                 // A "break" child ends the current row and is never added to a row.
                 boolean forceBreak = "break".equals(child.getType());
-                LayoutBox childBox = child.computeLayout(innerWidth);
+                LayoutBox childBox = child.measure(innerWidth);
                 // The gap goes only between items. Example: inner width 100, gap 4, widths 40, 40,
                 // 30: 40 + 4 + 40 = 84, then 84 + 4 + 30 = 118 > 100, so 30 starts a new row.
                 if (forceBreak || current.width + (current.width == 0 ? 0 : gap.horizontal) + childBox.width > innerWidth) {

@@ -37,7 +37,7 @@ public class Form extends ActionTextField {
         return true;
     }
 
-    public Layout getStyle() {
+    public Layout getDefaultStyle() {
         return DockLayout.INSTANCE;
     }
 

@@ -45,11 +45,11 @@ public class GaugeWidget extends Item {
         return super.getAttribute(name);
     }
 
-    public Component getChild(String name) {
+    public Component findChild(String name) {
         if ("gaugebar".equals(name)) {
             return bar;
         }
-        return super.getChild(name);
+        return super.findChild(name);
     }
 
     public void setValue(int value) {
@@ -66,7 +66,7 @@ public class GaugeWidget extends Item {
                 this.value = value;
                 relayout();
                 if (isEnabled() && onChange != null) {
-                    Engine.dispatch(Engine.createEvent(onChange, this));
+                    ActionDispatcher.dispatch(ActionDispatcher.createEvent(onChange, this));
                 }
             }
         }
@@ -80,7 +80,7 @@ public class GaugeWidget extends Item {
         this.onChange = onChange;
     }
 
-    public Layout getLayoutType() {
+    public Layout getDefaultStyle() {
         return FlowLayout.INSTANCE;
     }
 

@@ -19,7 +19,7 @@ class HeadStore extends DataStreamCodec {
     }
 
     void load() {
-        Log.debug(HeadStore.class, "loadHead.....");
+        Log.log(HeadStore.class, "loadHead.....");
         try {
 
             // An empty store gets an empty index written, so that index becomes record 1.
@@ -49,7 +49,7 @@ class HeadStore extends DataStreamCodec {
     }
 
     void store() {
-        Log.debug(HeadStore.class, "storeHead....");
+        Log.log(HeadStore.class, "storeHead....");
 
         try {
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();

@@ -58,7 +58,7 @@ class HtmlTextHandler implements HtmlHandler {
             ButtonWidget button = new ButtonWidget("hyperlink");
             button.addChild(new TextView().setText(pendingText));
             if (linkHref != null) {
-                button.setCommand("goUrl(" + linkHref + ")");
+                button.setActionCommand("goUrl(" + linkHref + ")");
                 linkHref = null;
             }
             sink.addChild(button);

@@ -43,12 +43,12 @@ final class InflateCodec {
 	int process(BlockInflater inflater, ZStream stream, int result) {
 		int inPos = stream.windowPos;
 		int avail = stream.availIn;
-		int bitBuf = inflater.bitBuffer;
-		int bitCnt = inflater.bitCount;
-		int outPos = inflater.writePos;
+		int bitBuf = inflater.bitb;
+		int bitCnt = inflater.bitk;
+		int outPos = inflater.write;
 		// Free room in the circular window. Behind the reader, one slot stays unused so that full
 		// and empty can be told apart. Example: readPos 10, outPos 4 gives space 5.
-		int space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
+		int space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
 
 		while(true) {
 			switch (mode) {
@@ -57,19 +57,19 @@ final class InflateCodec {
 					// input bytes, because inflateFast refills and writes without per-byte bounds
 					// checks.
 					if(space >= 258 && avail >= 10) {
-						inflater.bitBuffer = bitBuf;
-						inflater.bitCount = bitCnt;
+						inflater.bitb = bitBuf;
+						inflater.bitk = bitCnt;
 						stream.availIn = avail;
 						stream.totalIn += (long) (inPos - stream.windowPos);
 						stream.windowPos = inPos;
-						inflater.writePos = outPos;
+						inflater.write = outPos;
 						result = inflateFast(lbits, dbits, ltree, ltOffSet, dtree, dtOffSet, inflater, stream);
 						inPos = stream.windowPos;
 						avail = stream.availIn;
-						bitBuf = inflater.bitBuffer;
-						bitCnt = inflater.bitCount;
-						outPos = inflater.writePos;
-						space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
+						bitBuf = inflater.bitb;
+						bitCnt = inflater.bitk;
+						outPos = inflater.write;
+						space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
 						if(result != 0) {
 							mode = result == 1 ? 7 : 9;
 							break;
@@ -84,12 +84,12 @@ final class InflateCodec {
 					int bitsNeeded = need;
 					for(; bitCnt < bitsNeeded; bitCnt += 8) {
 						if(avail == 0) {
-							inflater.bitBuffer = bitBuf;
-							inflater.bitCount = bitCnt;
+							inflater.bitb = bitBuf;
+							inflater.bitk = bitCnt;
 							stream.availIn = avail;
 							stream.totalIn += (long) (inPos - stream.windowPos);
 							stream.windowPos = inPos;
-							inflater.writePos = outPos;
+							inflater.write = outPos;
 							return inflater.flush(stream, result);
 						}
 
@@ -124,12 +124,12 @@ final class InflateCodec {
 
 							mode = 9;
 							stream.msg = "invalid literal/length code";
-							inflater.bitBuffer = bitBuf;
-							inflater.bitCount = bitCnt;
+							inflater.bitb = bitBuf;
+							inflater.bitk = bitCnt;
 							stream.availIn = avail;
 							stream.totalIn += (long) (inPos - stream.windowPos);
 							stream.windowPos = inPos;
-							inflater.writePos = outPos;
+							inflater.write = outPos;
 							return inflater.flush(stream, -3);
 						}
 
@@ -142,12 +142,12 @@ final class InflateCodec {
 					int bitsNeeded = get1;
 					for(; bitCnt < bitsNeeded; bitCnt += 8) {
 						if(avail == 0) {
-							inflater.bitBuffer = bitBuf;
-							inflater.bitCount = bitCnt;
+							inflater.bitb = bitBuf;
+							inflater.bitk = bitCnt;
 							stream.availIn = avail;
 							stream.totalIn += (long) (inPos - stream.windowPos);
 							stream.windowPos = inPos;
-							inflater.writePos = outPos;
+							inflater.write = outPos;
 							return inflater.flush(stream, result);
 						}
 
@@ -169,12 +169,12 @@ final class InflateCodec {
 					int bitsNeeded = need;
 					for(; bitCnt < bitsNeeded; bitCnt += 8) {
 						if(avail == 0) {
-							inflater.bitBuffer = bitBuf;
-							inflater.bitCount = bitCnt;
+							inflater.bitb = bitBuf;
+							inflater.bitk = bitCnt;
 							stream.availIn = avail;
 							stream.totalIn += (long) (inPos - stream.windowPos);
 							stream.windowPos = inPos;
-							inflater.writePos = outPos;
+							inflater.write = outPos;
 							return inflater.flush(stream, result);
 						}
 
@@ -202,24 +202,24 @@ final class InflateCodec {
 
 					mode = 9;
 					stream.msg = "invalid distance code";
-					inflater.bitBuffer = bitBuf;
-					inflater.bitCount = bitCnt;
+					inflater.bitb = bitBuf;
+					inflater.bitk = bitCnt;
 					stream.availIn = avail;
 					stream.totalIn += (long) (inPos - stream.windowPos);
 					stream.windowPos = inPos;
-					inflater.writePos = outPos;
+					inflater.write = outPos;
 					return inflater.flush(stream, -3);
 				}
 				case 4: {
 					int bitsNeeded = get1;
 					for(; bitCnt < bitsNeeded; bitCnt += 8) {
 						if(avail == 0) {
-							inflater.bitBuffer = bitBuf;
-							inflater.bitCount = bitCnt;
+							inflater.bitb = bitBuf;
+							inflater.bitk = bitCnt;
 							stream.availIn = avail;
 							stream.totalIn += (long) (inPos - stream.windowPos);
 							stream.windowPos = inPos;
-							inflater.writePos = outPos;
+							inflater.write = outPos;
 							return inflater.flush(stream, result);
 						}
 
@@ -237,7 +237,7 @@ final class InflateCodec {
 					int src;
 					// Wraps the source back into the circular window when the distance reaches
 					// past its start.
-					for(src = outPos - getOneByte; src < 0; src += inflater.windowSize) {
+					for(src = outPos - getOneByte; src < 0; src += inflater.length) {
 					}
 
 					// Copies byte by byte, so a distance shorter than the length repeats the
@@ -248,28 +248,28 @@ final class InflateCodec {
 							// writing continues at 0. Otherwise a flush drains output, and if
 							// there is still no room the state is saved and the copy resumes here
 							// on the next call.
-							if(outPos == inflater.windowSize && inflater.readPos != 0) {
+							if(outPos == inflater.length && inflater.read != 0) {
 								outPos = 0;
-								space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
+								space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
 							}
 
 							if(space == 0) {
-								inflater.writePos = outPos;
+								inflater.write = outPos;
 								result = inflater.flush(stream, result);
-								outPos = inflater.writePos;
-								space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
-								if(outPos == inflater.windowSize && inflater.readPos != 0) {
+								outPos = inflater.write;
+								space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
+								if(outPos == inflater.length && inflater.read != 0) {
 									outPos = 0;
-									space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
+									space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
 								}
 
 								if(space == 0) {
-									inflater.bitBuffer = bitBuf;
-									inflater.bitCount = bitCnt;
+									inflater.bitb = bitBuf;
+									inflater.bitk = bitCnt;
 									stream.availIn = avail;
 									stream.totalIn += (long) (inPos - stream.windowPos);
 									stream.windowPos = inPos;
-									inflater.writePos = outPos;
+									inflater.write = outPos;
 									return inflater.flush(stream, result);
 								}
 							}
@@ -277,7 +277,7 @@ final class InflateCodec {
 
 						inflater.window[outPos++] = inflater.window[src++];
 						--space;
-						if(src == inflater.windowSize) {
+						if(src == inflater.length) {
 							src = 0;
 						}
 
@@ -289,28 +289,28 @@ final class InflateCodec {
 				}
 				case 6:
 					if(space == 0) {
-						if(outPos == inflater.windowSize && inflater.readPos != 0) {
+						if(outPos == inflater.length && inflater.read != 0) {
 							outPos = 0;
-							space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
+							space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
 						}
 
 						if(space == 0) {
-							inflater.writePos = outPos;
+							inflater.write = outPos;
 							result = inflater.flush(stream, result);
-							outPos = inflater.writePos;
-							space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
-							if(outPos == inflater.windowSize && inflater.readPos != 0) {
+							outPos = inflater.write;
+							space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
+							if(outPos == inflater.length && inflater.read != 0) {
 								outPos = 0;
-								space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
+								space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
 							}
 
 							if(space == 0) {
-								inflater.bitBuffer = bitBuf;
-								inflater.bitCount = bitCnt;
+								inflater.bitb = bitBuf;
+								inflater.bitk = bitCnt;
 								stream.availIn = avail;
 								stream.totalIn += (long) (inPos - stream.windowPos);
 								stream.windowPos = inPos;
-								inflater.writePos = outPos;
+								inflater.write = outPos;
 								return inflater.flush(stream, result);
 							}
 						}
@@ -329,55 +329,55 @@ final class InflateCodec {
 						--inPos;
 					}
 
-					inflater.writePos = outPos;
+					inflater.write = outPos;
 					result = inflater.flush(stream, result);
-					outPos = inflater.writePos;
-					space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
+					outPos = inflater.write;
+					space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
 					// Output still pending: return now and finish on a later call before reporting
 					// the end of the block.
-					if(inflater.readPos != inflater.writePos) {
-						inflater.bitBuffer = bitBuf;
-						inflater.bitCount = bitCnt;
+					if(inflater.read != inflater.write) {
+						inflater.bitb = bitBuf;
+						inflater.bitk = bitCnt;
 						stream.availIn = avail;
 						stream.totalIn += (long) (inPos - stream.windowPos);
 						stream.windowPos = inPos;
-						inflater.writePos = outPos;
+						inflater.write = outPos;
 						return inflater.flush(stream, result);
 					}
 
 					mode = 8;
 				case 8:
 					result = 1;
-					inflater.bitBuffer = bitBuf;
-					inflater.bitCount = bitCnt;
+					inflater.bitb = bitBuf;
+					inflater.bitk = bitCnt;
 					stream.availIn = avail;
 					stream.totalIn += (long) (inPos - stream.windowPos);
 					stream.windowPos = inPos;
-					inflater.writePos = outPos;
+					inflater.write = outPos;
 					return inflater.flush(stream, result);
 				case 9:
 					result = -3;
-					inflater.bitBuffer = bitBuf;
-					inflater.bitCount = bitCnt;
+					inflater.bitb = bitBuf;
+					inflater.bitk = bitCnt;
 					stream.availIn = avail;
 					stream.totalIn += (long) (inPos - stream.windowPos);
 					stream.windowPos = inPos;
-					inflater.writePos = outPos;
+					inflater.write = outPos;
 					return inflater.flush(stream, result);
 				default:
 					result = -2;
-					inflater.bitBuffer = bitBuf;
-					inflater.bitCount = bitCnt;
+					inflater.bitb = bitBuf;
+					inflater.bitk = bitCnt;
 					stream.availIn = avail;
 					stream.totalIn += (long) (inPos - stream.windowPos);
 					stream.windowPos = inPos;
-					inflater.writePos = outPos;
+					inflater.write = outPos;
 					return inflater.flush(stream, result);
 			}
 		}
 	}
 
-	void reset(ZStream stream) {
+	void free(ZStream stream) {
 	}
 
 	/**
@@ -387,10 +387,10 @@ final class InflateCodec {
 	int inflateFast(int litBits, int distBits, int[] litTree, int litOffset, int[] distTree, int distOffset, BlockInflater inflater, ZStream stream) {
 		int inPos = stream.windowPos;
 		int avail = stream.availIn;
-		int bitBuf = inflater.bitBuffer;
-		int bitCnt = inflater.bitCount;
-		int outPos = inflater.writePos;
-		int space = outPos < inflater.readPos ? inflater.readPos - outPos - 1 : inflater.windowSize - outPos;
+		int bitBuf = inflater.bitb;
+		int bitCnt = inflater.bitk;
+		int outPos = inflater.write;
+		int space = outPos < inflater.read ? inflater.read - outPos - 1 : inflater.length - outPos;
 		int litMask = MASK_BITS[litBits];
 		int distMask = MASK_BITS[distBits];
 
@@ -467,12 +467,12 @@ final class InflateCodec {
 										src = outPos - distance;
 
 										do {
-											src += inflater.windowSize;
+											src += inflater.length;
 										} while (src < 0);
 
 										// chunk is the number of bytes from src to the window end.
 										// Any longer match continues from index 0.
-										int chunk = inflater.windowSize - src;
+										int chunk = inflater.length - src;
 										if(length > chunk) {
 											length -= chunk;
 											if(outPos - src > 0 && chunk > outPos - src) {
@@ -523,12 +523,12 @@ final class InflateCodec {
 							avail += back;
 							inPos -= back;
 							distCnt -= back << 3;
-							inflater.bitBuffer = distBuf;
-							inflater.bitCount = distCnt;
+							inflater.bitb = distBuf;
+							inflater.bitk = distCnt;
 							stream.availIn = avail;
 							stream.totalIn += (long) (inPos - stream.windowPos);
 							stream.windowPos = inPos;
-							inflater.writePos = outPos;
+							inflater.write = outPos;
 							return -3;
 						}
 
@@ -539,12 +539,12 @@ final class InflateCodec {
 								avail += back;
 								inPos -= back;
 								bitCnt -= back << 3;
-								inflater.bitBuffer = bitBuf;
-								inflater.bitCount = bitCnt;
+								inflater.bitb = bitBuf;
+								inflater.bitk = bitCnt;
 								stream.availIn = avail;
 								stream.totalIn += (long) (inPos - stream.windowPos);
 								stream.windowPos = inPos;
-								inflater.writePos = outPos;
+								inflater.write = outPos;
 								return 1;
 							}
 
@@ -554,12 +554,12 @@ final class InflateCodec {
 							avail += back;
 							inPos -= back;
 							bitCnt -= back << 3;
-							inflater.bitBuffer = bitBuf;
-							inflater.bitCount = bitCnt;
+							inflater.bitb = bitBuf;
+							inflater.bitk = bitCnt;
 							stream.availIn = avail;
 							stream.totalIn += (long) (inPos - stream.windowPos);
 							stream.windowPos = inPos;
-							inflater.writePos = outPos;
+							inflater.write = outPos;
 							return -3;
 						}
 
@@ -592,12 +592,12 @@ final class InflateCodec {
 		avail += back;
 		inPos -= back;
 		bitCnt -= back << 3;
-		inflater.bitBuffer = bitBuf;
-		inflater.bitCount = bitCnt;
+		inflater.bitb = bitBuf;
+		inflater.bitk = bitCnt;
 		stream.availIn = avail;
 		stream.totalIn += (long) (inPos - stream.windowPos);
 		stream.windowPos = inPos;
-		inflater.writePos = outPos;
+		inflater.write = outPos;
 		return 0;
 	}
 }

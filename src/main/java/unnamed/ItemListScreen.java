@@ -27,7 +27,7 @@ public class ItemListScreen
   }
 
 
-  public boolean setStringProperty(String name, String value) {
+  public boolean applyAttribute(String name, String value) {
     if ("renderer".equals(name)) {
       if (value == null || value.length() == 0) {
         return false;
@@ -41,7 +41,7 @@ public class ItemListScreen
       }
     }
     else
-      return super.setStringProperty(name, value);
+      return super.applyAttribute(name, value);
   }
 
   public boolean setObjectProperty(String name, Object value) {
@@ -71,14 +71,14 @@ public class ItemListScreen
       return super.hasProperty(name);
   }
 
-  protected Object getAttributeValue(String name)
+  protected Object getLocalAttribute(String name)
   {
     if ("layout".equals(name))
       return layoutManager;
     if ("align".equals(name))
       return alignment;
     else
-      return super.getAttributeValue(name);
+      return super.getLocalAttribute(name);
   }
 
 
@@ -135,7 +135,7 @@ public class ItemListScreen
 
   private Component
   renderStream(Listener item, InputStream stream, Component containerNode, boolean tome) {
-    Component node = Engine.createItem(stream, item);
+    Component node = ActionDispatcher.createItem(stream, item);
     node.setListener(item);
 
     if (containerNode != null) {

@@ -11,7 +11,7 @@ class LayoutConfig extends ScrollPane {
 	/**
 	 * Answers "layout-data" itself and passes every other key to the superclass.
 	 */
-	protected Object lookupAttribute(String key) {
-		return "layout-data".equals(key)?HiddenVisibility.VALUE:super.lookupAttribute(key);
+	protected Object getLocalAttribute(String key) {
+		return "layout-data".equals(key)?HiddenVisibility.VALUE:super.getLocalAttribute(key);
 	}
 }

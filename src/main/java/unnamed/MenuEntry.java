@@ -12,7 +12,7 @@ import java.util.Vector;
     public MenuEntry(String context){
       int pos=context.indexOf(':');
       name=context.substring(0,pos);
-      String[] temp=StringUtil.splitByChar(name,'\u0001');
+      String[] temp=TextUtil.splitByChar(name,'\u0001');
       if(temp.length>1){ //如果是参数传递的格式, temp [1]=value
         name=temp[0].trim();
         for(int a=1;a<temp.length-1;a=a+2){
@@ -20,13 +20,13 @@ import java.util.Vector;
         }
       }
 
-      temp=StringUtil.splitByChar(name,'|'); //如果是更名的格式
+      temp=TextUtil.splitByChar(name,'|'); //如果是更名的格式
       if(temp.length>1){
         name=temp[0].trim();
         alias=temp[1].trim(); //设置菜单的显示名称
       }
 
-      temp=StringUtil.splitByChar(context.substring(pos+1),'\u0003');
+      temp=TextUtil.splitByChar(context.substring(pos+1),'\u0003');
       for(int a=0;a<temp.length;a++){
         if(temp[a].length()>2){
           FormField f=new FormField(temp[a]);
@@ -45,7 +45,7 @@ import java.util.Vector;
       if(pos2 > 0 )
         prepareName=prepareName.substring(0, pos2);
 
-      String[] temp=StringUtil.splitByChar(prepareName,'\u0001');
+      String[] temp=TextUtil.splitByChar(prepareName,'\u0001');
       if(temp.length>=2){ //如果是参数传递的格式, temp[1]=value
         prepareName=temp[0];
       }

@@ -15,7 +15,7 @@ public class MenuItem extends ListItem {
 	public boolean activate() {
 		// Owner is read before activation. A popup owner's parent menu is closed afterwards, and
 		// true is always returned.
-		final Component owner = this.owner;
+		final Component owner = this.parent;
 		super.activate();
 		if (owner != null && owner instanceof PopupMenu) {
 			((PopupMenu)owner).getParentMenu().close();

@@ -221,11 +221,11 @@ public class MenuItem2 {
       // Only the root appends Settings and Help, numbered size+1 and size+2. Its second menu goes
       // back; deeper levels go up.
       if ("0".equals(currentItem.id)) {
-         screen.getSecondMenu().setCommand("back");
+         screen.getSecondMenu().setActionCommand("back");
          parent.addChild(createStyledButton("icon_button1", "show(Config)", "设置", "", currentItem.children.size() + 1, false));
          parent.addChild(createStyledButton("icon_button1", "show(help)", "帮助", "", currentItem.children.size() + 2, false));
       } else {
-         screen.getSecondMenu().setCommand("up");
+         screen.getSecondMenu().setActionCommand("up");
       }
    }
 
@@ -253,18 +253,18 @@ public class MenuItem2 {
       }
 
       if ("0".equals(currentItem.id)) {
-         screen.getSecondMenu().setCommand("back");
+         screen.getSecondMenu().setActionCommand("back");
          parent.addChild(createButton("icon_button", "show(Config)", "设置", "conf.png", currentItem.children.size() + 1));
          parent.addChild(createButton("icon_button", "show(help)", "帮助", "help.png", currentItem.children.size() + 2));
       } else {
-         screen.getSecondMenu().setCommand("up");
+         screen.getSecondMenu().setActionCommand("up");
       }
    }
 
    Component createButton(String style, String action, String text, String icon, int number) {
       ButtonWidget button = new ButtonWidget();
       button.setStyleName(style);
-      button.setAction(action);
+      button.setActionCommand(action);
       TextView label = new TextView();
       label.setText(text);
       // Numbers 1 to 9 get a shortcut key and a digit prefix. Item 3 "Mail" shows "3Mail".
@@ -284,7 +284,7 @@ public class MenuItem2 {
    Component createStyledButton(String style, String action, String text, String icon, int number, boolean isGroup) {
       ButtonWidget button = new ButtonWidget();
       button.setStyleName(style);
-      button.setAction(action);
+      button.setActionCommand(action);
       button.setAttribute("style", "layout:borderlayout");
       TextView label = new TextView();
       label.setText(text);

@@ -23,7 +23,7 @@ public class MenuScreen extends MenuItem {
      * firstMenu, otherwise CENTER. Flags, value and step of a BarModel base are kept, with only
      * the alignment merged in.
      */
-    public LayoutInfo getStyle() {
+    public LayoutInfo getBox() {
         if (style == null) {
             LayoutFlags alignFlag;
             if ((ActionDispatcher.mirrorLayout && firstMenu) || (!ActionDispatcher.mirrorLayout && !firstMenu)) {
@@ -31,7 +31,7 @@ public class MenuScreen extends MenuItem {
             } else {
                 alignFlag = LayoutFlags.CENTER;
             }
-            LayoutInfo base = super.getStyle();
+            LayoutInfo base = super.getBox();
             if (base instanceof BarModel) {
                 BarModel barModel = (BarModel) base;
                 style = new BarModel(LayoutFlags.combine(barModel.style, alignFlag), barModel.value, barModel.step);
@@ -55,7 +55,7 @@ public class MenuScreen extends MenuItem {
     public boolean activate() {
         boolean result = super.activate();
         // Refreshes the owning dialog after the menu item activates.
-        screen.refresh();
+        screen.relayout();
         return result;
     }
 }

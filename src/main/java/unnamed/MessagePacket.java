@@ -150,6 +150,6 @@ public class MessagePacket extends DataStreamCodec {
 
 	public InputStream getDataStream() {
 
-		return new ByteArrayInputStream(Base64Codec.decodeBytes(this.data));
+		return new ByteArrayInputStream(StreamUtil.decodeBytes(this.data));
 	}
 }

@@ -14,7 +14,7 @@ class Oscillator implements Task {
 	/**
 	 * {@inheritDoc}
 	 */
-	public boolean step() {
+	public boolean tick() {
 		// Reverses direction once textX is outside [minValue, maxValue]. The task keeps running
 		// until the target reports done.
 		if (target.isRunning()) {
@@ -24,7 +24,7 @@ class Oscillator implements Task {
 			target.textX += target.scrollStep;
 			target.scrollOnce();
 		}
-		return !target.isDone();
+		return target.isDone();
 
 	}
 

@@ -11,7 +11,7 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 	public void open(Link owner) {
 		this.owner = owner;
 		if (tree == null) {
-			tree = Engine.loadLayout( "/dialogSelect.xml", null);
+			tree = ActionDispatcher.loadScreen( "/dialogSelect.xml", null);
 		}
 		refresh();
 		tree.show();
@@ -57,7 +57,7 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 	void navigate(String action) {
 		if ("pre".equals(action)) {
 			if (pageIndex == 0) {
-				AppController.instance2.showToast("已经是首页", 1500);
+				AppController.instance2.showPopupTimed("已经是首页", 1500);
 			} else {
 				pageIndex--;
 				runQuery();
@@ -65,7 +65,7 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 		} else if ("next".equals(action)) {
 			// next is refused on the last page, pre on the first.
 			if (pageIndex >= pageCount - 1) {
-				AppController.instance2.showToast("已经是最后页", 1500);
+				AppController.instance2.showPopupTimed("已经是最后页", 1500);
 			} else {
 				pageIndex++;
 				runQuery();
@@ -87,11 +87,11 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 			}
 			parseNodes(message.data);
 			refresh();
-			AppController.instance2.hideProgress();
-			tree.setCaption("第" + (pageIndex + 1) + "页-共" + pageCount + "页");
+			AppController.instance2.hidePopup();
+			tree.setTitle("第" + (pageIndex + 1) + "页-共" + pageCount + "页");
 			tree.relayout();
 		} else {
-			AppController.instance2.showToast("通讯出错");
+			AppController.instance2.showPopup("通讯出错");
 		}
 	}
 }

@@ -13,12 +13,12 @@ public class PopupHelper {
     public void showPopupTimed(String message, int timeMs) {
         // Closes any open "popupbox" window first. The alert is then reloaded from popupAlert.xml
         // on every call, and alertBox keeps only the latest one.
-        ActionDispatcher.getInstance().getDesktop().closeWindow("popupbox");
-        alertBox = (Dialog) ActionDispatcher.loadView("popupAlert.xml", null);
+        ActionDispatcher.getCanvas().getNavigator().closePopup("popupbox");
+        alertBox = ActionDispatcher.loadDialog("popupAlert.xml", null);
         alertBox.setTimeout(timeMs);
         Component msgComp = alertBox.findById("msg");
         setText(msgComp, message);
-        ActionDispatcher.getInstance().getDesktop().openWindow(alertBox);
+        ActionDispatcher.getCanvas().getNavigator().showDialog(alertBox);
     }
 
     public static void setText(Component c, String text) {
@@ -31,11 +31,11 @@ public class PopupHelper {
         } else if (c instanceof TextItem) {
             ((TextItem) c).setText(text);
         } else if (c instanceof ChoiceBox) {
-            ((ChoiceBox) c).getField().setText(text);
+            ((ChoiceBox) c).getRadioGroup().setText(text);
         } else if (c instanceof ButtonItem) {
             ((ButtonItem) c).setText(text);
         } else if (c instanceof SelectItem) {
-            ((SelectItem) c).setProperty("selected", text);
+            ((SelectItem) c).setAttribute("selected", text);
         } else if (c instanceof Label) {
             ((Label) c).setText(text);
         }
@@ -68,7 +68,7 @@ public class PopupHelper {
         } else if (c instanceof TextItem) {
             return ((TextItem) c).getText();
         } else if (c instanceof ChoiceBox) {
-            return ((ChoiceBox) c).getField().getText();
+            return ((ChoiceBox) c).getRadioGroup().getText();
         } else if (c instanceof Label) {
             return ((Label) c).getText();
         } else {
@@ -80,11 +80,11 @@ public class PopupHelper {
         // The first call loads the dialog and marks it shown without opening it. It opens only on
         // a later call after hidePopup has reset tranShown to 0.
         if (tranBox == null) {
-            tranBox = ActionDispatcher.loadDialog("popupTran.xml", (LoadContext) null);
+            tranBox = ActionDispatcher.loadDialog("popupTran.xml", null);
             tranShown = 1;
         }
         if (tranShown == 0) {
-            ActionDispatcher.getInstance().getDesktop().openWindow(tranBox);
+            ActionDispatcher.getCanvas().getNavigator().showDialog(tranBox);
         }
         Component msgComp = tranBox.findById("msg");
         setText(msgComp, msg);
@@ -92,7 +92,7 @@ public class PopupHelper {
     }
 
     public boolean hidePopup() {
-        ActionDispatcher.getInstance().getDesktop().closeWindow("popupbox");
+        ActionDispatcher.getCanvas().getNavigator().closePopup("popupbox");
         tranShown = 0;
         // Always returns false. Resetting tranShown lets the next showTransient reopen the
         // transient box.

@@ -8,7 +8,7 @@ class RadioGroupListener extends TextItem {
       this.group = group;
    }
 
-   public String getTypeName() {
+   public String getScreenName() {
       return "radiogroup";
    }
 

@@ -32,11 +32,11 @@ import javax.microedition.rms.RecordStore;
 
     RecordCollector.owner=owner;
 
-    ((NetworkClient)owner).pending.push(Engine.getScreen().getRoot().getFirst());
+    ((NetworkClient)owner).pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
 
     // Records must be loaded before showPage and updateButtons, which both read owner.records.
     owner.records=loadRecords(RecordCollector.selectedKey);
-    owner.gridForm=Engine.loadForm(RecordCollector.dataFile, null);
+    owner.gridForm=ActionDispatcher.loadScreen(RecordCollector.dataFile, null);
     owner.gridForm.show();
 
     owner.showPage(0);
@@ -44,12 +44,12 @@ import javax.microedition.rms.RecordStore;
     loadSelection();
 
     String[] temp={"newRecord"};
-    Engine.getController().sendAction("collect",temp);
+    ActionDispatcher.getCanvas().sendAction("collect",temp);
    }
   static void loadSelection()
   {
     RecordCollector.selectedValue = "-1";
-    MenuEntry entry = owner.resultData.find(RecordCollector.selectedKey);
+    MenuEntry entry = owner.resultData.findElement(RecordCollector.selectedKey);
     if (entry == null)
       return;
     if (entry.parameters.size() == 0)
@@ -66,14 +66,14 @@ import javax.microedition.rms.RecordStore;
     // A null or empty record list disables select, delete and commit.
     if(owner.records==null || owner.records.length==0){
       //禁用删除,提交记录的按钮
-      ((MenuItem)owner.gridForm.getFirstMenu().getItems().findById("c_select")).setEnabled(false);
-      ((MenuItem)owner.gridForm.getFirstMenu().getItems().findById("c_delete")).setEnabled(false);
-      ((MenuItem)owner.gridForm.getFirstMenu().getItems().findById("c_commit")).setEnabled(false);
+      ((MenuItem)owner.gridForm.getFirstMenu().getComponent().findById("c_select")).setEnabled(false);
+      ((MenuItem)owner.gridForm.getFirstMenu().getComponent().findById("c_delete")).setEnabled(false);
+      ((MenuItem)owner.gridForm.getFirstMenu().getComponent().findById("c_commit")).setEnabled(false);
     }
     else{
-      ((MenuItem)owner.gridForm.getFirstMenu().getItems().findById("c_select")).setEnabled(true);
-      ((MenuItem)owner.gridForm.getFirstMenu().getItems().findById("c_delete")).setEnabled(true);
-      ((MenuItem)owner.gridForm.getFirstMenu().getItems().findById("c_commit")).setEnabled(true);
+      ((MenuItem)owner.gridForm.getFirstMenu().getComponent().findById("c_select")).setEnabled(true);
+      ((MenuItem)owner.gridForm.getFirstMenu().getComponent().findById("c_delete")).setEnabled(true);
+      ((MenuItem)owner.gridForm.getFirstMenu().getComponent().findById("c_commit")).setEnabled(true);
     }
   }
   static void onCommand(String cmd,Object[] params)
@@ -94,7 +94,7 @@ import javax.microedition.rms.RecordStore;
   }
   static void saveRecord()
   {
-    String newRecord=owner.resultData.getCurrent();
+    String newRecord=owner.resultData.serializeRowValues();
     // Mode 1 (after newRecord) appends; mode 0 overwrites the last record; any other mode only
     // refreshes.
     if(mode==1){
@@ -115,7 +115,7 @@ import javax.microedition.rms.RecordStore;
   {
     // Insert always appends and leaves mode 4, so a following save neither appends nor overwrites.
     mode = 4;
-    String newRecord = owner.resultData.getCurrent();
+    String newRecord = owner.resultData.serializeRowValues();
     String[] temp=new String[owner.records.length+1];
     System.arraycopy(owner.records,0,temp,0,owner.records.length);
     temp[owner.records.length]=newRecord;
@@ -162,7 +162,7 @@ import javax.microedition.rms.RecordStore;
   {
     if ("-1".equals(selectedValue))
     {
-      owner.showMessage("出错!未定义提交动作");
+      owner.showPopup("出错!未定义提交动作");
       return;
     }
     mode=3; //提交记录,之后返回成功信息,更新记录数组显示
@@ -210,8 +210,8 @@ import javax.microedition.rms.RecordStore;
     }
     owner.showPage(0);
     updateButtons();
-    Engine.getScreen().reset(); //重置顶层菜单
-    owner.showMessage(message);
+    ActionDispatcher.getCanvas().getNavigator().reset(); //重置顶层菜单
+    owner.showPopup(message);
   }
 
   static String[] loadRecords(String key)

@@ -12,18 +12,18 @@ class RecordStringStore extends DataStreamCodec {
 	int recordId = -1;
 
 	public String[] loadRecords() {
-        Log.write(RecordStringStore.class, "loadRecords");
+        Log.log(RecordStringStore.class, "loadRecords");
 		
 		String[] splitTmp = new String[0];
 		
 		if (recordId < 0) {
 			return splitTmp;
 		}
-		Log.write(RecordStringStore.class, "2--------");
+		Log.log(RecordStringStore.class, "2--------");
 
 		try {
 			try {
-				Log.write(RecordStringStore.class, "2--------rid="+this.recordId);
+				Log.log(RecordStringStore.class, "2--------rid="+this.recordId);
 				
 				byte[] data = RecordCollector.recordStore.getRecord(this.recordId);
 				ByteArrayInputStream bin = new ByteArrayInputStream(data);
@@ -43,14 +43,14 @@ class RecordStringStore extends DataStreamCodec {
 
 		}
 		
-		Log.write(RecordStringStore.class, "2--------len="+splitTmp.length);
+		Log.log(RecordStringStore.class, "2--------len="+splitTmp.length);
 		
 		return splitTmp;
 	}
 
 	public void storeRecords(String[] vlist) {
 		// 新增或更新一条记录
-		Log.write(RecordStringStore.class, "storeRecords...");
+		Log.log(RecordStringStore.class, "storeRecords...");
 		if (vlist == null) {
 			return;
 		}
@@ -66,8 +66,8 @@ class RecordStringStore extends DataStreamCodec {
 				byte[] data = bout.toByteArray();
 				bout.close();
 				
-				Log.write(RecordStringStore.class, "storeRecords...rid="+recordId);
-				Log.write(RecordStringStore.class, "storeRecords...getNumRecords()="+RecordCollector.recordStore.getNumRecords());
+				Log.log(RecordStringStore.class, "storeRecords...rid="+recordId);
+				Log.log(RecordStringStore.class, "storeRecords...getNumRecords()="+RecordCollector.recordStore.getNumRecords());
 				
 				if (recordId < 0) {
 					recordId = RecordCollector.recordStore.addRecord(data, 0, data.length);
@@ -75,7 +75,7 @@ class RecordStringStore extends DataStreamCodec {
 					RecordCollector.recordStore.setRecord(recordId, data, 0, data.length);
 				}
 				
-				Log.write(RecordStringStore.class, "storeRecords...rid="+recordId);
+				Log.log(RecordStringStore.class, "storeRecords...rid="+recordId);
 			} catch (Exception e) {
 			} finally {
 			}

@@ -128,7 +128,7 @@ public class ReportBuilder {
 
 			if (i != el.parameters.size() - 1) {
 				Component d = new Component();
-				d.setKind("separator");
+				d.setStyleName("separator");
 				mp.addChild(d);
 			}
 
@@ -208,7 +208,7 @@ public class ReportBuilder {
 
 			Component item = (field instanceof ChoiceItem || field instanceof ChoiceBox)
 					? (Component) new Component() : (Component) new Item();
-			item.setKind("ftext");
+			item.setStyleName("ftext");
 			item.setAttribute("style", "layout:borderlayout");
 			actor.addChild(item);
 
@@ -292,7 +292,7 @@ public class ReportBuilder {
 				tr = new ListItem();
 
 				if (row % 2 == 1) {
-					tr.setKind("listitem1");
+					tr.setStyleName("listitem1");
 				}
 
 				if (!share) {
@@ -325,7 +325,7 @@ public class ReportBuilder {
 
 					cel = null;
 					cel = new Component();
-					cel.setKind("listitemcell");
+					cel.setStyleName("listitemcell");
 					cel.addChild(ed);
 					tr.addChild(cel);
 
@@ -594,7 +594,7 @@ public class ReportBuilder {
 		}
 		Component mitem = null;
 		final ListItem lst = new ListItem();
-		lst.setKind("listitemtitle");
+		lst.setStyleName("listitemtitle");
 		lst.setWrapped(false);
 		ed.addChild(lst);
 
@@ -611,7 +611,7 @@ public class ReportBuilder {
 			tf.setAttribute("style", "align:center");
 			tf.setMaxChars(fel.layoutWeight);
 			mitem = new Component();
-			mitem.setKind("listitemcell");
+			mitem.setStyleName("listitemcell");
 			mitem.addChild(tf);
 			lst.addChild(mitem);
 		}

@@ -18,7 +18,7 @@ public class RequestHandler extends NetworkClient {
    public void onStart(Object[] args) {
       // args[0] is the function id and args[1] the data. args[2], the format, is optional.
       if (args.length <= 1) {
-         this.showMessage("出错! 请求参数不足");
+         this.showPopup("出错! 请求参数不足");
       } else {
          PopupHelper.showTransient("正在通讯, 请稍候......");
          MessagePacket request = new MessagePacket(106);
@@ -40,7 +40,7 @@ public class RequestHandler extends NetworkClient {
 
    public void onData(Object[] args) {
       if (args.length <= 1) {
-         this.showMessage("出错! 请求参数不足");
+         this.showPopup("出错! 请求参数不足");
       } else {
          PopupHelper.showTransient("正在通讯, 请稍候......");
          MessagePacket request = new MessagePacket(107);
@@ -65,14 +65,14 @@ public class RequestHandler extends NetworkClient {
    public void onEnd(Object[] args) {
       // args[2] names a form on the current screen.
       if (args.length < 3) {
-         this.showMessage("出错:提交动作的参数不够");
+         this.showPopup("出错:提交动作的参数不够");
       } else {
          String formName = args[2].toString().trim();
-         Screen screen = Engine.getController().getCurrentScreen();
-         Forms forms = screen.getForms();
+         Screen screen = ActionDispatcher.getCanvas().getCurrentScreen();
+         Screen forms = screen;
          Form form = forms.findForm(formName);
          if (form == null) {
-            this.showMessage("出错:未找到表单");
+            this.showPopup("出错:未找到表单");
          } else {
             this.clearPending();
             PopupHelper.showTransient("正在处理, 请稍候......");
@@ -122,7 +122,7 @@ public class RequestHandler extends NetworkClient {
             throw new Exception("生成页面内容出错");
          } else {
             String content = packet.data;
-            // Encoded as UTF-8 for Engine.loadScreen.
+            // Encoded as UTF-8 for ActionDispatcher.loadScreen.
             return new ByteArrayInputStream(content.getBytes("UTF-8"));
          }
       } catch (Throwable thrown) {
@@ -133,7 +133,7 @@ public class RequestHandler extends NetworkClient {
    void showAttachPage(MessagePacket packet) {
       // Head code "00002" marks a server error; data then holds the message.
       if ("00002".equals(packet.headCode.trim())) {
-         this.showMessage(new StringBuffer().append("出错:").append(packet.data).toString());
+         this.showPopup(new StringBuffer().append("出错:").append(packet.data).toString());
       } else {
          try {
             InputStream stream = null;
@@ -144,20 +144,20 @@ public class RequestHandler extends NetworkClient {
                stream = packet.getDataStream();
                ImageCache.instance.loadImageFromStream(stream);
                stream.close();
-               page = Engine.loadScreenResource("openAttach.xml", (Object)null);
+               page = ActionDispatcher.loadScreen("openAttach.xml", (Object)null);
             } else {
                stream = this.getContentStream(packet);
-               page = Engine.loadScreen(stream, (Object)null);
+               page = ActionDispatcher.loadScreen(stream, (Object)null);
             }
 
             this.addBackButton(page);
-            ((NetworkClient) AppController.instance2).pending.push(Engine.getController().getCurrentScreen().getForms());
+            ((NetworkClient) AppController.instance2).pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
             this.clearPending();
             page.show();
-            Engine.getController().refresh();
+            ActionDispatcher.getCanvas().refresh();
          } catch (Exception e) {
             e.printStackTrace();
-            this.showMessage(new StringBuffer().append("出错:").append(e.getMessage()).toString());
+            this.showPopup(new StringBuffer().append("出错:").append(e.getMessage()).toString());
          }
 
       }
@@ -165,21 +165,21 @@ public class RequestHandler extends NetworkClient {
 
    void showUrlPage(MessagePacket packet) {
       // The screen width is read from the display before the page is loaded and laid out.
-      Component.screenWidth = ((Displayable)Engine.getController()).getWidth();
+      Component.screenWidth = ((Displayable)ActionDispatcher.getCanvas()).getWidth();
       if ("00002".equals(packet.headCode.trim())) {
-         this.showMessage(new StringBuffer().append("出错:").append(packet.data).toString());
+         this.showPopup(new StringBuffer().append("出错:").append(packet.data).toString());
       } else {
          try {
             InputStream stream = this.getContentStream(packet);
-            Screen page = Engine.loadScreen(stream, (Object)null);
+            Screen page = ActionDispatcher.loadScreen(stream, (Object)null);
             this.addBackButton(page);
-            ((NetworkClient) AppController.instance2).pending.push(Engine.getController().getCurrentScreen().getForms());
+            ((NetworkClient) AppController.instance2).pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
             page.show();
             this.clearPending();
-            Engine.getController().refresh();
+            ActionDispatcher.getCanvas().refresh();
          } catch (Exception e) {
             e.printStackTrace();
-            this.showMessage(new StringBuffer().append("出错:").append(e.getMessage()).toString());
+            this.showPopup(new StringBuffer().append("出错:").append(e.getMessage()).toString());
          }
 
       }
@@ -189,7 +189,7 @@ public class RequestHandler extends NetworkClient {
       Menu menu = page.getSecondMenu();
       // A back button is added only when the page defines no second-menu items.
       if (menu.itemCount == 0) {
-         menu.setCommand("back");
+         menu.setActionCommand("back");
          PictureWidget picture = new PictureWidget();
          picture.setSource("q3.png");
          menu.addChild(picture);
@@ -200,9 +200,9 @@ public class RequestHandler extends NetworkClient {
    void showSubmitResult(MessagePacket packet) {
       // Only "00001" counts as success. Every other code is shown as an error.
       if ("00001".equals(packet.headCode.trim())) {
-         this.showMessage(new StringBuffer().append("提示:").append(packet.data).toString());
+         this.showPopup(new StringBuffer().append("提示:").append(packet.data).toString());
       } else {
-         this.showMessage(new StringBuffer().append("出错:").append(packet.data).toString());
+         this.showPopup(new StringBuffer().append("出错:").append(packet.data).toString());
       }
 
    }

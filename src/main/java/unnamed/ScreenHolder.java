@@ -11,8 +11,8 @@ class ScreenHolder extends Component {
       return FlowLayout.INSTANCE;
    }
 
-   public LayoutInfo getLayoutInfo() {
+   public LayoutInfo getBox() {
       // Hidden unless the owner's topVisible is set. This is checked on every call.
-      return this.owner.topVisible ? BarModel.DEFAULT : HiddenVisibility.INSTANCE;
+      return this.owner.barsOnTop ? BarModel.DEFAULT : HiddenVisibility.INSTANCE;
    }
 }

@@ -185,9 +185,9 @@ public class ScrollBar extends Component {
 	}
 
 	/**
-	 * @see unnamed.Component#handleDrag(byte, int, int)
+	 * @see unnamed.Component#onTouch(byte, int, int)
 	 */
-	public boolean handleDrag(byte type, int x, int y) {
+	public boolean onTouch(byte type, int x, int y) {
 		switch (type) {
 		case 20:
 			// Drag start and the value at that moment are kept; each later move is computed from
@@ -232,7 +232,7 @@ public class ScrollBar extends Component {
 			}
 			return true;
 		}
-		return super.handleDrag(type, x, y);
+		return super.onTouch(type, x, y);
 	}
 
 	/**

@@ -475,7 +475,7 @@ public class ScrollPane extends Component {
 	 */
 	public Component addChild(Component child) {
 		// Children go into the viewport after its last child, never into the pane.
-		viewport.insertAfter(child, viewport.getLastChild(), !useSpacers);
+		viewport.insertChild(child, viewport.getLastChild(), !useSpacers);
 		return this;
 	}
 
@@ -531,7 +531,7 @@ public class ScrollPane extends Component {
 			}
 		} else {
 			if (scrollBar.parent == this) {
-				scrollBar.removeFromParent();
+				scrollBar.detach();
 			}
 		}
 	}
@@ -547,7 +547,7 @@ public class ScrollPane extends Component {
 	 *            The vertical position of the event.
 	 * @return <code>true</code> if the event has been used.
 	 */
-	public boolean handleDrag(byte type, int x, int y) {
+	public boolean onTouch(byte type, int x, int y) {
 		switch (type) {
 		case 20:
 			dragStartX = x;
@@ -571,7 +571,7 @@ public class ScrollPane extends Component {
 			// true and the event is used.
 			return false;
 		}
-		return super.handleDrag(type, x, y);
+		return super.onTouch(type, x, y);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class ServerConnector {
 				PopupHelper.showTransient("网络初始化成功，正在验证用户......" + " 快捷操作: 左方向键-->"
 						+ "上一条记录" + " 右方向键-->" + "下一条记录" + "" + " #" + "快捷更换皮肤");
 				urlIn = ((InputConnection) urlCon).openDataInputStream();
-				byte[] b = Base64Codec.readAllBytes(urlIn);
+				byte[] b = StreamUtil.readAllBytes(urlIn);
 				this.serverAddress = new String(b, "UTF-8").trim();
 				urlIn.close();
 			}

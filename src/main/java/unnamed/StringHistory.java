@@ -70,7 +70,7 @@ public class StringHistory {
             // exception escapes.
             int len = in.readInt();
             for (int i = 0; i < len; i++)
-                res.push(in.readUTF());
+                res.items.addElement(in.readUTF());
 
             is.close();
             in.close();

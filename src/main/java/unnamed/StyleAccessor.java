@@ -10,10 +10,10 @@ class StyleAccessor extends Component {
 	public Layout getLayout() {
 		// Every getter reads the screen's property and casts it, so a stored value of another type
 		// fails at the cast.
-		return (Layout) screen.getProperty("layout", false);
+		return (Layout) screen.findAttribute("layout", false);
 	}
 
-	public LayoutInfo getAnchor() {
+	public LayoutInfo getBox() {
 		// The anchor type depends on where the screen places its bars.
 		if (screen.barsOnTop) {
 			return BarModel.DEFAULT;
@@ -24,23 +24,23 @@ class StyleAccessor extends Component {
 	}
 
 	public Padding getMargin() {
-		return (Padding) screen.getProperty("margin", false);
+		return (Padding) screen.findAttribute("margin", false);
 	}
 
 	public Padding getBorder() {
-		return (Padding) screen.getProperty("border", false);
+		return (Padding) screen.findAttribute("border", false);
 	}
 
 	public Padding getPadding() {
-		return (Padding) screen.getProperty("padding", false);
+		return (Padding) screen.findAttribute("padding", false);
 	}
 
 	public LayoutFlags getAlign() {
-		return (LayoutFlags) screen.getProperty("align", false);
+		return (LayoutFlags) screen.findAttribute("align", false);
 	}
 
 	public Gap getGap() {
-		return (Gap) screen.getProperty("gap", false);
+		return (Gap) screen.findAttribute("gap", false);
 	}
 
 }

@@ -24,12 +24,12 @@ public class TabFolder extends ItemListScreen {
 
 	public boolean setAttribute(String key, String value) {
 		if ("backwardtabkey".equals(key)) {
-			setBackwardKey(Engine.getInstance().keyCodeOf(value));
+			setBackwardKey(ActionDispatcher.getInstance().keyCodeOf(value));
 			return true;
 		}
 
 		if ("forwardtabkey".equals(key)) {
-			setForwardKey(Engine.getInstance().keyCodeOf(value));
+			setForwardKey(ActionDispatcher.getInstance().keyCodeOf(value));
 			return true;
 		}
 
@@ -44,7 +44,7 @@ public class TabFolder extends ItemListScreen {
 		}
 	}
 
-	public Component getNamedComponent(String name) {
+	public Component findChild(String name) {
 		if ("tabfolderdefaulttabitem".equals(name)) {
 			return this.getDefaultTab();
 		} else if ("tabfolderbuttonscontainer".equals(name)) {
@@ -52,7 +52,7 @@ public class TabFolder extends ItemListScreen {
 		} else if ("tabfoldercontainer".equals(name)) {
 			return this.tabContainer;
 		} else {
-			return super.getNamedComponent(name);
+			return super.findChild(name);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class TabFolder extends ItemListScreen {
 		return false;
 	}
 
-	public Layout getLayoutStyle() {
+	public Layout getDefaultStyle() {
 		return DockLayout.INSTANCE;
 	}
 
@@ -95,7 +95,7 @@ public class TabFolder extends ItemListScreen {
 	 */
 	public void selectTab(TabItem tab) {
 		// 不能切换到不在tablist中的标签
-		if (tab != null && tab.owner != tabContainer)
+		if (tab != null && tab.parent != tabContainer)
 			return;
 
 		if (currentTab != null) {
@@ -135,13 +135,13 @@ public class TabFolder extends ItemListScreen {
 	}
 
 	public Component getActiveChild() {
-		return tabContainer.firstChild();
+		return tabContainer.getFirstChild();
 	}
 
 	public void addTabItem(TabItem tab) {
 		// Adding a tab that is already in this folder does nothing, so no duplicate button is
 		// created.
-		if (tab == null || tab.owner == tabContainer)
+		if (tab == null || tab.parent == tabContainer)
 			return;
 
 		buttonsContainer.addChild(tab.getComponent());
@@ -176,7 +176,7 @@ public class TabFolder extends ItemListScreen {
 
 	protected void selectAdjacent(boolean next, boolean toDefault) {
 		Component tabButton = (currentTab != null ? currentTab.getComponent()
-				: (next ? buttonsContainer.getContainer().firstChild() : buttonsContainer.getContainer().lastChild()));
+				: (next ? buttonsContainer.getContainer().getFirstChild() : buttonsContainer.getContainer().getLastChild()));
 
 		Component initTabButton = tabButton;
 		// Walks the buttons with wrap-around and stops on returning to the start button, so it
@@ -184,8 +184,8 @@ public class TabFolder extends ItemListScreen {
 		while (tabButton != null) {
 			tabButton = (next ? tabButton.nextSibling : tabButton.previousSibling);
 			if (tabButton == null) {
-				tabButton = (next ? buttonsContainer.getContainer().firstChild()
-						: buttonsContainer.getContainer().lastChild());
+				tabButton = (next ? buttonsContainer.getContainer().getFirstChild()
+						: buttonsContainer.getContainer().getLastChild());
 			}
 			if (tabButton == null) {
 				continue;

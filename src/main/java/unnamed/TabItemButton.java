@@ -16,7 +16,7 @@ public class TabItemButton
   {
     // The owner's listener, if any, is notified; activation always reports handled.
     if( TabItem.getListener( owner ) != null )
-      TabItem.getListener( owner ).onSelect( owner );
+      TabItem.getListener( owner ).selectTab( owner );
     return true;
   }
 

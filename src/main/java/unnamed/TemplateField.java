@@ -47,7 +47,7 @@ public class TemplateField implements Link2 {
         if (Component.getContext(owner) != null) {
             if (valueExpr != null) {
                 String value = resolveTemplate(valueExpr);
-                if (!owner.setAttribute(name, Engine.evaluate(value))) {
+                if (!owner.setAttribute(name, ActionDispatcher.evaluate(value))) {
                     throw new IllegalArgumentException(name);
                 }
             } else {

@@ -44,12 +44,12 @@ public class TextView extends TextElement {
                // Adds 5 pixels of slack to the wider of the inherited width and the text width.
                size.width = Math.max(size.width, font.stringWidth(this.getTruncatedText())) + 5;
             } else {
-               size.width += Engine.getCharWidth();
+               size.width += ActionDispatcher.getCharWidth();
             }
 
             if (this.maxChars != 0) {
                // A chars setting replaces the measured width. 4 chars at char width 6 gives 29.
-               size.width = Engine.getCharWidth() * this.maxChars + 5;
+               size.width = ActionDispatcher.getCharWidth() * this.maxChars + 5;
             }
 
             size.height += font.getHeight();
@@ -66,7 +66,7 @@ public class TextView extends TextElement {
       return null;
    }
 
-   protected void layoutContents() {
+   protected void layoutContent() {
       Padding padding = this.getPadding();
       this.availableWidth = this.getWidth() - padding.top - padding.bottom;
       this.textX = padding.left;
@@ -106,7 +106,7 @@ public class TextView extends TextElement {
          }
       }
 
-      this.finishLayout();
+      super.layoutContent();
    }
 
    public boolean setAttribute(String name, String value) {

@@ -40,7 +40,7 @@ public class TreeFieldItem extends Link {
 	public void setEntry(final String title, final String description) {
 		// The dialog is removed and content cleared even for a null description. Text and href
 		// then stay unchanged.
-		Engine.getCurrentScreen().remove(super.dialog);
+		ActionDispatcher.getCanvas().getNavigator().getCurrentScreen().remove(super.dialog);
 		super.content.clear();
 		if (description == null) {
 			return;

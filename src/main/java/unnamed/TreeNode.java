@@ -46,8 +46,8 @@ public class TreeNode implements Link2 {
      */
     public Attribute findChild(final String name) {
 
-        if (children.getFirst() != null) {
-            for (Attribute child = (Attribute) children.getFirst(); child != null; child = (Attribute) child.getNext()) {
+        if (children.first() != null) {
+            for (Attribute child = (Attribute) children.first(); child != null; child = (Attribute) child.getNext()) {
                 if (child.getName().equals(name)) {
                     return child;
                 }

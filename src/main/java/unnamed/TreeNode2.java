@@ -106,7 +106,7 @@ import java.util.Vector;
     if (parent == null)
       return null;
     ListItem item = new ListItem();
-    item.setClassName("t_path(" + path + ")");
+    item.setActionCommand("t_path(" + path + ")");
     int depth = getDepth();
     if (depth > 0) {
       // Indent is depth times TreePicker.flags, e.g. depth 2 and flags 10 give "padding:0 0 0 20";
@@ -141,7 +141,7 @@ import java.util.Vector;
     ListItem item = new ListItem();
     // The class name carries the index and whether activation returns the node (leaf) or descends
     // into it.
-    item.setClassName(isLeaf() ? "t_ret(" + indix + ")" : "t_down(" + indix + ")");
+    item.setActionCommand(isLeaf() ? "t_ret(" + indix + ")" : "t_down(" + indix + ")");
     int depth = getDepth();
     if (depth > 0) {
       item.setAttribute("style", "padding:0 0 0 " + (depth * TreePicker.flags));
@@ -162,7 +162,7 @@ import java.util.Vector;
 
   public ListItem renderQueryReturn(Component listView, int indix) {
     ListItem item = new ListItem();
-    item.setClassName("q_ret(" + indix + ")");
+    item.setActionCommand("q_ret(" + indix + ")");
 
     PictureWidget image = new PictureWidget();
     image.setSource("ma1.png");

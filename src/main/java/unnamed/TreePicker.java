@@ -66,7 +66,7 @@ public class TreePicker implements FrameListener {
 				item.focus();
 		}
 		tree.setTitle(currentNode.getPathText());
-		tree.refreshView();
+		tree.relayout();
 	}
 	public void onPush() {}
 
@@ -104,7 +104,7 @@ public class TreePicker implements FrameListener {
 
 	void selectCurrent() {
 		// 获取当前处于焦点的项目，一般是输入框
-		Component c = tree.getFocusController().getFocusedItem();
+		Component c = tree.getFocusController().getFocused();
 		if (c != null && c instanceof ActionTextField)
 			c.activate();
 	}
@@ -117,13 +117,13 @@ public class TreePicker implements FrameListener {
 	}
 
 	void runQuery() {
-		Component query = tree.findComponent("_query");
+		Component query = tree.findChild("_query");
 		if (query == null)
 			return;
 		String q = PopupHelper.getText(query);
 		if (q == null || q.trim().length() == 0)
 			return;
-		Component c = tree.findComponent("_c"); // 用于显示查询结果
+		Component c = tree.findChild("_c"); // 用于显示查询结果
 		populate(c, q, true);
 	}
 
@@ -250,11 +250,11 @@ public class TreePicker implements FrameListener {
 	 * Nothing happens when "_c" is missing or currentNode is null.
 	 */
 	void refresh() {
-		ImageLink tip = null;
+		ListItem tip = null;
 		TreeNode2 top = null;
 		TreeNode2 ti = null;
 		
-		Component c = tree.findComponent("_c");
+		Component c = tree.findChild("_c");
 		if (c == null)
 			return;
 		if (currentNode == null)
@@ -291,6 +291,6 @@ public class TreePicker implements FrameListener {
 			top = null;
 		}
 		tree.setTitle(currentNode.getPathText());
-		tree.refreshView();
+		tree.relayout();
 	}
 }

@@ -41,7 +41,7 @@ public class WrapLayout implements Layout {
 		int y;
 
 		final LayoutFlags align = component.getAlign();
-		final Padding padding = component.getInsets();
+		final Padding padding = component.getPadding();
 		final LayoutBox minSize = component.getMinSize();
 		final Gap gap = component.getGap();
 
@@ -58,7 +58,7 @@ public class WrapLayout implements Layout {
 			if (child.isVisible()) {
 				// A break takes no cell and is not measured. It opens a new row only when the
 				// current row already holds cells, so repeated breaks add no empty rows.
-				if ("break".equals(child.getKind())) {
+				if ("break".equals(child.getType())) {
 					if (x_children != 0) {
 						x_children = 0;
 						y_children += 1;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the package-private constructors made for the inner-class style helpers.
+ */
+class AccessMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ChoiceItem extends TextElement {
+    public ChoiceItem() {
+        super("choiceitem");
+    }
+}

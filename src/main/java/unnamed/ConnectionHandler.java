@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the reply packet of a request.
+ */
+public interface ConnectionHandler {
+    void handleEvent(MessagePacket packet);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Focusable extends Component {
+    public Focusable() {
+        super("focusable");
+    }
+}

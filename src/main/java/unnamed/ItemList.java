@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemList {
+    void rewind();
+    boolean hasNext();
+    Object next();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The data item a rendered component is bound to; it resolves the component's @{name} bindings.
+ */
+public interface Listener {
+    String getValue(String name);
+
+    String resolve(String arg);
+}

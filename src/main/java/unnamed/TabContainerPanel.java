@@ -1,0 +1,10 @@
+package unnamed;
+
+class TabContainerPanel extends Component {
+    private final TabFolder folder;
+
+    TabContainerPanel(TabFolder folder, String tag) {
+        super(tag);
+        this.folder = folder;
+    }
+}

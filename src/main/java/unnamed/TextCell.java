@@ -1,0 +1,7 @@
+package unnamed;
+
+public class TextCell extends Component {
+    public TextCell() {
+        super("textcell");
+    }
+}

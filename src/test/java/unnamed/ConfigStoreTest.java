@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ConfigStoreTest {
+
+    @Before
+    public void setUp() {
+        Phone.freshRecordStore();
+    }
+
+    @Test
+    public void savedSettingsAreReadBackFromTheStore() {
+        ParsedSettings settings = ConfigStore.loadSettings();
+        settings.tag = "c42";
+        settings.code1 = "u7";
+        settings.sizeName = "large";
+        settings.countText = "12";
+        ConfigStore.saveSettings();
+
+        ConfigStore.settings = null;
+        ParsedSettings loaded = ConfigStore.loadSettings();
+        assertNotSame(settings, loaded);
+        assertEquals("c42", loaded.tag);
+        assertEquals("u7", loaded.code1);
+        assertEquals("large", loaded.sizeName);
+        assertEquals(12, loaded.getCount());
+    }
+
+    @Test
+    public void emptyStoreGivesDefaultSettings() {
+        ParsedSettings loaded = ConfigStore.loadSettings();
+        assertEquals(new Settings().tag, loaded.tag);
+        assertEquals(new Settings().sizeName, loaded.sizeName);
+    }
+
+    @Test
+    public void netLogKeepsNewestFirstAndSurvivesReload() {
+        ConfigStore.updateConfig("first");
+        ConfigStore.updateConfig("second");
+
+        ConfigStore.config = null;
+        assertArrayEquals(new String[] {"second", "first"}, ConfigStore.loadConfig().toArray());
+    }
+
+    @Test
+    public void netLogHoldsAtMostThirtyLines() {
+        for (int i = 0; i < 31; i++) {
+            ConfigStore.updateConfig("line" + i);
+        }
+        ConfigStore.config = null;
+        String[] lines = ConfigStore.loadConfig().toArray();
+        assertEquals(30, lines.length);
+        assertEquals("line30", lines[0]);
+        assertEquals("line1", lines[29]);
+    }
+
+    @Test
+    public void rawAndExtraDataKeepTheirOwnRecords() {
+        ConfigStore.saveRawData(new byte[] {1, 2, 3});
+        ConfigStore.saveExtraData(new byte[] {9});
+        assertArrayEquals(new byte[] {1, 2, 3}, ConfigStore.loadRawData());
+        assertArrayEquals(new byte[] {9}, ConfigStore.loadExtraData());
+    }
+}
