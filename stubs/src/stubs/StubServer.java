@@ -76,6 +76,8 @@ public final class StubServer {
                 }
                 Packet res = services.handle(req);
                 reply(ex, 200, "application/octet-stream", res.toZlib());
+            } else if (path.endsWith("/getReg.jsp") || path.endsWith("Controler.jsp")) {
+                reply(ex, 405, "text/plain; charset=UTF-8", ("method not allowed: " + ex.getRequestMethod()).getBytes(StandardCharsets.UTF_8));
             } else {
                 reply(ex, 404, "text/plain; charset=UTF-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             }

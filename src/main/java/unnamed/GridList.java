@@ -1,14 +1,34 @@
 package unnamed;
 
+/**
+ * A row of a list or grid (ListItem, MenuItem, the soft-key menus): an action item that can be
+ * marked as the row the list starts on.
+ */
 public class GridList extends ActionTextField {
+    private boolean first;
+
     public GridList(String tag) {
         super(tag);
     }
 
-    public void markFirst()  {
-        throw new UnsupportedOperationException();
+    /**
+     * Marks this row as the first one of the list: it takes the focus (when it is in a screen).
+     */
+    public void markFirst() {
+        first = true;
+        if (isFocusable()) {
+            focus();
+        }
     }
-    public boolean isClosable()  {
-        throw new UnsupportedOperationException();
+
+    public boolean isFirst() {
+        return first;
+    }
+
+    /**
+     * Whether activating the row closes the popup it is shown in.
+     */
+    public boolean isClosable() {
+        return true;
     }
 }

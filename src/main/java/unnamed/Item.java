@@ -2,7 +2,15 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * A component the user can reach: focus, enabled state, key and pointer handling.
+ */
 public class Item extends Component {
+    private boolean focusable = true;
+    private boolean enabled = true;
+    private boolean multiSelect;
+    private boolean wrapped = true;
+
     public Item() {
         this("item");
     }
@@ -11,73 +19,149 @@ public class Item extends Component {
         super(tag);
     }
 
-    public Color getForeground()  {
-        throw new UnsupportedOperationException();
+    public boolean applyAttribute(String name, String value) {
+        if ("focusable".equals(name)) {
+            setFocusable(Utils.parseBoolean(value));
+            return true;
+        }
+        if ("enabled".equals(name)) {
+            setEnabled(Utils.parseBoolean(value));
+            return true;
+        }
+        return super.applyAttribute(name, value);
     }
-    public Component getFocusedChild()  {
-        throw new UnsupportedOperationException();
+
+    protected Object getLocalAttribute(String name) {
+        if ("align".equals(name)) {
+            return LayoutFlags.START_END;
+        }
+        return super.getLocalAttribute(name);
     }
-    public LayoutBox defaultSize()  {
-        throw new UnsupportedOperationException();
+
+    public Color getForeground() {
+        Object color = findAttribute("color", true);
+        return color instanceof Color ? (Color) color : null;
     }
-    public boolean isAttached()  {
-        throw new UnsupportedOperationException();
+
+    /**
+     * The focused component when it lies inside this item.
+     */
+    public Component getFocusedChild() {
+        ComponentHost host = getHost();
+        Component focused = host != null ? host.getFocused() : null;
+        for (Component p = focused; p != null; p = p.parent) {
+            if (p == this) {
+                return focused;
+            }
+        }
+        return null;
     }
-    public boolean isAvailable(int width)  {
-        throw new UnsupportedOperationException();
+
+    public LayoutBox defaultSize() {
+        return new LayoutBox(this);
     }
-    public boolean isDone()  {
-        throw new UnsupportedOperationException();
+
+    /**
+     * True while the item is in the tree of the shown screen or popup.
+     */
+    public boolean isAttached() {
+        Component root = this;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        return root instanceof Navigator;
     }
-    public boolean isEditing()  {
-        throw new UnsupportedOperationException();
+
+    public boolean isAvailable(int width) {
+        return isVisible();
     }
-    public boolean isEnabled()  {
-        throw new UnsupportedOperationException();
+
+    public boolean isDone() {
+        return !isAttached();
     }
-    public boolean isRunning()  {
-        throw new UnsupportedOperationException();
+
+    public boolean isRunning() {
+        return isAttached() && isVisible();
     }
-    public boolean onKey(byte type, int key)  {
-        throw new UnsupportedOperationException();
+
+    public void scrollOnce() {
+        repaint();
     }
-    public boolean onKeyAction(byte type, int key, int time)  {
-        throw new UnsupportedOperationException();
+
+    public boolean isEditing() {
+        ComponentHost host = getHost();
+        return host != null && host.getFocused() == this;
     }
-    public boolean onKeyReleased(byte type, int key)  {
-        throw new UnsupportedOperationException();
+
+    public boolean isEnabled() {
+        return enabled;
     }
-    public void focus()  {
-        throw new UnsupportedOperationException();
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        invalidate();
     }
-    protected void onBlur(Component source)  {
-        throw new UnsupportedOperationException();
+
+    public boolean isFocusable() {
+        return focusable && enabled && isVisible();
     }
-    protected void onFocus(Component source)  {
-        throw new UnsupportedOperationException();
+
+    public void setFocusable(boolean focusable) {
+        this.focusable = focusable;
     }
-    public void paint(Graphics g)  {
-        throw new UnsupportedOperationException();
+
+    public void setMultiSelect(boolean multi) {
+        this.multiSelect = multi;
     }
-    protected void paintBase(Graphics g)  {
-        throw new UnsupportedOperationException();
+
+    public void setWrapped(boolean wrapped) {
+        this.wrapped = wrapped;
     }
-    protected void paintText(Graphics g)  {
-        throw new UnsupportedOperationException();
+
+    public void focus() {
+        ComponentHost host = getHost();
+        if (host != null) {
+            host.focus(this);
+        }
     }
-    public void scrollOnce()  {
-        throw new UnsupportedOperationException();
+
+    public boolean onKeyTyped(byte type, int key) {
+        return onKey(type, key);
     }
-    public void setEnabled(boolean enabled)  {
-        throw new UnsupportedOperationException();
+
+    public boolean onKey(byte type, int key) {
+        return false;
     }
-    public void setFocusable(boolean focusable)  {
-        throw new UnsupportedOperationException();
+
+    /**
+     * A pointer action on the item (21: tap).
+     */
+    public boolean onKeyAction(byte type, int x, int y) {
+        return false;
     }
-    public void setMultiSelect(boolean multi)  {
-        throw new UnsupportedOperationException();
+
+    public boolean onKeyReleased(byte type, int key) {
+        return false;
     }
-    public void setWrapped(boolean wrapped)  {
-        throw new UnsupportedOperationException();
+
+    protected void onFocus(Component source) {
+        invalidate();
+    }
+
+    protected void onBlur(Component source) {
+        invalidate();
+    }
+
+    public void paint(Graphics g) {
+        paintBase(g);
+    }
+
+    protected void paintBase(Graphics g) {
+        paintBackground(g);
+        paintText(g);
+        paintContent(g);
+    }
+
+    protected void paintText(Graphics g) {
     }
 }

@@ -1,19 +1,58 @@
 package unnamed;
 
+/**
+ * A menu entry that opens a popup of menu items, or fires its own command when it has none.
+ */
 public class Menu extends MenuItem {
     public int itemCount;
+    private PopupMenu popup;
+
+    public Menu() {
+        this("menu");
+    }
 
     public Menu(String tag) {
         super(tag);
     }
 
-    public Component getComponent()  {
-        throw new UnsupportedOperationException();
+    public Component addChild(Component child) {
+        if (child instanceof PopupMenu) {
+            popup = (PopupMenu) child;
+            popup.menu = this;
+            itemCount = 0;
+            for (Component c = popup.getFirstChild(); c != null; c = c.nextSibling) {
+                itemCount++;
+            }
+            return this;
+        }
+        return super.addChild(child);
     }
-    public PopupMenu getPageButtons()  {
-        throw new UnsupportedOperationException();
+
+    /**
+     * The popup holding this menu's items.
+     */
+    public Component getComponent() {
+        if (popup == null) {
+            addChild(new PopupMenu());
+        }
+        return popup;
     }
-    public void close()  {
-        throw new UnsupportedOperationException();
+
+    public PopupMenu getPageButtons() {
+        return (PopupMenu) getComponent();
+    }
+
+    public boolean activate() {
+        if (itemCount > 0) {
+            ActionDispatcher.getCanvas().getNavigator().open(popup);
+            return true;
+        }
+        return super.activate();
+    }
+
+    public void close() {
+        if (popup != null) {
+            ActionDispatcher.getCanvas().getNavigator().close(popup);
+        }
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class MenuScreen extends MenuItem {
+public class MenuScreen extends Menu {
     private LayoutInfo style;
     private boolean firstMenu;
-    private final Dialog screen;
+    private final Screen screen;
 
-    public MenuScreen(Dialog dialog, String title, boolean firstMenu) {
+    public MenuScreen(Screen dialog, String title, boolean firstMenu) {
         super(title);
         this.screen = dialog;
         this.firstMenu = firstMenu;

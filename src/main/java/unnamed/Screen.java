@@ -1,8 +1,23 @@
 package unnamed;
 
+/**
+ * A full screen: a top bar with the title, the content (styled by the screen's own style) and a
+ * bar with the two soft-key menus.
+ */
 public class Screen extends Component {
-    public boolean barsOnTop;
+    private static final Layout CONTENT_LAYOUT = new BoxLayout(false, LayoutFlags.JUSTIFY);
+
+    public boolean barsOnTop = true;
     public boolean cleanupWhenRemoved;
+
+    private final Component header;
+    private final ScreenHolder topBar;
+    private final TextView titleView;
+    private final StyleAccessor body;
+    private final Component menuBar;
+    private final MenuScreen firstMenu;
+    private final MenuScreen secondMenu;
+    private final ComponentHost focus;
 
     public Screen() {
         this("screen");
@@ -10,51 +25,138 @@ public class Screen extends Component {
 
     public Screen(String tag) {
         super(tag);
+        header = new Component("screentopbar");
+        header.putStyle("layout-data", new HiddenVisibility(1));
+        topBar = new ScreenHolder(this);
+        titleView = new TextView("screentitle");
+        topBar.addChild(titleView);
+        header.addChild(topBar);
+        body = new StyleAccessor(this);
+        menuBar = new Component("screenmenubar");
+        menuBar.putStyle("layout", FlowLayout.INSTANCE);
+        menuBar.putStyle("layout-data", new HiddenVisibility(4));
+        firstMenu = new MenuScreen(this, "screenfirstmenu", true);
+        secondMenu = new MenuScreen(this, "screensecondmenu", false);
+        menuBar.addChild(firstMenu);
+        menuBar.addChild(secondMenu);
+        super.insertChild(header, null, true);
+        super.insertChild(body, null, true);
+        super.insertChild(menuBar, null, true);
+        focus = new ContainerKeyHandler(this, body, true);
+        focus.owner = this;
     }
 
-    public Component getTopBar()  {
-        throw new UnsupportedOperationException();
-    }
-    public Form findForm(String name)  {
-        throw new UnsupportedOperationException();
-    }
-    public Menu getFirstMenu()  {
-        throw new UnsupportedOperationException();
-    }
-    public Menu getSecondMenu()  {
-        throw new UnsupportedOperationException();
-    }
-    public FocusController getFocusController()  {
-        throw new UnsupportedOperationException();
-    }
-    public String getTitle()  {
-        throw new UnsupportedOperationException();
-    }
-    protected boolean onMenuChanged(Menu menu, boolean current, boolean clear)  {
-        throw new UnsupportedOperationException();
-    }
-    public void remove(FrameListener frame)  {
-        throw new UnsupportedOperationException();
-    }
-    public void resetMenus()  {
-        throw new UnsupportedOperationException();
-    }
-    public void setTitle(String title)  {
-        throw new UnsupportedOperationException();
-    }
-    public void show()  {
-        throw new UnsupportedOperationException();
+    /**
+     * Content goes into the screen's body.
+     */
+    public Component addChild(Component child) {
+        body.addChild(child);
+        return this;
     }
 
-    public static class FocusController {
-        public Component getFocused()  {
-        throw new UnsupportedOperationException();
+    protected Component getContainer() {
+        return body;
     }
-        public void resetFocus()  {
-        throw new UnsupportedOperationException();
+
+    public Component getTopBar() {
+        return topBar;
     }
-        public void setFocusEnabled(boolean enabled)  {
-        throw new UnsupportedOperationException();
+
+    public Menu getFirstMenu() {
+        return firstMenu;
     }
+
+    public Menu getSecondMenu() {
+        return secondMenu;
+    }
+
+    public ComponentHost getFocusController() {
+        return focus;
+    }
+
+    public String getTitle() {
+        return titleView.getText();
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public Form findForm(String name) {
+        Component c = findChild(name);
+        return c instanceof Form ? (Form) c : null;
+    }
+
+    /**
+     * The frame of the screen is always docked; the screen's own layout and spacing style
+     * applies to its body.
+     */
+    public Layout getLayout() {
+        return DockLayout.INSTANCE;
+    }
+
+    public Padding getPadding() {
+        return new Padding();
+    }
+
+    public Gap getGap() {
+        return new Gap();
+    }
+
+    protected Object getLocalAttribute(String name) {
+        if ("layout".equals(name)) {
+            return CONTENT_LAYOUT;
+        }
+        return super.getLocalAttribute(name);
+    }
+
+    protected void layoutContent() {
+        header.setVisible(barsOnTop);
+        super.layoutContent();
+    }
+
+    /**
+     * Soft keys open the screen's menus: the left one the first menu, the right one and the back
+     * key the second.
+     */
+    public boolean onKeyTyped(byte type, int key) {
+        if (type != 10) {
+            return false;
+        }
+        if (key == 32) {
+            return onMenuChanged(firstMenu, true, false);
+        }
+        if (key == 64 || key == 256) {
+            return onMenuChanged(secondMenu, true, key == 256);
+        }
+        return false;
+    }
+
+    /**
+     * Activates a soft-key menu; clear is set for the back key.
+     */
+    protected boolean onMenuChanged(Menu menu, boolean current, boolean clear) {
+        return menu.isVisible() && menu.isEnabled() && menu.activate();
+    }
+
+    /**
+     * Drops a frame that this screen put on the dispatcher (a picker opened from it).
+     */
+    public void remove(FrameListener frame) {
+        ActionDispatcher.getDispatcher().removeFrame(frame);
+    }
+
+    /**
+     * Empties both soft-key menus.
+     */
+    public void resetMenus() {
+        firstMenu.getComponent().clearChildren();
+        firstMenu.setActionCommand(null);
+        secondMenu.getComponent().clearChildren();
+        secondMenu.setActionCommand(null);
+    }
+
+    public void show() {
+        ActionDispatcher.getCanvas().getNavigator().show(this);
     }
 }

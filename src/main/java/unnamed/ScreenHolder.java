@@ -1,9 +1,9 @@
 package unnamed;
 
 class ScreenHolder extends Component {
-   private final Dialog owner;
+   private final Screen owner;
 
-   ScreenHolder(Dialog owner) {
+   ScreenHolder(Screen owner) {
       this.owner = owner;
    }
 
