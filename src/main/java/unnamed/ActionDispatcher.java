@@ -15,12 +15,16 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * The UI engine's facade: loads screens from markup, style sheets, and dispatches commands.
  *
- * <p>Markup: every element becomes a component (see {@link #createComponent(String)}), its
- * attributes go to {@code setAttribute(lower-cased name, value)}, its trimmed body text to
- * {@code setAttribute("text", text)} (a component that refuses "text" gets a {@code text} child
- * holding it) and its child elements to {@code addChild}. Inside a screen
- * the elements {@code screenfirstmenu}, {@code screensecondmenu} and {@code topbar} name the
- * screen's own parts instead of creating new components.</p>
+ * <p>Markup (UTF-8, read with kxml2): every element becomes a component (see
+ * {@link #createComponent(String)}), its attributes go to {@code setAttribute(lower-cased name,
+ * value)} (a value holding {@code @{...}} becomes a binding, {@code Component.bind}, set from the
+ * data item of {@code setListener}; a {@code title} a screen refuses goes to {@code setTitle}), its
+ * trimmed body text to {@code setAttribute("text", text)} (a component that refuses "text" gets a
+ * {@code text} child holding it), and the element is added to its parent with {@code addChild}
+ * once it is complete, children and text included. Inside a screen the elements
+ * {@code screenfirstmenu}, {@code screensecondmenu} and {@code topbar} (or {@code screentopbar})
+ * name the screen's own parts instead of creating new components. Loaded screens are not cached:
+ * the app drops its screens to have them parsed again, and reloads its popups on every use.</p>
  *
  * <p>Style sheets: {@code selector, selector { property: value; ... }}, selectors being
  * {@code tag#id.class:pseudo} chains separated by spaces (descendant). Each selector becomes a
@@ -28,10 +32,12 @@ import org.xmlpull.v1.XmlPullParserException;
  * {@link Locator#parent} and whose {@link Attribute} children hold the parsed values.</p>
  */
 public class ActionDispatcher {
-    public static boolean mirrorLayout = false;
+    /**
+     * Which side the soft-key menus sit on: true puts a screen's first menu on the left, where
+     * the left soft key (engine code 32) that opens it is.
+     */
+    public static boolean mirrorLayout = true;
 
-    /** The one canvas; registered by the EventQueue constructor through {@link #setCanvas}. */
-    static EventQueue canvas;
     /** The frame stack commands are dispatched to. */
     static FrameStack frames;
     private static ActionDispatcher instance;
@@ -39,9 +45,7 @@ public class ActionDispatcher {
     /** The style rules (TreeNode) in the order they were loaded. */
     static Vector rules = new Vector();
     /** property name -> Vector of StyleEntry, in rule order. Replaced, never changed in place. */
-    private static Hashtable index = new Hashtable();
-    /** Grows on every change of the rule set, so cached style values can tell they are stale. */
-    static int styleVersion = 0;
+    private static volatile Hashtable index = new Hashtable();
 
     public static ActionDispatcher getInstance() {
         if (instance == null) {
@@ -50,13 +54,9 @@ public class ActionDispatcher {
         return instance;
     }
 
+    /** The one canvas: the EventQueue that AdmsMidlet made (its constructor registers it). */
     public static EventQueue getCanvas() {
-        return canvas;
-    }
-
-    /** Called by the EventQueue constructor: the new canvas becomes the one getCanvas returns. */
-    static void setCanvas(EventQueue queue) {
-        canvas = queue;
+        return EventQueue.current;
     }
 
     public static FrameStack getDispatcher() {
@@ -189,14 +189,16 @@ public class ActionDispatcher {
                         String name = parser.getAttributeName(i).toLowerCase();
                         String value = parser.getAttributeValue(i);
                         try {
-                            c.setAttribute(name, value);
+                            if (value.indexOf("@{") >= 0) {
+                                // A template: set from the bound data item (createItem, setListener).
+                                c.bind(name, value);
+                            } else if (!c.setAttribute(name, value) && "title".equals(name) && c instanceof Screen) {
+                                ((Screen) c).setTitle(value);
+                            }
                         } catch (RuntimeException e) {
                             throw new RuntimeException(where + ":" + parser.getLineNumber() + ": <" + tag + " "
                                     + name + "=\"" + value + "\">: " + e);
                         }
-                    }
-                    if (attach) {
-                        parent.component.addChild(c);
                     }
                     stack.addElement(new Open(c, tag, attach));
                 } else if (event == XmlPullParser.TEXT) {
@@ -209,7 +211,14 @@ public class ActionDispatcher {
                     String text = open.text.toString().trim();
                     if (text.length() > 0) {
                         try {
-                            if (!open.component.setAttribute("text", text)) {
+                            if (text.indexOf("@{") >= 0) {
+                                Component target = open.component;
+                                if (!(target instanceof TextElement)) {
+                                    target = new TextView("text");
+                                    open.component.addChild(target);
+                                }
+                                target.bind("text", text);
+                            } else if (!open.component.setAttribute("text", text)) {
                                 // A component without a text of its own shows it in a text child.
                                 TextView label = new TextView("text");
                                 label.setAttribute("text", text);
@@ -220,8 +229,12 @@ public class ActionDispatcher {
                                     + "> text: " + e);
                         }
                     }
+                    // Attached once complete, so a parent sees whole children (Menu counts the
+                    // items of its popup when the popup is added).
                     if (stack.isEmpty()) {
                         root = open.component;
+                    } else if (open.attach) {
+                        ((Open) stack.lastElement()).component.addChild(open.component);
                     }
                 }
             }
@@ -334,7 +347,6 @@ public class ActionDispatcher {
     public static synchronized void resetStyles() {
         rules = new Vector();
         index = new Hashtable();
-        styleVersion++;
     }
 
     /** Adds the rules of a style sheet resource after the present ones. A missing sheet is logged. */
@@ -377,7 +389,6 @@ public class ActionDispatcher {
         }
         rules = all;
         index = byName;
-        styleVersion++;
     }
 
     static String readUtf8(InputStream in) throws IOException {
@@ -585,7 +596,6 @@ public class ActionDispatcher {
 
     /** Re-applies the style rules to everything the navigator shows. */
     public static void applyToNavigator(Navigator navigator, boolean reload) {
-        styleVersion++;
         if (navigator == null) {
             return;
         }

@@ -60,8 +60,14 @@ public class EventQueue extends Canvas {
         actions.addElement(new Object[] {name, args});
     }
 
-    void setPaused(boolean paused) {
-        this.paused = paused;
+    /**
+     * Stops handling events once the MIDlet ends.
+     */
+    public void stop() {
+        TaskQueue.INSTANCE.remove(task);
+        if (current == this) {
+            current = null;
+        }
     }
 
     protected void paint(Graphics g) {

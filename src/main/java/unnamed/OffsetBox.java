@@ -137,6 +137,9 @@ class OffsetBox extends Component {
         // A second pass runs only when the bar appears or disappears, since that changes the
         // room left for the content.
         for (int pass = 0; pass < 2; pass++) {
+            if (pass == 0) {
+                fitPaneInParent(horizontal);
+            }
             Layout paneLayout = pane.getLayout();
             if (paneLayout != null) {
                 paneLayout.arrange(pane);
@@ -180,6 +183,32 @@ class OffsetBox extends Component {
         for (Component c = pane.getFirstChild(); c != null; c = c.nextSibling) {
             if (c != this && c.isVisible()) {
                 c.layoutContent();
+            }
+        }
+    }
+
+    /**
+     * A pane's preferred size is its whole content, so a layout that gives children their
+     * preferred size (a box) makes it longer than the room there is. Along its scroll axis the
+     * pane is cut back to the inner edge of its parent, so that it scrolls instead.
+     */
+    private void fitPaneInParent(boolean horizontal) {
+        Component parent = pane.parent;
+        if (parent == null) {
+            return;
+        }
+        Padding pp = parent.getPadding();
+        int right = pp != null ? pp.right : 0;
+        int bottom = pp != null ? pp.bottom : 0;
+        if (horizontal) {
+            int room = parent.getWidth() - right - pane.getX();
+            if (room > 0 && pane.getWidth() > room) {
+                pane.setBounds(pane.getX(), pane.getY(), room, pane.getHeight());
+            }
+        } else {
+            int room = parent.getHeight() - bottom - pane.getY();
+            if (room > 0 && pane.getHeight() > room) {
+                pane.setBounds(pane.getX(), pane.getY(), pane.getWidth(), room);
             }
         }
     }

@@ -107,6 +107,12 @@ public class Screen extends Component {
         if ("layout".equals(name)) {
             return CONTENT_LAYOUT;
         }
+        if ("padding".equals(name) || "margin".equals(name) || "border".equals(name)) {
+            return new Padding();
+        }
+        if ("gap".equals(name)) {
+            return new Gap();
+        }
         return super.getLocalAttribute(name);
     }
 

@@ -23,13 +23,14 @@ class ScrollThumb extends Component {
     }
 
     /**
-     * Across the bar the thumb fills the bar when the style gives it no size.
+     * Across the bar the thumb fills the bar when the style gives it no size (so it never makes
+     * the bar wider than it is).
      */
     public LayoutBox measure(int width) {
         LayoutBox box = super.measure(width);
         BarModel model = ScrollBar.getModel(bar);
         if (model.value < 0 && box.width == 0) {
-            box.width = Math.max(0, width);
+            box.width = Math.max(0, bar.getInnerWidth());
         }
         if (model.step < 0 && box.height == 0) {
             box.height = Math.max(0, bar.getInnerHeight());

@@ -68,7 +68,7 @@ public class TextView extends TextElement {
 
    protected void layoutContent() {
       Padding padding = this.getPadding();
-      this.availableWidth = this.getWidth() - padding.top - padding.bottom;
+      this.availableWidth = this.getHeight() - padding.top - padding.bottom;
       this.textX = padding.left;
       this.textY = padding.top;
       String text = this.getTruncatedText();
@@ -76,7 +76,7 @@ public class TextView extends TextElement {
          Font font = this.getFont();
          LayoutFlags align = this.getAlign();
          int textWidth = font.stringWidth(text);
-         int innerWidth = this.getHeight() - padding.left - padding.right;
+         int innerWidth = this.getWidth() - padding.left - padding.right;
          if (align != null) {
             this.textX += align.offsetX(innerWidth, textWidth);
             this.textY += align.offsetY(this.availableWidth, font.getHeight());

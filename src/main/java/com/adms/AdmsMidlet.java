@@ -64,6 +64,9 @@ public class AdmsMidlet extends MIDlet implements AppHost {
     }
 
     protected void destroyApp(boolean unconditional) {
+        if (canvas != null) {
+            canvas.stop();
+        }
     }
 
     public MIDlet getMidlet() {
