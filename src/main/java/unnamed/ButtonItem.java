@@ -19,10 +19,6 @@ public class ButtonItem extends Component {
         invalidate();
     }
 
-    public String getText() {
-        return text;
-    }
-
     public boolean applyAttribute(String name, String value) {
         if ("text".equals(name)) {
             setText(value);

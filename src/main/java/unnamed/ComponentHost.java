@@ -225,7 +225,8 @@ public class ComponentHost {
     // ---------------------------------------------------------------- pointer
 
     /**
-     * Pointer events in canvas coordinates: 20 press, 22 drag, 23 release, 21 tap.
+     * Pointer events in canvas coordinates, handed on as they are: 20 press, 22 drag,
+     * 23 release, 21 tap.
      */
     public boolean onTouch(byte type, int x, int y) {
         if (type == 21) {
@@ -234,7 +235,7 @@ public class ComponentHost {
         if (type == 20) {
             dragTarget = null;
             for (Component c = componentAt(x, y); c != null; c = c.parent) {
-                if (c.onTouch(type, x - absoluteX(c), y - absoluteY(c))) {
+                if (c.onTouch(type, x, y)) {
                     dragTarget = c;
                     return true;
                 }
@@ -245,7 +246,7 @@ public class ComponentHost {
         if (type == 23) {
             dragTarget = null;
         }
-        return target != null && target.onTouch(type, x - absoluteX(target), y - absoluteY(target));
+        return target != null && target.onTouch(type, x, y);
     }
 
     /**
@@ -256,7 +257,9 @@ public class ComponentHost {
             if (c.isFocusable()) {
                 focus(c);
                 if (c instanceof Item) {
-                    ((Item) c).onKeyAction(type, x - absoluteX(c), y - absoluteY(c));
+                    ((Item) c).onKeyAction(type, x, y);
+                } else {
+                    c.activate();
                 }
                 return true;
             }

@@ -5,8 +5,6 @@ package unnamed;
  * marked as the row the list starts on.
  */
 public class GridList extends ActionTextField {
-    private boolean first;
-
     public GridList(String tag) {
         super(tag);
     }
@@ -15,14 +13,9 @@ public class GridList extends ActionTextField {
      * Marks this row as the first one of the list: it takes the focus (when it is in a screen).
      */
     public void markFirst() {
-        first = true;
         if (isFocusable()) {
             focus();
         }
-    }
-
-    public boolean isFirst() {
-        return first;
     }
 
     /**

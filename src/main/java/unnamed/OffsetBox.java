@@ -271,20 +271,6 @@ class OffsetBox extends Component {
         pane.scrollIntoView(focused, false, LayoutFlags.CENTER);
     }
 
-    /**
-     * Called when the focus moves onto c: scrolls c into view (true if something moved).
-     */
-    boolean reveal(Component c) {
-        if (c == null || !isAncestorOf(c)) {
-            return false;
-        }
-        int ox = getScrollX();
-        int oy = getScrollY();
-        shownFocus = c;
-        pane.scrollIntoView(c, false, LayoutFlags.CENTER);
-        return ox != getScrollX() || oy != getScrollY();
-    }
-
     private boolean isAncestorOf(Component c) {
         for (Component p = c.parent; p != null; p = p.parent) {
             if (p == this) {

@@ -127,11 +127,6 @@ public class PictureWidget extends Component {
         }
     }
 
-    public Image getImage() {
-        load();
-        return image;
-    }
-
     public boolean isAnimated() {
         load();
         return sprite != null && sprite.getRawFrameCount() > 1;

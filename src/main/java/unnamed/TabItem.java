@@ -9,7 +9,6 @@ package unnamed;
 public class TabItem extends Component {
     private final TabItemButton button;
     private boolean shown;
-    private boolean active;
     private boolean ready;
     private boolean enabled = true;
 
@@ -33,16 +32,11 @@ public class TabItem extends Component {
         return ready;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     /**
      * Empties the page (the folder calls it on its default tab when it is reset).
      */
     public void cleanup() {
         clearChildren();
-        active = false;
     }
 
     /**
@@ -50,7 +44,6 @@ public class TabItem extends Component {
      * to select it.
      */
     public void setActive(boolean active, boolean notify) {
-        this.active = active;
         button.setSelected(active);
         if (notify && active) {
             TabFolder folder = getListener(this);

@@ -41,7 +41,7 @@ public class TreeFieldItem extends Link {
 		// The dialog is removed and content cleared even for a null description. Text and href
 		// then stay unchanged.
 		ActionDispatcher.getCanvas().getNavigator().getCurrentScreen().remove(super.dialog);
-		super.content.clear();
+		super.content.removeAllElements();
 		if (description == null) {
 			return;
 		}
