@@ -265,9 +265,10 @@ public class AppController extends NetworkClient implements FrameListener {
                     return -1;
                 } else {
                     Component var5 = var3;
+                    Component var4 = gridForm.getFocusController().getFocused();
 
                     int var6;
-                    for (var6 = -1; (var5 = var5.nextSibling) != null; ++var6) {
+                    for (var6 = -1; var5 != var4 && (var5 = var5.nextSibling) != null; ++var6) {
                     }
 
                     var6 += pageSize * pageIndex;
@@ -436,7 +437,7 @@ public class AppController extends NetworkClient implements FrameListener {
                 resultData.fillContextMenu(formResultForm, queryData.currentKey, var1);
             }
 
-            String var5 = (new StringBuffer()).append("(").append(pageSize * pageIndex + selectedIndex + 1).append("/").append(records.length).append(")").toString();
+            String var5 = (new StringBuffer()).append("(").append(selectedIndex + 1).append("/").append(records.length).append(")").toString();
             formResultForm.setTitle((new StringBuffer()).append(MenuItem2.currentItem.getTitleByAction(queryData.currentKey)).append(var5).toString());
             formResultForm.show();
             return false;
@@ -753,7 +754,7 @@ public class AppController extends NetworkClient implements FrameListener {
             mainMenuForm = ActionDispatcher.loadScreen("/mainIconMenu.xml", null);
         }
 
-        mainMenuForm.findChild("_container").clearChildren();
+        mainMenuForm.findChild("_container").detach();
         Component var3 = new Component();
         var3.setName("_container");
         mainMenuForm.findChild("_sp").addChild(var3);
@@ -1122,6 +1123,7 @@ public class AppController extends NetworkClient implements FrameListener {
         var2 = var1.headCode.trim();
         if ("70002".equals(var2)) {
             var2 = "执行子查询错误!";
+            this.showPopup(var2);
         } else {
             if (!"70001".equals(var2)) {
                 var2 = (new StringBuffer()).append("子查询出错,返回码:").append(var1.headCode).toString();
@@ -1145,8 +1147,7 @@ public class AppController extends NetworkClient implements FrameListener {
                 var3[records.length] = resultData.serializeRowValues();
                 records = var3;
             } else {
-                int var4 = pageIndex * pageSize + selectedIndex;
-                records[var4] = resultData.serializeRowValues();
+                records[selectedIndex] = resultData.serializeRowValues();
             }
 
             var2 = "成功:正确提交到服务器";

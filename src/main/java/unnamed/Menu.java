@@ -50,9 +50,12 @@ public class Menu extends MenuItem {
         return super.activate();
     }
 
+    /**
+     * Closes the menu: its popup, and the popups it sits in when it is a submenu.
+     */
     public void close() {
         if (popup != null) {
-            ActionDispatcher.getCanvas().getNavigator().close(popup);
+            popup.dismissAll();
         }
     }
 }

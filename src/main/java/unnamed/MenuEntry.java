@@ -100,8 +100,9 @@ import java.util.Vector;
         return 0;
       }
       for(int b=1;b<tr.size();b++){
-        if(((ColumnValue)tr.elementAt(b)).isLessOrEqual(reader)){
+        if(reader.isLessOrEqual((ColumnValue)tr.elementAt(b))){
           target=b;
+          reader=(ColumnValue)tr.elementAt(b);
         }
       }
       return target;

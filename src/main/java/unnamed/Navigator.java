@@ -63,17 +63,19 @@ public class Navigator extends Component {
     }
 
     /**
-     * Closes a popup and every popup opened after it.
+     * Closes a popup and the menu popups opened after it; a dialog opened after it stays.
      */
     void close(Component popup) {
         int index = popups.indexOf(popup);
         if (index < 0) {
             return;
         }
-        while (popups.size() > index) {
-            Component top = (Component) popups.lastElement();
-            popups.removeElement(top);
-            removeChild(top);
+        for (int i = popups.size() - 1; i >= index; i--) {
+            Component top = (Component) popups.elementAt(i);
+            if (top == popup || top instanceof PopupMenu) {
+                popups.removeElementAt(i);
+                removeChild(top);
+            }
         }
         invalidate();
     }

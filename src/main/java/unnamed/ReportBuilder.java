@@ -113,6 +113,7 @@ public class ReportBuilder {
 		Component mp = menu.getComponent();
 		if (mp == null)
 			return;
+		mp.clearChildren();
 
 		int j = 0;
 		for (int i = 0; i < el.parameters.size(); i++) {
