@@ -105,18 +105,28 @@ public class ComponentHost {
     }
 
     /**
-     * A focusable component takes the focus for what it holds, except a form, whose fields do.
+     * An action item (a button, a list row, a menu item) takes the focus for what it holds; any
+     * other focusable container leaves it to the focusable components inside it, and a form is
+     * never focused itself.
      */
     private static void collect(Component c, Vector list) {
         if (!c.isVisible()) {
             return;
         }
-        if (c.isFocusable()) {
-            list.addElement(c);
-            if (!(c instanceof Form)) {
-                return;
+        if (c.isFocusable() && !(c instanceof Form)) {
+            int before = list.size();
+            if (!(c instanceof ActionTextField)) {
+                collectChildren(c, list);
             }
+            if (list.size() == before) {
+                list.addElement(c);
+            }
+            return;
         }
+        collectChildren(c, list);
+    }
+
+    private static void collectChildren(Component c, Vector list) {
         if (c.isNavigable()) {
             for (Component child = c.getFirstChild(); child != null; child = child.nextSibling) {
                 collect(child, list);
@@ -254,7 +264,7 @@ public class ComponentHost {
      */
     public boolean handleKeyEvent(byte type, int x, int y) {
         for (Component c = componentAt(x, y); c != null; c = c.parent) {
-            if (c.isFocusable()) {
+            if (c.isFocusable() && !(c instanceof Form)) {
                 focus(c);
                 if (c instanceof Item) {
                     ((Item) c).onKeyAction(type, x, y);

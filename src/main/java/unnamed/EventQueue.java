@@ -201,8 +201,12 @@ public class EventQueue extends Canvas {
     static void runPendingTask(EventQueue q) {
         while (!q.actions.isEmpty()) {
             Object[] action = (Object[]) q.actions.elementAt(0);
-            q.actions.removeElementAt(0);
-            ActionDispatcher.getDispatcher().dispatch(action[0], (Object[]) action[1]);
+            try {
+                ActionDispatcher.getDispatcher().dispatch(action[0], (Object[]) action[1]);
+            } finally {
+                // Removed once done, so the queue shows it pending while it runs.
+                q.actions.removeElementAt(0);
+            }
         }
     }
 

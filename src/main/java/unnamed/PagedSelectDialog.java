@@ -45,6 +45,8 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 	}
 
 	public boolean handleEvent(Object sender, Object[] event) {
+		// A new search starts again on its first page, whose reply gives its page count.
+		if ("doQuery".equals(sender)) pageIndex = 0;
 		super.handleEvent(sender, event);
 		if ("page".equals(sender) && event.length > 0) {
 			String action = event[0].toString();

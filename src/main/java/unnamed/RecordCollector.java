@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStore;
   static RecordStore recordStore=null;
   static HeadStore store=null;
 
-  static Class ownerClass,dataClass, formClass;
+  static Class ownerClass=RecordCollector.class,dataClass, formClass; // Log's source: no class is named "em"
 
   /**
    * @param owner AppController
@@ -95,8 +95,8 @@ import javax.microedition.rms.RecordStore;
   static void saveRecord()
   {
     String newRecord=owner.resultData.serializeRowValues();
-    // Mode 1 (after newRecord) appends; mode 0 overwrites the last record; any other mode only
-    // refreshes.
+    // Mode 1 (after newRecord) appends; mode 0 overwrites the record shown (the selected one, or
+    // the last after a new record was appended); any other mode only refreshes.
     if(mode==1){
       String[] temp=new String[owner.records.length+1];
       System.arraycopy(owner.records, 0, temp, 0, owner.records.length);
@@ -106,7 +106,7 @@ import javax.microedition.rms.RecordStore;
     }
     else
       if(mode==0){
-        owner.records[owner.records.length-1]=newRecord;
+        owner.records[AppController.selectedIndex<0 ? owner.records.length-1 : AppController.selectedIndex]=newRecord;
       }
     owner.showPage(0);
     updateButtons();

@@ -94,6 +94,8 @@ public class RequestHandler extends NetworkClient {
    }
 
    public void onMessage(MessagePacket packet) {
+      // The request's "communicating" box closes before its reply is shown.
+      this.hidePopup();
       switch(packet.packetId) {
       case 106:
          this.showAttachPage(packet);

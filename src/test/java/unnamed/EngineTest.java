@@ -90,13 +90,16 @@ public class EngineTest {
     @Test
     public void arrowKeysMoveTheFocusPastWhatCannotTakeIt() throws Exception {
         Screen s = show("<button id='f1'>1</button><text>label</text><button id='f2' enabled='false'>2</button>"
-                + "<button id='f3'>3</button>");
+                + "<button id='f3'>3</button><form><inputitem id='f4'/></form>");
         assertSame(s.findById("f1"), Emulator.focused());
 
         Emulator.key(Emulator.DOWN);
         assertSame(s.findById("f3"), Emulator.focused());
         Emulator.key(Emulator.DOWN);
-        assertSame(s.findById("f3"), Emulator.focused());
+        assertSame(s.findById("f4"), Emulator.focused());
+        Emulator.key(Emulator.DOWN);
+        assertSame(s.findById("f4"), Emulator.focused());
+        Emulator.key(Emulator.UP);
         Emulator.key(Emulator.UP);
         assertSame(s.findById("f1"), Emulator.focused());
     }
