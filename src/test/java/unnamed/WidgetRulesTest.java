@@ -5,24 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.device.DeviceDisplay;
 import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
 import org.microemu.device.impl.DeviceImpl;
 import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * Rules the widgets rest on: scroll panes, radio groups, HTML text, password inputs, tabs.
@@ -32,36 +23,7 @@ public class WidgetRulesTest {
 
     @BeforeClass
     public static void device() throws Exception {
-        EmulatorContext context = new EmulatorContext() {
-            private final DisplayComponent displayComponent = new NoUiDisplayComponent();
-            private final InputMethod inputMethod = new J2SEInputMethod();
-            private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
-            private final FontManager fontManager = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return displayComponent;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return inputMethod;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return deviceDisplay;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fontManager;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return WidgetRulesTest.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
+        EmulatorContext context = new Emulator.HeadlessContext();
         DeviceFactory.setDevice(DeviceImpl.create(context, WidgetRulesTest.class.getClassLoader(),
                 DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
     }
