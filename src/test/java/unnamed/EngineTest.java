@@ -59,7 +59,10 @@ public class EngineTest {
                 + "<container style='layout:boxlayout(x);gap:5 0'><button id='c'>C</button><button id='d'>D</button></container>"
                 + "<container id='dock' style='layout:borderlayout;min-size:0 90'><text id='n' style='layout-data:bld(north)'>N</text>"
                 + "<text id='s' style='layout-data:bld(south)'>S</text><text id='m'>M</text></container>"
-                + "<container style='layout:gridlayout(2,2)'><button id='g1'>1</button><button id='g2'>2</button><button id='g3'>3</button></container>");
+                + "<container style='layout:gridlayout(2,2)'><button id='g1'>1</button><button id='g2'>2</button><button id='g3'>3</button></container>"
+                + "<container style='layout:flowlayout;align:left'><button id='w1' style='min-size:70 10'>1</button>"
+                + "<button id='w2' style='min-size:70 10'>2</button><button id='w3' style='min-size:70 10'>3</button></container>"
+                + "<container style='layout:absolutelayout;min-size:0 40'><button id='p' style='layout-data:fld(10,5,50,20)'>P</button></container>");
         Component a = s.findById("a");
         Component b = s.findById("b");
         assertEquals(a.getY() + a.getHeight() + 4, b.getY());
@@ -85,6 +88,19 @@ public class EngineTest {
         assertTrue(g2.getX() > g1.getX());
         assertEquals(g1.getX(), g3.getX());
         assertTrue(g3.getY() >= g1.getY() + g1.getHeight());
+
+        Component w1 = s.findById("w1");
+        Component w2 = s.findById("w2");
+        Component w3 = s.findById("w3");
+        assertEquals(w1.getY(), w2.getY());
+        assertEquals(w1.getX(), w3.getX());
+        assertTrue(w3.getY() >= w1.getY() + w1.getHeight());
+
+        Component p = s.findById("p");
+        assertEquals(10, p.getX());
+        assertEquals(5, p.getY());
+        assertEquals(50, p.getWidth());
+        assertEquals(20, p.getHeight());
     }
 
     @Test
