@@ -8,8 +8,6 @@ import javax.microedition.lcdui.Graphics;
 public class Item extends Component {
     private boolean focusable = true;
     private boolean enabled = true;
-    private boolean multiSelect;
-    private boolean wrapped = true;
 
     public Item() {
         this("item");
@@ -110,12 +108,16 @@ public class Item extends Component {
         this.focusable = focusable;
     }
 
+    /**
+     * Choices are single-select here, so the flag changes nothing.
+     */
     public void setMultiSelect(boolean multi) {
-        this.multiSelect = multi;
     }
 
+    /**
+     * Text items draw one line, so the flag changes nothing.
+     */
     public void setWrapped(boolean wrapped) {
-        this.wrapped = wrapped;
     }
 
     public void focus() {

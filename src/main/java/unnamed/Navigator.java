@@ -8,8 +8,6 @@ import java.util.Vector;
 public class Navigator extends Component {
     private Screen current;
     private final Vector popups = new Vector();
-    private boolean busy;
-    private boolean focusVisible = true;
 
     public Navigator() {
         super("desktop");
@@ -94,8 +92,10 @@ public class Navigator extends Component {
         }
     }
 
+    /**
+     * The desktop shows no busy indicator; popups tell the user what is going on.
+     */
     public void setBusy(boolean busy) {
-        this.busy = busy;
     }
 
     /**
@@ -113,8 +113,10 @@ public class Navigator extends Component {
         return host != null ? host.getFocused() : null;
     }
 
+    /**
+     * The focus is always drawn; a repaint shows it.
+     */
     public void setFocusVisible(boolean visible) {
-        focusVisible = visible;
         repaint();
     }
 
