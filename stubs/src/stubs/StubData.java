@@ -188,7 +188,7 @@ final class StubData {
                     break;
                 }
                 case "f": {
-                    String[] p = rest.split(",", -1);
+                    String[] p = rest.split(",", 14);
                     if (p.length < 11 || p.length > 14) {
                         throw new IOException(file + ": a field needs 11 to 14 parts: " + line);
                     }

@@ -21,7 +21,7 @@ import stubs.StubData.User;
 /** Answers one request packet; every answer is computed from the request and the data. */
 final class StubServices {
     static final int DIALOG_PAGE = 4;
-    private static final Set<String> CHOICE = new HashSet<>(Arrays.asList("2", "4", "5", "12", "14", "15"));
+    private static final Set<String> CHOICE = new HashSet<>(Arrays.asList("2", "4", "5", "12", "14", "15", "20"));
 
     private final StubData d;
     private final StubServer server;
@@ -288,7 +288,9 @@ final class StubServices {
         List<String[]> cols = res.columns();
         String[] vals = q.data.split(String.valueOf(StubData.F), -1);
         String id = vals[0].trim();
-        if (id.isEmpty()) {
+        if (id.isEmpty() && "*".equals(action)) {
+            vals[0] = id = nextKey(t, t.col(cols.get(0)[2]));
+        } else if (id.isEmpty()) {
             fail(r, "60002", d.msg("noKey"));
             return;
         }
@@ -317,6 +319,23 @@ final class StubServices {
         }
         r.headCode = "60001";
         r.data = d.msg("extDone", key, id);
+    }
+
+    /** The key after the largest one of column c, in its form: C004 gives C005; no keys give 1. */
+    static String nextKey(Table t, int c) {
+        String prefix = "", digits = "0";
+        for (String[] row : t.rows) {
+            Matcher m = Pattern.compile("(.*?)(\\d+)").matcher(row[c]);
+            if (m.matches() && Long.parseLong(m.group(2)) >= Long.parseLong(digits)) {
+                prefix = m.group(1);
+                digits = m.group(2);
+            }
+        }
+        String next = String.valueOf(Long.parseLong(digits) + 1);
+        while (next.length() < digits.length()) {
+            next = "0" + next;
+        }
+        return prefix + next;
     }
 
     /** MENUEXT2: records are accepted in order until the first bad one; format = how many. */
@@ -420,6 +439,7 @@ final class StubServices {
         vars.put("user", u.uid);
         vars.put("name", u.name);
         vars.put("arg", q.format);
+        vars.put("server", "127.0.0.1:" + server.getPort());
         vars.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         Matcher m = Pattern.compile("\\$\\{(\\w+)(?::(\\w+))?\\}").matcher(page);
         StringBuffer out = new StringBuffer();

@@ -161,6 +161,13 @@ public class AppController extends NetworkClient implements FrameListener {
             } else if ("doupdate".equals(var1.toString().toLowerCase())) {
                 this.openDownloadUrl();
                 return true;
+            } else if ("gourl".equals(var1.toString().toLowerCase()) && var2.length > 0) {
+                try {
+                    ActionDispatcher.getCanvas().getMidletHolder().getMidlet().platformRequest(var2[0].toString());
+                } catch (Exception var6) {
+                    this.showPopup((new StringBuffer()).append("链接地址不正确或者无效：").append(var2[0]).toString());
+                }
+                return true;
             } else if ("cb_login2".equals(var1.toString().toLowerCase())) {
                 this.onLoginResult();
                 return true;
@@ -540,11 +547,11 @@ public class AppController extends NetworkClient implements FrameListener {
             var3 = configForm.findChild("fontSize");
             PopupHelper.setText(var3, var2.sizeName);
             var3 = configForm.findChild("cid");
-            PopupHelper.setText(var3, var2.randomId);
+            PopupHelper.setText(var3, var2.tag);
             var3 = configForm.findChild("uid");
             PopupHelper.setText(var3, var2.code1);
             var3 = configForm.findChild("sn");
-            PopupHelper.setText(var3, var2.name);
+            PopupHelper.setText(var3, var2.randomId);
             var3 = configForm.findChild("tranMode");
             PopupHelper.setText(var3, var2.level);
             var3 = configForm.findChild("menuColumn");
@@ -831,11 +838,11 @@ public class AppController extends NetworkClient implements FrameListener {
         var3 = configForm.findChild("fontSize");
         var2.sizeName = PopupHelper.getText(var3);
         var3 = configForm.findChild("cid");
-        var2.randomId = PopupHelper.getText(var3);
+        var2.tag = PopupHelper.getText(var3);
         var3 = configForm.findChild("uid");
         var2.code1 = PopupHelper.getText(var3);
         var3 = configForm.findChild("sn");
-        var2.name = PopupHelper.getText(var3);
+        var2.randomId = PopupHelper.getText(var3);
         var3 = configForm.findChild("tranMode");
         var2.level = PopupHelper.getText(var3);
         var3 = configForm.findChild("menuColumn");

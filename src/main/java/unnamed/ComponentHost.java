@@ -59,11 +59,9 @@ public class ComponentHost {
         if (c instanceof Item) {
             ((Item) c).onFocus(old);
         }
-        for (Component p = c != null ? c.parent : null; p != null; p = p.parent) {
-            if (p instanceof ScrollPane) {
-                ((ScrollPane) p).scrollIntoView(c, false, LayoutFlags.END);
-                break;
-            }
+        ScrollPane pane = c != null ? paneOf(c.parent) : null;
+        if (pane != null) {
+            pane.scrollIntoView(c, false, LayoutFlags.END);
         }
         Component.layoutDirty = true;
         root.repaint();
@@ -155,6 +153,51 @@ public class ComponentHost {
         return true;
     }
 
+    /**
+     * Up and down: while the next focusable component that way lies beyond the view of its
+     * scroll pane, the pane steps its view towards it instead of moving the focus; with no next
+     * one, the pane of the focus (or the first pane of the root) steps towards its edge.
+     */
+    private boolean scrollOrMove(boolean forward) {
+        Vector list = focusables();
+        Component current = getFocused();
+        int index = list.indexOf(current);
+        index = index < 0 ? (forward ? 0 : list.size() - 1) : index + (forward ? 1 : -1);
+        Component next = focusEnabled && index >= 0 && index < list.size() ? (Component) list.elementAt(index) : null;
+        ScrollPane pane = paneOf(next != null ? next.parent : current != null ? current.parent : findPane(root));
+        if (pane != null && !ScrollPane.isHorizontal(pane)
+                && (next == null ? pane.step(forward) : !pane.scrollIntoView(next, true, LayoutFlags.END))) {
+            root.repaint();
+            return true;
+        }
+        return move(forward);
+    }
+
+    /** The scroll pane c is or lies in, or null. */
+    private static ScrollPane paneOf(Component c) {
+        while (c != null && !(c instanceof ScrollPane)) {
+            c = c.parent;
+        }
+        return (ScrollPane) c;
+    }
+
+    /** The first visible scroll pane in c's tree, or null. */
+    private static ScrollPane findPane(Component c) {
+        if (!c.isVisible()) {
+            return null;
+        }
+        if (c instanceof ScrollPane) {
+            return (ScrollPane) c;
+        }
+        for (Component child = c.getFirstChild(); child != null; child = child.nextSibling) {
+            ScrollPane found = findPane(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- keys
 
     /**
@@ -176,7 +219,8 @@ public class ComponentHost {
     }
 
     /**
-     * Moves the focus with the arrow keys: up and left go back, down and right go on.
+     * Moves the focus with the arrow keys: up and left go back, down and right go on; up and
+     * down scroll the view first where it hides what lies that way.
      */
     public boolean handleKey(byte type, int key) {
         if (type != 10 && type != 12) {
@@ -184,9 +228,11 @@ public class ComponentHost {
         }
         switch (key) {
         case 1:
+            return scrollOrMove(false);
         case 4:
             return move(false);
         case 2:
+            return scrollOrMove(true);
         case 8:
             return move(true);
         default:
@@ -202,12 +248,8 @@ public class ComponentHost {
     }
 
     private boolean activateShortcut(int key) {
-        if (key < 0x10000) {
-            return false;
-        }
-        String digit = String.valueOf((char) (key - 0x10000));
         for (Component top = root; top != null; top = last ? null : top.nextSibling) {
-            Component c = findShortcut(top, digit);
+            Component c = findShortcut(top, key);
             if (c != null) {
                 focus(c.isFocusable() ? c : getFocused());
                 return c.activate();
@@ -216,20 +258,38 @@ public class ComponentHost {
         return false;
     }
 
-    private static Component findShortcut(Component c, String digit) {
+    private static Component findShortcut(Component c, int key) {
         if (!c.isVisible()) {
             return null;
         }
-        if (c.shortcuts != null && c.shortcuts.indexOf(digit) >= 0) {
+        if (c.shortcuts != null && isShortcut(c.shortcuts, key)) {
             return c;
         }
         for (Component child = c.getFirstChild(); child != null; child = child.nextSibling) {
-            Component found = findShortcut(child, digit);
+            Component found = findShortcut(child, key);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /**
+     * A digit key matches any digit of shortcuts ("46"); another key matches a key name of
+     * ActionDispatcher.keyCodeOf among its space-separated words ("4 left", "#").
+     */
+    private static boolean isShortcut(String shortcuts, int key) {
+        if (key >= 0x10000) {
+            return shortcuts.indexOf((char) (key - 0x10000)) >= 0;
+        }
+        for (int start = 0, end; start < shortcuts.length(); start = end + 1) {
+            end = shortcuts.indexOf(' ', start);
+            end = end < 0 ? shortcuts.length() : end;
+            if (ActionDispatcher.getInstance().keyCodeOf(shortcuts.substring(start, end)) == key) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- pointer

@@ -30,6 +30,9 @@ public class Navigator extends Component {
             }
             current = screen;
             insertChild(screen, null, false);
+            // The style may have changed while it was not shown (Navigator.reset reached only
+            // the screen shown then).
+            screen.onReset();
         }
         if (screen.getFocusController().getFocused() == null) {
             screen.getFocusController().resetFocus();

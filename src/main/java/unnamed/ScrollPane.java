@@ -467,6 +467,20 @@ public class ScrollPane extends Component {
 	}
 
 	/**
+	 * Steps a vertical view towards the start or the end of the content, by at most the max
+	 * overscroll.
+	 * 
+	 * @param forward
+	 *            <code>true</code> towards the end.
+	 * @return <code>true</code> if the view moved.
+	 */
+	public boolean step(boolean forward) {
+		int before = offsetY;
+		scrollIntoView(forward ? endSpacer : startSpacer, true, LayoutFlags.END);
+		return before != offsetY;
+	}
+
+	/**
 	 * Adds a child at the end of this scroller element.
 	 * 
 	 * @param child

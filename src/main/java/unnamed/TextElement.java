@@ -114,6 +114,11 @@ public abstract class TextElement extends Item {
 		return super.getLocalAttribute(key);
 	}
 
+	public void clearStyle(boolean keepAlign) {
+		font = null;
+		super.clearStyle(keepAlign);
+	}
+
 	public void setSelected(boolean selected) {
 		font = null;
 		super.setSelected(selected);

@@ -110,7 +110,7 @@ public class PickerAndPagesTest {
         }
         assertEquals("/ok.png", ((PictureWidget) part).getSource());
         part = part.nextSibling;
-        assertEquals("goUrl(feedback)", ((ButtonWidget) part).getActionCommand());
+        assertEquals("goUrl(http://127.0.0.1:" + s.server().getPort() + "/feedback)", ((ButtonWidget) part).getActionCommand());
         assertEquals("意见反馈", Emulator.text(part.getFirstChild()));
 
         ((Item) Emulator.find("b_logo")).focus();

@@ -12,9 +12,10 @@ import unnamed.ImageCache;
 import unnamed.Navigator;
 import unnamed.ParsedSettings;
 import unnamed.Screen;
+import unnamed.ServerConnector;
 
 /**
- * The start class: shows the canvas, applies the saved style and font size, and starts the app.
+ * The start class: shows the canvas, applies the saved settings, and starts the app.
  */
 public class AdmsMidlet extends MIDlet implements AppHost {
 
@@ -90,8 +91,8 @@ public class AdmsMidlet extends MIDlet implements AppHost {
     }
 
     /**
-     * The one-time start: canvas, saved style sheet and font size, cached pictures, then the
-     * AppController frame (its onPush shows the login screen).
+     * The one-time start: canvas, saved style sheet, font size, proxy mode and page size, cached
+     * pictures, then the AppController frame (its onPush shows the login screen).
      */
     public void initialize() {
         if (canvas != null) {
@@ -104,6 +105,13 @@ public class AdmsMidlet extends MIDlet implements AppHost {
         ActionDispatcher.resetStyles();
         ActionDispatcher.loadCss(styleSheetOf(settings));
         applyFontSize(canvas.getNavigator(), settings.sizeName);
+        // The proxy mode and page size, as AppController.saveConfig applies them.
+        ServerConnector.proxyMode = settings.schemaVersion;
+        try {
+            AppController.pageSize = Integer.parseInt(settings.sizeCode);
+        } catch (NumberFormatException e) {
+            // not a number: the default page size stays
+        }
 
         ImageCache.instance.loadSpriteSheet(ConfigStore.loadRawData());
         ImageCache.instance.loadIconStrip(ConfigStore.loadExtraData());
