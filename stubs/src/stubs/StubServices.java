@@ -21,7 +21,7 @@ import stubs.StubData.User;
 /** Answers one request packet; every answer is computed from the request and the data. */
 final class StubServices {
     static final int DIALOG_PAGE = 4;
-    private static final Set<String> CHOICE = new HashSet<>(Arrays.asList("2", "4", "5", "12", "14", "15", "20"));
+    private static final Set<String> CHOICE = new HashSet<>(Arrays.asList("2", "4", "5", "12", "14", "15"));
 
     private final StubData d;
     private final StubServer server;

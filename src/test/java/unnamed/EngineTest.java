@@ -120,6 +120,40 @@ public class EngineTest {
         assertSame(s.findById("f1"), Emulator.focused());
     }
 
+    /** Presses key until c has the focus (at most 20 times). */
+    private static void keyUntilFocused(int key, Component c) {
+        for (int i = 0; i < 20 && Emulator.focused() != c; i++) {
+            Emulator.key(key);
+        }
+        assertSame(c, Emulator.focused());
+    }
+
+    @Test
+    public void upAndDownStepTheViewWhereItHidesWhatLiesThatWay() throws Exception {
+        StringBuffer lines = new StringBuffer();
+        for (int i = 0; i < 30; i++) {
+            lines.append("<text>line ").append(i).append("</text>");
+        }
+        Screen s = show("<scrollpane id='sp'><button id='top'>T</button>" + lines + "<button id='end'>E</button></scrollpane>");
+        ScrollPane pane = (ScrollPane) s.findById("sp");
+        int bottom = ScrollPane.getContentHeight(pane) - ScrollPane.getViewportHeight(pane);
+        Emulator.key(Emulator.DOWN); // the next button lies beyond the view: the view steps
+        assertSame(s.findById("top"), Emulator.focused());
+        assertTrue(ScrollPane.getOffsetY(pane) > 0 && ScrollPane.getOffsetY(pane) < bottom);
+        keyUntilFocused(Emulator.DOWN, s.findById("end"));
+        assertEquals(bottom, ScrollPane.getOffsetY(pane));
+        Emulator.key(Emulator.UP);
+        assertSame(s.findById("end"), Emulator.focused());
+        keyUntilFocused(Emulator.UP, s.findById("top"));
+        assertEquals(0, ScrollPane.getOffsetY(pane));
+
+        pane = (ScrollPane) show("<scrollpane id='sp'>" + lines + "</scrollpane>").findById("sp"); // nothing to focus
+        Emulator.key(Emulator.DOWN);
+        assertTrue(ScrollPane.getOffsetY(pane) > 0);
+        Emulator.key(Emulator.UP);
+        assertEquals(0, ScrollPane.getOffsetY(pane));
+    }
+
     @Test
     public void fireOnTheFocusedItemDispatchesItsCommand() throws Exception {
         show("<button id='f1' onAction='pick(1, two)'>1</button>");

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 7 b-d: the tree picker of a type-9 field, server pages, meter reading. */
+/** Issue 7 b-d, 12 a and c: the tree pickers of type-9 and type-20 fields, server pages and their links, meter reading. */
 public class PickerAndPagesTest {
     private static final int SOFT1 = Emulator.SOFT1, SOFT2 = Emulator.SOFT2, FIRE = Emulator.FIRE, DOWN = Emulator.DOWN;
     private Session s;
@@ -72,6 +72,21 @@ public class PickerAndPagesTest {
     }
 
     @Test
+    public void aTreeFieldPicksANodeOfItsOptionsAndTheQueryReturnsItsRows() {
+        s = Session.start().login("6666", "6666").key('1').key('2'); // 客户管理 -> 抄表记录
+        Link field = (Link) Emulator.focused();
+        s.key(FIRE);
+        assertEquals("选择", title());
+        focusRow("甲公司");
+        s.key(FIRE);
+        assertSame(field, Emulator.focused());
+        assertEquals("甲公司", field.text);
+
+        s.key(SOFT1); // 查询: the node id C001 is sent
+        assertEquals("C001,88,正常,6666,2024-05-01 09:10", String.join(",", AppController.instance2.records).replace('\u0001', ','));
+    }
+
+    @Test
     public void pickerPagesStayWithinTheResultAndANewSearchStartsOnItsFirstPage() {
         openPicker();
         s.key(SOFT1).key('2');
@@ -110,8 +125,10 @@ public class PickerAndPagesTest {
         }
         assertEquals("/ok.png", ((PictureWidget) part).getSource());
         part = part.nextSibling;
-        assertEquals("goUrl(http://127.0.0.1:" + s.server().getPort() + "/feedback)", ((ButtonWidget) part).getActionCommand());
         assertEquals("意见反馈", Emulator.text(part.getFirstChild()));
+        ((Item) part).focus();
+        assertEquals("http://127.0.0.1:" + s.server().getPort() + "/feedback", Emulator.platformRequests(() -> s.key(FIRE)));
+        assertSame(page, Emulator.screen());
 
         ((Item) Emulator.find("b_logo")).focus();
         s.key(FIRE); // openattach(P01,logo.png): a picture

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 6: main menu, query, grid, record form, sub-query, attachment, menu extension. */
+/** Issues 6, 11b and 12b: main menu, query, grid, record form and its keys, sub-query, attachment, menu extension, new record. */
 public class QueryJobsTest {
     private static final int SOFT1 = Emulator.SOFT1, SOFT2 = Emulator.SOFT2;
     private Session s;
@@ -130,6 +130,12 @@ public class QueryJobsTest {
         s.key(SOFT1).key('1');
         assertEquals("客户查询(1/4)", title());
         assertEquals("C001", Emulator.text(Emulator.find("_container").getFirstChild().getLastChild()));
+        s.key(Emulator.RIGHT);
+        assertEquals("客户查询(2/4)", title());
+        s.key(Emulator.LEFT);
+        assertEquals("客户查询(1/4)", title());
+        s.key(Emulator.POUND);
+        assertEquals("1", ConfigStore.loadSettings().countText); // the other skin
         s.key('4');
         assertEquals("已经到首条记录", Session.popupText());
 
@@ -172,9 +178,9 @@ public class QueryJobsTest {
         assertEquals("打开附件失败!", Session.popupText());
     }
 
-    /** Opens the record form of the focused row, renames it and saves it with 保存修改 (M2). */
-    private void renameFocusedRecord(String name) {
-        s.key(SOFT1).key('1');
+    /** Opens the record form of the focused row (menu key 1) or a new one (5), names it and saves it with 保存修改 (M2). */
+    private void saveRecord(int menuKey, String name) {
+        s.key(SOFT1).key(menuKey);
         InputItem input = (InputItem) AppController.instance2.resultData.rowComponents.elementAt(1);
         input.setText(name);
         s.key(SOFT1).key(Emulator.DOWN).key(SOFT1);
@@ -183,7 +189,7 @@ public class QueryJobsTest {
     @Test
     public void menuExtensionSavesTheRecordIntoTheGridOrShowsTheError() {
         openGrid(10);
-        renameFocusedRecord("甲公司二");
+        saveRecord('1', "甲公司二");
         assertEquals("成功:正确提交到服务器", Session.popupText());
         s.key(SOFT1).key(SOFT2);
         assertTrue(rows(2).startsWith("C001,甲公司二|C002,乙公司|"));
@@ -193,10 +199,20 @@ public class QueryJobsTest {
     }
 
     @Test
+    public void aNewRecordGetsTheNextKeyAndShowsWhenTheQueryRunsAgain() {
+        openGrid(10);
+        saveRecord('5', "戊公司");
+        assertEquals("成功:正确提交到服务器", Session.popupText());
+        s.key(SOFT1).key(SOFT2).key(SOFT2).key(SOFT1); // close, back to the grid and the query, 查询
+        assertEquals("客户查询(0-5/5)", title());
+        assertTrue(rows(2).endsWith("|C004,丁集团|C005,戊公司|"));
+    }
+
+    @Test
     public void recordOnTheSecondPageKeepsItsIndex() {
         openGrid(2);
         s.key(SOFT1).key('4');
-        renameFocusedRecord("丙商行二");
+        saveRecord('1', "丙商行二");
         assertEquals("客户查询(3/4)", title());
         s.key(SOFT1).key(SOFT2);
         assertEquals("C003,丙商行二|C004,丁集团|", rows(2));

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
-
 import org.junit.After;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
 
 /** Issue 5: online and offline login, the update prompt, password change, network failure. */
 public class ServerLoginJobsTest {
@@ -89,22 +85,8 @@ public class ServerLoginJobsTest {
     public void updateHandsTheDownloadAddressToThePhone() {
         s = Session.start();
         s.server().setVersion("2001");
-        final StringBuffer requested = new StringBuffer();
-        final MicroEmulator phone = MIDletBridge.getMicroEmulator();
-        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {MicroEmulator.class}, (proxy, method, args) -> {
-                    if ("platformRequest".equals(method.getName())) {
-                        requested.append(args[0]);
-                        return Boolean.FALSE;
-                    }
-                    return method.invoke(phone, args);
-                }));
-        try {
-            s.login("6666", "6666").key(Emulator.SOFT1); // doupdate
-        } finally {
-            MIDletBridge.setMicroEmulator(phone);
-        }
-        assertEquals("http://127.0.0.1:" + s.server().getPort() + "/adms.jad", requested.toString());
+        String requested = Emulator.platformRequests(() -> s.login("6666", "6666").key(Emulator.SOFT1)); // doupdate
+        assertEquals("http://127.0.0.1:" + s.server().getPort() + "/adms.jad", requested);
         assertTrue(Emulator.isDestroyed());
     }
 

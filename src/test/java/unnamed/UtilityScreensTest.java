@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 6 h-k: settings, net log, help and system menu, and back from every screen. */
+/** Issues 6 h-k and 10: settings, net log, help and system menu, and back from every screen. */
 public class UtilityScreensTest {
     private static final int SOFT1 = Emulator.SOFT1, SOFT2 = Emulator.SOFT2, FIRE = Emulator.FIRE;
     private Session s;
@@ -58,6 +60,7 @@ public class UtilityScreensTest {
 
         assertEquals(3, AppController.pageSize);
         assertEquals(new Integer(8), Emulator.navigator().findAttribute("font-size", false)); // small
+        assertEquals(Font.SIZE_SMALL, titleFont().getSize()); // the text shown already follows
         assertEquals(0xe3f1dc, bg("b_configSave")); // adms2.css
         ConfigStore.settings = null;
         ParsedSettings now = ConfigStore.loadSettings();
@@ -65,6 +68,38 @@ public class UtilityScreensTest {
         s.command("back");
         until(() -> Emulator.find("_sp") != null);
         assertEquals(3, ((GridLayout) Emulator.find("_sp").findChild("_container").getLayout()).columns);
+        s.key(SOFT2); // the login screen, shown before the change
+        assertEquals(Font.SIZE_SMALL, titleFont().getSize());
+    }
+
+    private static Font titleFont() {
+        return ((TextView) Emulator.screen().getTopBar().getFirstChild()).getFont();
+    }
+
+    @Test
+    public void theCustomerNumberIsRegisteredWithAndTheSavedPageSizeAndProxyModeApplyAtStart() {
+        s = Session.prepare();
+        ParsedSettings saved = ConfigStore.loadSettings();
+        saved.sizeCode = "2";
+        saved.schemaVersion = "1";
+        ConfigStore.saveSettings();
+        ConfigStore.settings = null;
+        Emulator.launch();
+        assertEquals("1", ServerConnector.proxyMode);
+
+        s.command("show", "Config");
+        assertEquals("acme", Emulator.text(Emulator.find("cid")));
+        assertEquals(saved.randomId, Emulator.text(Emulator.find("sn")));
+        PopupHelper.setText(Emulator.find("cid"), "beta");
+        PopupHelper.setText(Emulator.find("uid"), "7777");
+        PopupHelper.setText(Emulator.find("sn"), "12345");
+        s.key(SOFT1); // 保存
+        ConfigStore.settings = null;
+        ParsedSettings now = ConfigStore.loadSettings();
+        assertEquals("beta|7777|12345", now.tag + "|" + now.code1 + "|" + now.randomId);
+
+        s.command("back").login("7777", "7777").key('1').key('1').key(SOFT1); // 客户管理 -> 客户查询 -> 查询
+        assertEquals("客户查询(0-2/4)", Emulator.screen().getTitle());
     }
 
     @Test
