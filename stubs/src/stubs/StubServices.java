@@ -322,7 +322,7 @@ final class StubServices {
     }
 
     /** The key after the largest one of column c, in its form: C004 gives C005; no keys give 1. */
-    static String nextKey(Table t, int c) {
+    private static String nextKey(Table t, int c) {
         String prefix = "", digits = "0";
         for (String[] row : t.rows) {
             Matcher m = Pattern.compile("(.*?)(\\d+)").matcher(row[c]);
