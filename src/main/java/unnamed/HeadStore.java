@@ -76,7 +76,7 @@ class HeadStore extends DataStreamCodec {
             bOut.close();
 
         } catch (Exception e) {
-
+            throw new RuntimeException(e.toString());
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -39,7 +40,7 @@ public class MessagePacket extends DataStreamCodec {
 	/**
 	 * 序列化时重新计算 length 字段。
 	 */
-	public void writeTo(OutputStream out) {
+	public void writeTo(OutputStream out) throws IOException {
 		try {
 
 			length = 2;
@@ -76,6 +77,7 @@ public class MessagePacket extends DataStreamCodec {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -104,6 +106,7 @@ public class MessagePacket extends DataStreamCodec {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw e;
 		}
 
 		length = 2;
@@ -136,7 +139,7 @@ public class MessagePacket extends DataStreamCodec {
 		buff.append("\nhead_version[" + headVersion.length() + "]=").append(headVersion);
 		buff.append("\ntype=").append(type);
 		buff.append("\nuser_name[" + userName.length() + "]=").append(userName);
-		buff.append("\nuser_pass[" + userPass.length() + "]=").append(userPass);
+		buff.append("\nuser_pass=******");
 		buff.append("\nservice[" + service.length() + "]=").append(service);
 		buff.append("\nfunctionid[" + functionId.length() + "]=").append(functionId);
 		buff.append("\nformat=[" + format.length() + "]").append(format);

@@ -216,6 +216,7 @@ import javax.microedition.rms.RecordStore;
 
   static String[] loadRecords(String key)
   {
+    ConfigStore.closeStore(recordStore); // a store left open by an earlier load is not opened twice
     recordStore = ConfigStore.openStore("col");
 
     Log.log(ownerClass == null ? (ownerClass = RecordCollector.loadClass("em")) : ownerClass, "load.....");
@@ -246,10 +247,17 @@ import javax.microedition.rms.RecordStore;
       entry.name=key;
       RecordCollector.store.entries.put(key,entry);
     }
-    entry.storeRecords(data);
-    // The whole head store is written after each entry update.
-    RecordCollector.store.store();
-    ConfigStore.closeStore(recordStore);
+    try{
+      entry.storeRecords(data);
+      // The whole head store is written after each entry update.
+      RecordCollector.store.store();
+    }
+    catch(RuntimeException e){
+      owner.showPopup("出错:采集数据未能保存 "+e.getMessage());
+    }
+    finally{
+      ConfigStore.closeStore(recordStore);
+    }
   }
   static Class loadClass(String className) {
     try {

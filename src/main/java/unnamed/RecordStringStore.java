@@ -77,6 +77,7 @@ class RecordStringStore extends DataStreamCodec {
 				
 				Log.log(RecordStringStore.class, "storeRecords...rid="+recordId);
 			} catch (Exception e) {
+				throw new RuntimeException(e.toString());
 			} finally {
 			}
 		} finally {

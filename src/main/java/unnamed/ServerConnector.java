@@ -121,8 +121,8 @@ public class ServerConnector {
 				this.serverAddress = new String(b, "UTF-8").trim();
 				urlIn.close();
 			}
-			// 未取得地址或以 "!" 开头时视为无效地址
-			if (this.serverAddress == null || this.serverAddress.indexOf("!") == 0) {
+			// 未取得地址、地址为空或以 "!" 开头时视为无效地址
+			if (this.serverAddress == null || this.serverAddress.length() == 0 || this.serverAddress.indexOf("!") == 0) {
 				this.serverAddress = null;
 			} else {
 				// 记录注册成功标志并保存配置

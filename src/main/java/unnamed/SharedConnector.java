@@ -41,7 +41,9 @@ class SharedConnector extends NetworkConnector {
                 failure = reply.check();
             }
         } catch (Throwable e) {
-            failure = reasonOf(e);
+            // A reply that failed or ended early is named by its stream; anything else by e.
+            failure = in instanceof ReplyStream ? ((ReplyStream) in).check() : null;
+            failure = failure == null ? reasonOf(e) : failure;
         } finally {
             server.closeQuietly(con, in, out);
         }
@@ -83,8 +85,8 @@ class SharedConnector extends NetworkConnector {
     }
 
     /**
-     * Passes the reply bytes through and remembers whether the stream failed or ended early, since
-     * MessagePacket.readFrom swallows both.
+     * Passes the reply bytes through and remembers whether the stream failed or ended early, so
+     * that the failure can be named.
      */
     static final class ReplyStream extends InputStream {
         private final InputStream in;

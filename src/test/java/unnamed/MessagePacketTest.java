@@ -2,16 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.junit.Test;
 
 public class MessagePacketTest {
 
     @Test
-    public void packetSurvivesWriteAndRead() {
+    public void packetSurvivesWriteAndRead() throws Exception {
         MessagePacket sent = new MessagePacket(4);
         sent.headFlag = "C";
         sent.userName = "用户";
@@ -49,7 +53,7 @@ public class MessagePacketTest {
     }
 
     @Test
-    public void intsAreBigEndianAndNegativeCountGivesEmptyString() {
+    public void intsAreBigEndianAndNegativeCountGivesEmptyString() throws Exception {
         byte[] bytes = {(byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff};
         assertEquals("", new DataStreamCodec().readString(new ByteArrayInputStream(bytes)));
         MessagePacket p = new MessagePacket();
@@ -59,5 +63,22 @@ public class MessagePacketTest {
         MessagePacket q = new MessagePacket();
         q.readFrom(new ByteArrayInputStream(out.toByteArray()));
         assertEquals(-2, q.resultCode);
+    }
+
+    @Test
+    public void failedReadOrWriteReachesTheCallerAndThePasswordIsNotPrinted() throws Exception {
+        MessagePacket p = new MessagePacket();
+        p.userPass = "secret";
+        assertFalse(p.toString().contains("secret"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        p.writeTo(out);
+        byte[] cut = java.util.Arrays.copyOf(out.toByteArray(), 20);
+        assertThrows(Exception.class, () -> new MessagePacket().readFrom(new ByteArrayInputStream(cut)));
+        OutputStream broken = new OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        };
+        assertThrows(IOException.class, () -> p.writeTo(broken));
     }
 }
