@@ -103,7 +103,7 @@ public final class StubServer {
         return text.getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {

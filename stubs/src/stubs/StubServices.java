@@ -170,13 +170,13 @@ final class StubServices {
         r.data = records(res, t, rows);
     }
 
-    /** "k=v&k=v"; a piece without '=' gives {null, piece}. */
+    /** "k=v&k=v" with %XX escapes in the values; a piece without '=' gives {null, piece}. */
     static List<String[]> pairs(String s) {
         List<String[]> out = new ArrayList<>();
         for (String p : s.split("&")) {
             int eq = p.indexOf('=');
             if (eq > 0) {
-                out.add(new String[] {p.substring(0, eq), p.substring(eq + 1)});
+                out.add(new String[] {p.substring(0, eq), StubServer.decode(p.substring(eq + 1).replace("+", "%2B"))});
             } else if (!p.trim().isEmpty()) {
                 out.add(new String[] {null, p});
             }

@@ -619,7 +619,7 @@ public class AppController extends NetworkClient implements FrameListener {
         this.gridForm.show();
 
         try {
-            wait(50L);
+            Thread.sleep(50L);
         } catch (Exception var5) {
         }
 
@@ -856,7 +856,11 @@ public class AppController extends NetworkClient implements FrameListener {
 
         ConfigStore.saveSettings();
         ServerConnector.proxyMode = var2.schemaVersion;
-        pageSize = Integer.parseInt(var2.sizeCode);
+        try {
+            pageSize = Integer.parseInt(var2.sizeCode);
+        } catch (Exception var4) {
+            // not a number: the page size stays as it was
+        }
         applyStyle(var2.countText);
         this.buildMainMenu();
         return false;

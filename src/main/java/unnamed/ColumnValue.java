@@ -55,7 +55,8 @@ class ColumnValue {
 				}
 			}
 
-			return false;
+			// Equal, or s1 is a prefix of s2 (a longer s1 fails at charAt above).
+			return true;
 		} catch (Exception e) {
 			return false;
 		}

@@ -58,17 +58,19 @@ public class Form extends ActionTextField {
 
             Component component = (Component) parameters.elementAt(i);
 
-            if (component.getName() != null)
+            // A component without a name has no parameter to carry its text.
+            if (component.getName() != null) {
                 stringBuffer
                         .append("&") // $NON-NLS-1$
                         .append(component.getName())
                         .append("="); // $NON-NLS-1$
 
-            val = PopupHelper.getText(component);
+                val = PopupHelper.getText(component);
 
-            // Blank or whitespace-only text becomes empty. Named fields "a"="1" and "b"="  " give
-            // "a=1&b=".
-            stringBuffer.append(val == null || val.trim().length() == 0 ? "" : val); // $NON-NLS-1$
+                // Blank or whitespace-only text becomes empty. Named fields "a"="1" and "b"="  "
+                // give "a=1&b="; "%", "&" and "=" in a value are escaped (TextUtil.escapeQueryValue).
+                stringBuffer.append(val == null || val.trim().length() == 0 ? "" : TextUtil.escapeQueryValue(val)); // $NON-NLS-1$
+            }
         }
 
         val = stringBuffer.toString();
@@ -83,7 +85,7 @@ public class Form extends ActionTextField {
      */
     void collectParams(Component component, Vector v) {
 
-        if (PopupHelper.hasText(this))
+        if (component == this && PopupHelper.hasText(this))
             v.addElement(this);
 
         Component child = component.getFirstChild();

@@ -80,14 +80,14 @@ public class ReportBuilder {
 		StringBuffer buf = new StringBuffer();
 		MenuEntry el = findElement(currentKey);
 
-		if (el.options.size() > 0) {
+		if (el != null && el.options.size() > 0) {
 			for (int i = 0; i < this.rowValues.size(); i++) {
 				Component item = (Component) this.rowValues.elementAt(i);
 
 				buf.append(((FormField) el.options.elementAt(i)).id).append("=");
 				String skey = PopupHelper.getText(item);
 				if (skey != null) {
-					buf.append(skey);
+					buf.append(TextUtil.escapeQueryValue(skey));
 				}
 
 				if (i != this.rowValues.size() - 1) {
@@ -222,7 +222,7 @@ public class ReportBuilder {
 			item.addChild(label);
 			item.addChild(field);
 
-			if (rows != null && i < rows.length) {
+			if (rows != null && readCount < rows.length) {
 				PopupHelper.setText(field, rows[readCount]);
 				if (field instanceof TextView && config.optionValues.size() > 0
 						&& config.optionValues.get(rows[readCount].trim()) != null) {
@@ -250,14 +250,16 @@ public class ReportBuilder {
 			String func = shareObj ? ("sub(showform," + i + ")") : ("showFormResult(" + i + ")");
 			buf1.append("<listitem onAction='" + func + "' class='" + classs + "'>");
 
-			for (int j = 0; j < el.options.size() && j < items.length; j++) {
+			// The values leave out type-18 fields, as in buildGridRecords, so m counts the others.
+			for (int j = 0, m = 0; j < el.options.size() && m < items.length; j++) {
 				FormField field = (FormField) el.options.elementAt(j);
 				if ("18".equals(field.type))
 					continue;
 
 				String val = field.optionValues.size() > 0
-						&& field.optionValues.get(items[j].trim()) != null
-								? field.optionValues.get(items[j].trim()).toString() : items[j];
+						&& field.optionValues.get(items[m].trim()) != null
+								? field.optionValues.get(items[m].trim()).toString() : items[m];
+				m++;
 
 				String w = "" + field.layoutWeight;
 				String style = "align:" + field.getAlignment();
@@ -582,6 +584,7 @@ public class ReportBuilder {
 	String buildContainerXml(String w, String label, String style, String classs) {
 		final StringBuffer buf = new StringBuffer();
 		buf.append("<container class='" + classs + "'>");
+		label = TextUtil.replaceLimited(TextUtil.replaceLimited(label, "&", "&amp;", 0), "<", "&lt;", 0);
 		buf.append("<admstext chars='" + w + "' style='" + style + "'>" + label + "</admstext>");
 		buf.append("</container>\n");
 

@@ -78,6 +78,15 @@ public class TextUtil {
 		return sb.toString();
 	}
 
+	/**
+	 * Escapes "%", "&" and "=" as %25, %26 and %3D, so that a value in a "k=v&k=v" string stays one
+	 * value. Other characters are kept as they are.
+	 */
+	public static String escapeQueryValue(String value) {
+		return replaceLimited(replaceLimited(replaceLimited(value, "%", "%25", 0), "&", "%26", 0), "=",
+				"%3D", 0);
+	}
+
 	public static String nullToEmpty(String str) {
 		return (str != null) ? str : "";
 	}

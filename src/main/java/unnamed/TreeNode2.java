@@ -28,10 +28,16 @@ import java.util.Vector;
 
   public void addChild(TreeNode2 node) {
     node.parent = this;
-    // The path is fixed from the parent's path at attach time, e.g. parent "/a" and id "b" give
-    // "/a/b"; a child of the root gets "/b".
-    node.path = path + "/" + node.id;
+    // The path follows the parent's path, e.g. parent "/a" and id "b" give "/a/b"; a child of the
+    // root gets "/b". Children attached to node before it was attached here are updated too.
+    node.setPath(path + "/" + node.id);
     children.addElement(node);
+  }
+
+  private void setPath(String path) {
+    this.path = path;
+    for (int i = 0; i < children.size(); i++)
+      ((TreeNode2) children.elementAt(i)).setPath(path + "/" + ((TreeNode2) children.elementAt(i)).id);
   }
 
   public TreeNode2 findChild(String id) {

@@ -220,9 +220,10 @@ public class TreePicker implements FrameListener {
 		}
 		empty = null;
 		tn = null; // 解除树的引用
-		// 如果没有根节点，新建一个虚拟的根节点!!
+		// 如果没有根节点，新建一个虚拟的根节点!! A first record without a parent id (such as "44,,")
+		// is the root itself.
 		tn = (TreeNode2) nodesByKey.get("0");
-		if (tn == null) {
+		if (tn == null && (nn == 0 || rootNode.name.length() > 0)) {
 			tn = createNode("0,,");
 			rootNode = tn;
 			currentNode = rootNode;

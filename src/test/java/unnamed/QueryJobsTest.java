@@ -119,7 +119,9 @@ public class QueryJobsTest {
     public void sortMenuSortsByTheColumnDownThenUp() {
         openGrid(10);
         s.key(SOFT1).key('7').key(Emulator.DOWN).key(Emulator.DOWN).key(SOFT1);
-        assertEquals("C003,丙商行,普通|C002,乙公司,一般|C001,甲公司,重要|C004,丁集团,重要|", rows(3));
+        // Equal values count as less or equal, as in a number column: the later of two equal
+        // rows is taken as the largest first.
+        assertEquals("C003,丙商行,普通|C002,乙公司,一般|C004,丁集团,重要|C001,甲公司,重要|", rows(3));
         s.command("sortBy", "2", "1");
         assertEquals("C004|C001|C002|C003|", rows(1));
     }
