@@ -88,8 +88,9 @@ public class BoxLayout implements Layout {
         LayoutFlags position = alignment;
         // With no owner alignment, content starts at 0,0 without any padding offset.
         if (position != null) {
-            // Justify makes the content fill all available space along the run axis before offsets
-            // are taken.
+            // Justify makes the content fill all available space across the run axis (the height of
+            // a row, the width of a column) before offsets are taken, so that children with a justify
+            // policy stretch to it.
             if (position.isJustify()) {
                 if (vertical == true) {
                     contentHeight = maximumHeight;

@@ -80,7 +80,7 @@ public abstract class FixedPoint {
 		HALF_PI = (prec <= 29) ? (1686629713 >> 29 - prec) : (1686629713 << prec - 29);
 		HALF_PI_HALF = HALF_PI >> 1;
 		DOUBLE_HALF_PI = HALF_PI << 1;
-		ANGLE_CONST = (prec <= 29) ? (1459366444 >> 29 - prec) : (1459366444 >> prec - 29);
+		ANGLE_CONST = (prec <= 29) ? (1459366444 >> 29 - prec) : (1459366444 << prec - 29);
 
 		for (int i = 0; i < sinCoefs.length; i++) {
 			sinScaled[i] = (prec <= 31) ? (sinCoefs[i] >> 31 - prec) : (sinCoefs[i] << prec - 31);
@@ -171,8 +171,7 @@ public abstract class FixedPoint {
 		final boolean negative = value < 0;
 		final int next = negative ? -value : value;
 		int integer = next >> shift;
-		// Example at 12 bits: 6144 gives "1.5000". The minus sign is kept only when the integer
-		// part is non-zero.
+		// Example at 12 bits: 6144 gives "1.5000" and -2048 gives "-0.5000".
 		String decimals = String.valueOf(((next & fractionMask) * decimalScale) >> shift);
 
 		for (int i = decimalDigits - decimals.length(); i > 0; i--) {
@@ -181,7 +180,7 @@ public abstract class FixedPoint {
 		if (negative && integer != 0) {
 			integer = -integer;
 		}
-		return String.valueOf(integer) + "." + decimals.toString();
+		return (negative && integer == 0 ? "-" : "") + String.valueOf(integer) + "." + decimals.toString();
 	}
 
 	/**

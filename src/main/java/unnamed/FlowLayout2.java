@@ -40,7 +40,9 @@ public class FlowLayout2 implements Layout {
                 LayoutBox childBox = child.measure(innerWidth);
                 // The gap goes only between items. Example: inner width 100, gap 4, widths 40, 40,
                 // 30: 40 + 4 + 40 = 84, then 84 + 4 + 30 = 118 > 100, so 30 starts a new row.
-                if (forceBreak || current.width + (current.width == 0 ? 0 : gap.horizontal) + childBox.width > innerWidth) {
+                // Nothing ends the first row while it is still empty, so no empty row leads.
+                if ((forceBreak || current.width + (current.width == 0 ? 0 : gap.horizontal) + childBox.width > innerWidth)
+                        && (current != first || current.children != null)) {
                     totalWidth = Math.max(totalWidth, current.width);
                     totalHeight += current.height + (totalHeight == 0 ? 0 : gap.vertical);
                     current.next = new Row(this, null);

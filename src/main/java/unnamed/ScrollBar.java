@@ -152,7 +152,10 @@ public class ScrollBar extends Component {
 	 */
 	public void setHorizontal(boolean h) {
 		this.horizontal = h;
-		setSelection(selection);
+		// The model is rebuilt for the new orientation even though the selection stays the same.
+		int s = selection;
+		this.selection = -1;
+		setSelection(s);
 	}
 
 	public Layout getDefaultStyle() {

@@ -347,7 +347,7 @@ public class ScrollPane extends Component {
 				// A component starting before the offset is visible only when its far edge passes
 				// the offset.
 				return ox + c.getWidth() > offsetX;
-			} else if (ox > offsetX + contentWidth) {
+			} else if (ox >= offsetX + viewportWidth) {
 				return false;
 			} else {
 				return true;
@@ -363,7 +363,7 @@ public class ScrollPane extends Component {
 				return false;
 			} else if (oy < offsetY) {
 				return oy + c.getHeight() > offsetY;
-			} else if (oy > offsetY + contentHeight) {
+			} else if (oy >= offsetY + viewportHeight) {
 				return false;
 			} else {
 				return true;
@@ -438,7 +438,7 @@ public class ScrollPane extends Component {
 					p = p.parent;
 				}
 				if (p == null) {
-					return true;
+					return false;
 				}
 				// Same rules vertically with the y positions and viewport height.
 				if (oy < offsetY) {

@@ -192,6 +192,11 @@ public class WrapLayout implements Layout {
 		// track receives its metric, and tracks only grow.
 		int s0 = 0;
 		int s1 = 1;
+		// A track's share of the space is its minimum over the sum of all minimums.
+		int total = 0;
+		for (int i = 0; minimums != null && i < minimums.length; i++) {
+			total += minimums[i];
+		}
 
 		while (s1 != 0) {
 			LayoutBox r = first;
@@ -213,7 +218,7 @@ public class WrapLayout implements Layout {
 					if (minimums != null) {
 						if (minimums[track] != 0) {
 							metric = minimums[track];
-							metric = FixedPoint.toInt(FixedPoint.multiply(metric, FixedPoint.fromInt(space)));
+							metric = FixedPoint.toInt(FixedPoint.multiply(FixedPoint.divide(metric, total), FixedPoint.fromInt(space)));
 						}
 					}
 					tracks[track] = Math.max(tracks[track], metric);
