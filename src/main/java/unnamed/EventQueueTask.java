@@ -30,8 +30,9 @@ class EventQueueTask implements Task {
 							}
 							i++;
 						}
+						// Cleared under the same lock the input thread adds under, so no event is lost.
+						EventQueue.getKeyEvents(owner).removeAllElements();
 					}
-					EventQueue.getKeyEvents(owner).removeAllElements();
 				}
 				// 触摸事件：逻辑与按键一致；未被处理的类型 23 事件在存在焦点条目时显示焦点高亮。
 				if (!EventQueue.getPointerEvents(owner).isEmpty()) {
@@ -47,8 +48,8 @@ class EventQueueTask implements Task {
 							}
 							i++;
 						}
+						EventQueue.getPointerEvents(owner).removeAllElements();
 					}
-					EventQueue.getPointerEvents(owner).removeAllElements();
 				}
 				if (EventQueue.hasRepaint(owner)) {
 					EventQueue.flushRepaint(owner);

@@ -52,7 +52,7 @@ public class ImageCache {
                 icon = Image.createImage(sheet, 32 * IconResources.MENU_ICONS.length + i * 16, 16, 16, 16, Sprite.TRANS_NONE);
                 cache.put(IconResources.FILE_ICONS[i * 2 + 1], icon);
             }
-            if (sheet.getWidth() < 797) return;
+            if (sheet.getWidth() < 799) return;
             int[] rect = new int[0];
             // SPRITE_REGIONS holds name and rectangle pairs, with the rectangle parsed as x, y,
             // width, height.
@@ -91,6 +91,7 @@ public class ImageCache {
             return img;
         } catch (Exception e) {
             e.printStackTrace();
+            try { is.close(); } catch (Exception ignore) {}
             cache.remove(tempPath);
             return null;
         }

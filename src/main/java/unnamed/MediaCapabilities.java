@@ -53,8 +53,11 @@ public class MediaCapabilities {
 		try {
 			if (hasVideoCapture) {
 				Player p = Manager.createPlayer("capture://image");
-				p.realize();
-				p.close();
+				try {
+					p.realize();
+				} finally {
+					p.close();
+				}
 				videoUrl = "capture://image";
 			}
 		} catch (Exception ignored) {

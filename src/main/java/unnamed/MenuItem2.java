@@ -46,10 +46,14 @@ public class MenuItem2 {
          this.id = parts[2].trim();
          this.title = parts[3].trim();
          if (parts.length > 4) {
-            // Takes everything after the title's comma instead of parts[4], so an action
+            // Takes everything after the fourth comma instead of parts[4], so an action
             // containing commas stays whole. Example: "1,0,5,Mail,callFunc(a,b)" gives
             // "callFunc(a,b)".
-            this.action = line.substring(line.indexOf(parts[3]) + 1 + parts[3].length()).trim();
+            int pos = -1;
+            for (int k = 0; k < 4; k++) {
+               pos = line.indexOf(',', pos + 1);
+            }
+            this.action = line.substring(pos + 1).trim();
          }
 
       }
@@ -110,9 +114,9 @@ public class MenuItem2 {
       }
 
       if (index < 0) {
-         // Without an explicit index, a position icon is used only while position < iconCount - 1.
+         // Without an explicit index, a position icon is used only while position < iconCount.
          // Otherwise the read or group default stays.
-         if (position < ImageCache.instance.iconCount - 1) {
+         if (position < ImageCache.instance.iconCount) {
             icon = "/icon" + position + ".png";
          }
       } else if (ImageCache.instance.iconCount > 0) {
@@ -304,14 +308,14 @@ public class MenuItem2 {
       picture.setAttribute("style", "layout-data:bld(west)");
       picture.setStyleName("button_image");
       if (isGroup) {
-         if (number > 0 || number <= currentItem.children.size()) {
+         if (number > 0 && number <= currentItem.children.size()) {
             picture.setSource("ifunc" + number + ".png");
          }
       } else if (number == currentItem.children.size() + 1) {
          picture.setSource("iconfig1.png");
       } else if (number == currentItem.children.size() + 2) {
          picture.setSource("ihelp1.png");
-      } else if (number > 0 || number <= 9) {
+      } else if (number > 0 && number <= 9) {
          picture.setSource("ifunc" + number + ".png");
       }
 

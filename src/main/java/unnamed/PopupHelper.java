@@ -77,11 +77,11 @@ public class PopupHelper {
     }
 
     public static void showTransient(String msg) {
-        // The first call loads the dialog and marks it shown without opening it. It opens only on
-        // a later call after hidePopup has reset tranShown to 0.
+        // The first call loads the dialog, which is not open yet, so it opens like after hidePopup
+        // has reset tranShown to 0.
         if (tranBox == null) {
             tranBox = ActionDispatcher.loadDialog("popupTran.xml", null);
-            tranShown = 1;
+            tranShown = 0;
         }
         if (tranShown == 0) {
             ActionDispatcher.getCanvas().getNavigator().showDialog(tranBox);

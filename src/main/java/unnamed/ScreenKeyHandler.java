@@ -25,13 +25,13 @@ class ScreenKeyHandler extends ComponentHost {
 				return true;
 			case 8:
 				// Looks for a Menu first along the next siblings of the root, then along the
-				// previous siblings.
+				// previous siblings; only the first one found is activated.
 				Component child = super.root;
 				while (child != null) {
 					if (child instanceof Menu) {
 						this.detach(child);
 						((Menu)child).activate();
-						break;
+						return true;
 					} else {
 						child = child.nextSibling;
 					}

@@ -179,6 +179,11 @@ public class TabFolder extends ItemListScreen {
 				: (next ? buttonsContainer.getContainer().getFirstChild() : buttonsContainer.getContainer().getLastChild()));
 
 		Component initTabButton = tabButton;
+		// With no tab selected the start button itself is the first candidate.
+		if (currentTab == null && tabButton != null && ((SelectItem) tabButton).isSelectable()) {
+			tabButton.activate();
+			return;
+		}
 		// Walks the buttons with wrap-around and stops on returning to the start button, so it
 		// runs at most one full lap.
 		while (tabButton != null) {
