@@ -62,7 +62,8 @@ public class EngineTest {
                 + "<container style='layout:gridlayout(2,2)'><button id='g1'>1</button><button id='g2'>2</button><button id='g3'>3</button></container>"
                 + "<container style='layout:flowlayout;align:left'><button id='w1' style='min-size:70 10'>1</button>"
                 + "<button id='w2' style='min-size:70 10'>2</button><button id='w3' style='min-size:70 10'>3</button></container>"
-                + "<container style='layout:absolutelayout;min-size:0 40'><button id='p' style='layout-data:fld(10,5,50,20)'>P</button></container>");
+                + "<container style='layout:absolutelayout;min-size:0 40'><button id='p' style='layout-data:fld(10,5,50,20)'>P</button></container>"
+                + "<container id='wrap' style='layout:wraplayout;padding:0;gap:0 0;min-size:0 20'><button id='t1'>1</button><button id='t2'>2222</button></container>");
         Component a = s.findById("a");
         Component b = s.findById("b");
         assertEquals(a.getY() + a.getHeight() + 4, b.getY());
@@ -101,6 +102,13 @@ public class EngineTest {
         assertEquals(5, p.getY());
         assertEquals(50, p.getWidth());
         assertEquals(20, p.getHeight());
+
+        // The grid's columns share its width by their preferred widths.
+        Component t1 = s.findById("t1");
+        Component t2 = s.findById("t2");
+        assertEquals(t1.getX() + t1.getWidth(), t2.getX());
+        assertEquals(s.findById("wrap").getWidth(), t1.getWidth() + t2.getWidth(), 1);
+        assertTrue(t2.getWidth() > t1.getWidth());
     }
 
     @Test
@@ -187,5 +195,13 @@ public class EngineTest {
         Emulator.key(Emulator.FIRE);
         assertEquals("second", events.lastElement());
         assertSame(s, Emulator.front());
+
+        // Right on a popup whose first entry is a menu activates that menu once.
+        show("<button>1</button><screenFirstMenu>选项<menupopup><menu onAction='sub'>子</menu>"
+                + "<menuitem onAction='x'>一</menuitem></menupopup></screenFirstMenu>");
+        events.clear();
+        Emulator.key(Emulator.SOFT1);
+        Emulator.key(Emulator.RIGHT);
+        assertEquals("[sub]", events.toString());
     }
 }

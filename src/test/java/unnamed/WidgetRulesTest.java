@@ -55,6 +55,18 @@ public class WidgetRulesTest {
         pane.onTouch((byte) 20, 10, 1000);
         pane.onTouch((byte) 22, 10, 0);
         assertEquals("dragging past the end stops at the end", hidden, ScrollPane.getOffsetY(pane));
+
+        pane.onTouch((byte) 20, 10, 0);
+        pane.onTouch((byte) 22, 10, 1000);
+        assertTrue(pane.isVisible(rows[0]));
+        assertFalse("a row below the view is not visible", pane.isVisible(rows[19]));
+        assertFalse("a component outside the pane is not shown by it", pane.scrollIntoView(new TextView(), false, LayoutFlags.END));
+
+        ScrollBar bar = new ScrollBar();
+        bar.setSelection(FixedPoint.HALF);
+        bar.setHorizontal(true);
+        assertEquals("the selection moves to the horizontal field", FixedPoint.HALF, ScrollBar.getModel(bar).value);
+        assertEquals(-1, ScrollBar.getModel(bar).step);
     }
 
     @Test
@@ -135,6 +147,10 @@ public class WidgetRulesTest {
         assertFalse(first.isVisible());
         assertTrue(((SelectItem) second.getComponent()).isChecked());
         assertFalse(((SelectItem) first.getComponent()).isChecked());
+
+        folder.selectTab(null);
+        folder.selectNext();
+        assertTrue("with no tab selected, the next tab is the first", first.isVisible());
     }
 
     private static int[] pixels(Component c) {
