@@ -49,7 +49,7 @@ public class CollectJobsTest {
     }
 
     @Test
-    public void newSaveInsertSelectDeleteAndBackStoresTheRecords() {
+    public void newSaveInsertSelectDeleteAndBackStoresTheRecords() throws Exception {
         open();
         fill("C001", "10", "a");
         s.key(SOFT1).key('1'); // 1.保存
@@ -75,6 +75,13 @@ public class CollectJobsTest {
         s.key(SOFT2);
         RecordCollector.store = null;
         assertArrayEquals(new String[] {"C003\u00019\u0001c", "C002\u00017\u0001b"}, RecordCollector.loadRecords("F003"));
+
+        s.key('3');
+        UtilityScreensTest.until(() -> Emulator.screen() == AppController.instance2.formResultForm);
+        s.key(SOFT2);
+        RecordCollector.recordStore.closeRecordStore(); // the store can no longer be written
+        s.key(SOFT2);
+        assertTrue(Session.popupText(), Session.popupText().startsWith("出错:采集数据未能保存"));
     }
 
     @Test

@@ -16,7 +16,9 @@ public class PickerAndPagesTest {
 
     @After
     public void tearDown() {
-        s.close();
+        if (s != null) {
+            s.close();
+        }
     }
 
     private static String title() {
@@ -87,6 +89,20 @@ public class PickerAndPagesTest {
     }
 
     @Test
+    public void treeDataKeepsItsOwnRootAndPathsFollowLateParents() {
+        TreePicker picker = new TreePicker();
+        picker.parseNodes(TreePicker.nodeData); // its root is "44,,", not "0"
+        assertEquals("44", picker.rootNode.id);
+        assertEquals(2, picker.rootNode.children.size());
+
+        TreeNode2 a = picker.createNode("a,r,A");
+        TreeNode2 b = picker.createNode("b,a,B");
+        a.addChild(b);
+        picker.rootNode.addChild(a);
+        assertEquals("/a/b", b.path);
+    }
+
+    @Test
     public void pickerPagesStayWithinTheResultAndANewSearchStartsOnItsFirstPage() {
         openPicker();
         s.key(SOFT1).key('2');
@@ -145,9 +161,9 @@ public class PickerAndPagesTest {
         assertEquals("出错:请填写: TITLE", Session.popupText());
         s.key(SOFT1);
         PopupHelper.setText(Emulator.find("f_title"), "水压");
-        PopupHelper.setText(Emulator.find("f_content"), "偏低");
+        PopupHelper.setText(Emulator.find("f_content"), "偏低&TITLE=x");
         s.key(SOFT1);
-        assertEquals("提示:已保存第 1 条 [feedback]: TITLE=水压; CONTENT=偏低", Session.popupText());
+        assertEquals("提示:已保存第 1 条 [feedback]: TITLE=水压; CONTENT=偏低&TITLE=x", Session.popupText());
         s.key(SOFT1).key(SOFT2).key(FIRE); // 菜单 -> 返回
         assertSame(page, Emulator.screen());
 

@@ -85,6 +85,11 @@ public class QueryJobsTest {
         s = Session.start().login("6666", "6666").key('1').key('1');
         assertTrue(Emulator.screen().findChild("__LEVEL") instanceof ChoiceBox);
         Emulator.key(Emulator.FIRE);
+        Emulator.edit("&LEVEL=A");
+        s.key(SOFT1);
+        assertEquals("the text is one value, not a second condition", "客户查询(0-0/0)", title());
+        s.key(SOFT2);
+        Emulator.key(Emulator.FIRE);
         Emulator.edit("公司");
         PopupHelper.setText(Emulator.screen().findChild("__LEVEL"), "A");
 
@@ -228,5 +233,23 @@ public class QueryJobsTest {
         String[] sorted = el.reorderOptions(true, 0, new String[] {"C", "A", "D", "B"});
         assertEquals("DCBA", String.join("", sorted));
         assertEquals("ABCD", String.join("", el.reorderOptions(true, 0, sorted)));
+    }
+
+    private static String field(String id, String label, String type) {
+        return String.join("\u0001", "", "", id, label, type, "0", "", "", "", "0", "20", "", "", "");
+    }
+
+    /** Row values leave out type-18 fields, so list cells and form fields count only the others. */
+    @Test
+    public void listAndFormValuesLeaveOutTypeEighteenFields() {
+        ReportBuilder rb = new ReportBuilder("K:" + field("SUB", "子", "18") + "\u0003"
+                + field("NAME", "名称", "0") + "\u0003" + field("LEVEL", "等级", "0"));
+        String xml = rb.buildListXml(rb.findElement("K"), new String[] {"a<b&c\u0001B"}, 0, 1, true);
+        assertTrue(xml, xml.contains(">a&lt;b&amp;c</admstext>") && xml.contains(">B</admstext>"));
+
+        rb.buildRowForm(new Component(), "K", "x\u0001y");
+        assertEquals("y", PopupHelper.getText((Component) rb.rowComponents.elementAt(1)));
+        rb.currentKey = "NOPE";
+        assertEquals("", rb.buildQueryString(new Screen()));
     }
 }

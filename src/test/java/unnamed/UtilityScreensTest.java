@@ -65,6 +65,12 @@ public class UtilityScreensTest {
         ConfigStore.settings = null;
         ParsedSettings now = ConfigStore.loadSettings();
         assertEquals("3|small|1|3", now.sizeCode + "|" + now.sizeName + "|" + now.countText + "|" + now.mode);
+        until(() -> Session.popupText() == null); // the timed 配置保存成功 box has closed
+        PopupHelper.setText(Emulator.find("pageSize"), "");
+        PopupHelper.setText(Emulator.find("style"), "0");
+        s.key(SOFT1); // a blank page size keeps the one in use, and the rest is still applied
+        assertEquals(3, AppController.pageSize);
+        assertEquals(0xdfe8f6, bg("b_configSave")); // adms.css
         s.command("back");
         until(() -> Emulator.find("_sp") != null);
         assertEquals(3, ((GridLayout) Emulator.find("_sp").findChild("_container").getLayout()).columns);
