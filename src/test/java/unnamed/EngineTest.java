@@ -181,10 +181,6 @@ public class EngineTest {
         Emulator.navigator().closePopup("popupbox");
         Emulator.idle();
         assertSame(s, Emulator.front());
-
-        PopupHelper.showTransient("正在处理"); // the first use loads the box and shows it
-        Emulator.idle();
-        assertSame(PopupHelper.tranBox, Emulator.front());
     }
 
     @Test

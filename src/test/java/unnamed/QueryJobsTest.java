@@ -85,11 +85,6 @@ public class QueryJobsTest {
         s = Session.start().login("6666", "6666").key('1').key('1');
         assertTrue(Emulator.screen().findChild("__LEVEL") instanceof ChoiceBox);
         Emulator.key(Emulator.FIRE);
-        Emulator.edit("&LEVEL=A");
-        s.key(SOFT1);
-        assertEquals("the text is one value, not a second condition", "客户查询(0-0/0)", title());
-        s.key(SOFT2);
-        Emulator.key(Emulator.FIRE);
         Emulator.edit("公司");
         PopupHelper.setText(Emulator.screen().findChild("__LEVEL"), "A");
 

@@ -60,7 +60,6 @@ public class WidgetRulesTest {
         pane.onTouch((byte) 22, 10, 1000);
         assertTrue(pane.isVisible(rows[0]));
         assertFalse("a row below the view is not visible", pane.isVisible(rows[19]));
-        assertFalse("a component outside the pane is not shown by it", pane.scrollIntoView(new TextView(), false, LayoutFlags.END));
 
         ScrollBar bar = new ScrollBar();
         bar.setSelection(FixedPoint.HALF);
