@@ -30,14 +30,14 @@ import java.util.Vector;
     node.parent = this;
     // The path follows the parent's path, e.g. parent "/a" and id "b" give "/a/b"; a child of the
     // root gets "/b". Children attached to node before it was attached here are updated too.
-    node.setPath(path + "/" + node.id);
+    node.setPath(path);
     children.addElement(node);
   }
 
-  private void setPath(String path) {
-    this.path = path;
+  private void setPath(String parentPath) {
+    path = parentPath + "/" + id;
     for (int i = 0; i < children.size(); i++)
-      ((TreeNode2) children.elementAt(i)).setPath(path + "/" + ((TreeNode2) children.elementAt(i)).id);
+      ((TreeNode2) children.elementAt(i)).setPath(path);
   }
 
   public TreeNode2 findChild(String id) {
