@@ -44,6 +44,8 @@ public abstract class TextElement extends Item {
 
 	public void setFontStyle(int style) {
 		styleOverride = new Integer(style);
+		font = null;
+		invalidate();
 	}
 
 	public String getText() {

@@ -139,6 +139,9 @@ public class PickerAndPagesTest {
         for (int i = 0; i < styles.length; i++, part = part.nextSibling) {
             assertEquals(styles[i], ((TextView) part).getFont().getStyle());
         }
+        TextView shown = (TextView) html.getFirstChild();
+        shown.setFontStyle(2);
+        assertEquals("a painted part takes a new style", 2, shown.getFont().getStyle());
         assertEquals("/ok.png", ((PictureWidget) part).getSource());
         part = part.nextSibling;
         assertEquals("意见反馈", Emulator.text(part.getFirstChild()));
