@@ -2,8 +2,6 @@ package unnamed;
 
 import com.adms.AdmsMidlet;
 
-import javax.microedition.lcdui.Displayable;
-
 public class AppController extends NetworkClient implements FrameListener {
 
     public static int pageSize = 10;
@@ -54,121 +52,120 @@ public class AppController extends NetworkClient implements FrameListener {
 
     }
 
-    public boolean handleEvent(Object var1, Object[] var2) {
+    public boolean handleEvent(Object event, Object[] data) {
         hidePopup();
         ActionDispatcher.getCanvas().getNavigator().setBusy(true);
 
 
-        if ("show".equals(var1) && var2.length > 0) {
-            return showScreen(var2[0].toString());
-        } else if ("doCallback".equals(var1)) {
+        if ("show".equals(event) && data.length > 0) {
+            return showScreen(data[0].toString());
+        } else if ("doCallback".equals(event)) {
             dispatchCallback();
             return false;
-        } else if ("login".equals(var1)) {
+        } else if ("login".equals(event)) {
             return login();
-        } else if ("loginLocal".equals(var1)) {
+        } else if ("loginLocal".equals(event)) {
             return loginLocal();
-        } else if ("back".equals(var1)) {
+        } else if ("back".equals(event)) {
             return goBack();
-        } else if ("sortBy".equals(var1) && var2.length > 1) {
-            return sortRecords(var2[0].toString(), var2[1].toString());
-        } else if ("mainExit".equals(var1)) {
-            ActionDispatcher.openScreen("popupExit.xml", (Listener) null);
+        } else if ("sortBy".equals(event) && data.length > 1) {
+            return sortRecords(data[0].toString(), data[1].toString());
+        } else if ("mainExit".equals(event)) {
+            ActionDispatcher.openScreen("popupExit.xml", null);
             return false;
-        } else if ("closePopup".equals(var1) && var2.length > 0) {
+        } else if ("closePopup".equals(event) && data.length > 0) {
             return hidePopup();
-        } else if ("doExit".equals(var1)) {
+        } else if ("doExit".equals(event)) {
             ActionDispatcher.getCanvas().getMidletHolder().destroy();
             return false;
-        } else if ("configSave".equals(var1)) {
+        } else if ("configSave".equals(event)) {
             return saveConfig();
-        } else if ("sysconfig".equals(var1)) {
+        } else if ("sysconfig".equals(event)) {
             return showSysConfig();
-        } else if ("gridMenu".equals(var1)) {
+        } else if ("gridMenu".equals(event)) {
             return showGridMenu();
-        } else if ("formMenu".equals(var1)) {
+        } else if ("formMenu".equals(event)) {
             return showFormMenu();
-        } else if ("callFunc".equals(var1) && var2.length > 0) {
-            return callFunc(var2[0].toString());
+        } else if ("callFunc".equals(event) && data.length > 0) {
+            return callFunc(data[0].toString());
         } else {
-            int var4;
-            if ("down".equals(var1) && var2.length > 0) {
-                var4 = Integer.parseInt(var2[0].toString());
-                MenuItem2.currentItem.selectChild(var4);
+            if ("down".equals(event) && data.length > 0) {
+                int childIndex = Integer.parseInt(data[0].toString());
+                MenuItem2.currentItem.selectChild(childIndex);
                 this.showMainMenu();
                 return false;
-            } else if ("changecss2".equals(var1.toString().toLowerCase())) {
+            } else if ("changecss2".equals(event.toString().toLowerCase())) {
                 return toggleStyle();
-            } else if ("up".equals(var1)) {
+            } else if ("up".equals(event)) {
                 this.menuData.goBack();
                 this.showMainMenu();
                 return false;
-            } else if ("paging".equals(var1) && var2.length > 0) {
-                this.paging(var2[0].toString());
+            } else if ("paging".equals(event) && data.length > 0) {
+                this.paging(data[0].toString());
                 return false;
-            } else if ("select".equals(var1) && var2.length > 0) {
-                return onSelect(var2[0].toString());
-            } else if ("showFormResult".equals(var1) && var2.length > 0) {
-                return showFormResult(var2[0].toString());
-            } else if ("clearLog".equals(var1)) {
+            } else if ("select".equals(event) && data.length > 0) {
+                return onSelect(data[0].toString());
+            } else if ("showFormResult".equals(event) && data.length > 0) {
+                return showFormResult(data[0].toString());
+            } else if ("clearLog".equals(event)) {
                 return clearNetLog();
-            } else if ("changePass".equals(var1)) {
+            } else if ("changePass".equals(event)) {
                 return changePassword();
-            } else if ("callMenuExt".equals(var1) && var2.length >= 3) {
-                callMenuExtension(var2[0].toString(), var2[1].toString(), var2[2].toString());
+            } else if ("callMenuExt".equals(event) && data.length >= 3) {
+                callMenuExtension(data[0].toString(), data[1].toString(), data[2].toString());
                 return false;
-            } else if ("callSubFunc".equals(var1) && var2.length > 2) {
-                callSubQuery(var2[0].toString(), var2[1].toString(), var2[2].toString());
+            } else if ("callSubFunc".equals(event) && data.length > 2) {
+                callSubQuery(data[0].toString(), data[1].toString(), data[2].toString());
                 return false;
-            } else if ("callAttach".equals(var1) && var2.length > 0) {
-                openAttach(var2[0].toString());
+            } else if ("callAttach".equals(event) && data.length > 0) {
+                openAttach(data[0].toString());
                 return false;
-            } else if ("setDefault".equals(var1)) {
+            } else if ("setDefault".equals(event)) {
                 return setDefaultModule();
-            } else if ("sub".equals(var1)) {
-                return QueryResultCache.instance.handleEvent(var1, var2);
-            } else if ("oa".equals(var1)) {
-                NetworkClient.getInstance().handleEvent(var2);
+            } else if ("sub".equals(event)) {
+                return QueryResultCache.instance.handleEvent(event, data);
+            } else if ("oa".equals(event)) {
+                NetworkClient.getInstance().handleEvent(data);
                 return false;
-            } else if ("openurl".equals(var1.toString().toLowerCase())) {
-                NetworkClient.getInstance().onData(var2);
+            } else if ("openurl".equals(event.toString().toLowerCase())) {
+                NetworkClient.getInstance().onData(data);
                 return true;
-            } else if ("submit".equals(var1.toString().toLowerCase())) {
-                NetworkClient.getInstance().onEnd(var2);
+            } else if ("submit".equals(event.toString().toLowerCase())) {
+                NetworkClient.getInstance().onEnd(data);
                 return true;
-            } else if ("openattach".equals(var1.toString().toLowerCase())) {
-                NetworkClient.getInstance().onStart(var2);
+            } else if ("openattach".equals(event.toString().toLowerCase())) {
+                NetworkClient.getInstance().onStart(data);
                 return true;
-            } else if ("openfunction".equals(var1.toString().toLowerCase())) {
-                openFunction(var2);
+            } else if ("openfunction".equals(event.toString().toLowerCase())) {
+                openFunction(data);
                 return true;
-            } else if ("callsjcb".equals(var1.toString().toLowerCase()) && var2.length > 0) {
-                openMeterFrame(this, 1, var2[0].toString());
+            } else if ("callsjcb".equals(event.toString().toLowerCase()) && data.length > 0) {
+                openMeterFrame(this, 1, data[0].toString());
                 return true;
-            } else if ("callsjcb.dy".equals(var1.toString().toLowerCase()) && var2.length > 0) {
-                openMeterFrame(this, 2, var2[0].toString());
+            } else if ("callsjcb.dy".equals(event.toString().toLowerCase()) && data.length > 0) {
+                openMeterFrame(this, 2, data[0].toString());
                 return true;
-            } else if ("collect".equals(var1.toString().toLowerCase())) {
-                if (var2.length > 0) {
-                    Object[] var5 = new Object[var2.length - 1];
-                    System.arraycopy(var2, 1, var5, 0, var5.length);
-                    RecordCollector.onCommand(var2[0].toString(), var5);
+            } else if ("collect".equals(event.toString().toLowerCase())) {
+                if (data.length > 0) {
+                    Object[] params = new Object[data.length - 1];
+                    System.arraycopy(data, 1, params, 0, params.length);
+                    RecordCollector.onCommand(data[0].toString(), params);
                 }
                 return true;
-            } else if ("formscroll".equals(var1.toString().toLowerCase()) && var2.length > 0) {
-                navigateRecord(var2[0].toString());
+            } else if ("formscroll".equals(event.toString().toLowerCase()) && data.length > 0) {
+                navigateRecord(data[0].toString());
                 return true;
-            } else if ("doupdate".equals(var1.toString().toLowerCase())) {
+            } else if ("doupdate".equals(event.toString().toLowerCase())) {
                 this.openDownloadUrl();
                 return true;
-            } else if ("gourl".equals(var1.toString().toLowerCase()) && var2.length > 0) {
+            } else if ("gourl".equals(event.toString().toLowerCase()) && data.length > 0) {
                 try {
-                    ActionDispatcher.getCanvas().getMidletHolder().getMidlet().platformRequest(var2[0].toString());
-                } catch (Exception var6) {
-                    this.showPopup((new StringBuffer()).append("链接地址不正确或者无效：").append(var2[0]).toString());
+                    ActionDispatcher.getCanvas().getMidletHolder().getMidlet().platformRequest(data[0].toString());
+                } catch (Exception e) {
+                    this.showPopup("链接地址不正确或者无效：" + data[0]);
                 }
                 return true;
-            } else if ("cb_login2".equals(var1.toString().toLowerCase())) {
+            } else if ("cb_login2".equals(event.toString().toLowerCase())) {
                 this.onLoginResult();
                 return true;
             } else {
@@ -179,213 +176,210 @@ public class AppController extends NetworkClient implements FrameListener {
 
     private boolean showFormMenu() {
         ActionDispatcher.getCanvas().getNavigator().closePopup("popupbox");
-        ActionDispatcher.getCanvas().getNavigator().showDialog((Dialog) ActionDispatcher.loadDialog("sysConfig.xml", null));
+        ActionDispatcher.getCanvas().getNavigator().showDialog(ActionDispatcher.loadDialog("sysConfig.xml", null));
         return false;
     }
 
     private boolean showGridMenu() {
         ActionDispatcher.getCanvas().getNavigator().closePopup("popupbox");
-        ActionDispatcher.getCanvas().getNavigator().showDialog((Dialog) ActionDispatcher.loadDialog("sysConfig.xml", null));
+        ActionDispatcher.getCanvas().getNavigator().showDialog(ActionDispatcher.loadDialog("sysConfig.xml", null));
         return false;
     }
 
     boolean showSysConfig() {
         ActionDispatcher.getCanvas().getNavigator().closePopup("popupbox");
-        ActionDispatcher.getCanvas().getNavigator().showDialog((Dialog) ActionDispatcher.loadDialog("sysConfig.xml", null));
+        ActionDispatcher.getCanvas().getNavigator().showDialog(ActionDispatcher.loadDialog("sysConfig.xml", null));
         return false;
     }
 
-    void navigateRecord(String var1) {
+    void navigateRecord(String direction) {
         if (records == null || records.length == 0) {
             return;
         }
 
-        int var2;
-        if ("next".equals(var1)) {
-            var2 = selectedIndex + 1;
+        int index;
+        if ("next".equals(direction)) {
+            index = selectedIndex + 1;
         } else {
-            var2 = selectedIndex - 1;
+            index = selectedIndex - 1;
         }
 
-        if (var2 < 0) {
+        if (index < 0) {
             showPopupTimed("已经到首条记录", 1200);
             return;
         }
 
-        if (var2 >= records.length) {
+        if (index >= records.length) {
             showPopupTimed("已经到最后一条记录", 1200);
             return;
         }
 
-        showFormResult(Integer.toString(var2));
+        showFormResult(Integer.toString(index));
     }
 
-    void openFunction(Object[] var1) {
-        if (var1.length < 2) {
+    void openFunction(Object[] args) {
+        if (args.length < 2) {
             return;
         }
 
-        queryData.currentKey = var1[0].toString();
-        String var2 = var1[1].toString();
-        Form var3 = ActionDispatcher.getCanvas().getNavigator().getCurrentScreen().findForm(var2);
-        if (var3 == null) {
+        queryData.currentKey = args[0].toString();
+        String formId = args[1].toString();
+        Form form = ActionDispatcher.getCanvas().getNavigator().getCurrentScreen().findForm(formId);
+        if (form == null) {
             return;
         }
 
-        String var4 = var3.toQueryString();
+        String query = form.toQueryString();
         PopupHelper.showTransient("正在执行查询....");
-        MessagePacket var5 = new MessagePacket(4);
-        var5.headFlag = "C";
-        var5.service = "QUERY";
-        var5.functionId = queryData.currentKey;
-        var5.userName = this.userId;
-        var5.userPass = "";
-        var5.data = var4;
+        MessagePacket packet = new MessagePacket(4);
+        packet.headFlag = "C";
+        packet.service = "QUERY";
+        packet.functionId = queryData.currentKey;
+        packet.userName = this.userId;
+        packet.userPass = "";
+        packet.data = query;
         connectState = 4;
-        this.sendRequest(var5);
+        this.sendRequest(packet);
     }
 
     boolean setDefaultModule() {
-        String var3 = "设置默认模块成功";
-        String var4 = ((ActionTextField) mainMenuForm.getFocusController().getFocused()).getActionCommand();
-        if (var4.indexOf("callFunc") < 0) {
-            var4 = "__null";
-            var3 = "缺省默认被取消";
+        String message = "设置默认模块成功";
+        String action = ((ActionTextField) mainMenuForm.getFocusController().getFocused()).getActionCommand();
+        if (action.indexOf("callFunc") < 0) {
+            action = "__null";
+            message = "缺省默认被取消";
         }
 
-        ConfigStore.loadSettings().extra = var4;
+        ConfigStore.loadSettings().extra = action;
         ConfigStore.saveSettings();
-        showPopup(var3);
+        showPopup(message);
         return false;
     }
 
-    int computeAbsoluteIndex(ItemListScreen var1) {
-        if (var1 == null) {
+    int computeAbsoluteIndex(ItemListScreen list) {
+        if (list == null) {
             return -1;
         } else {
-            Component var2 = var1.getContainer();
-            if (var2 == null) {
+            Component container = list.getContainer();
+            if (container == null) {
                 return -1;
             } else {
-                Component var3 = var2.getFirstChild();
-                if (var3 == null) {
+                Component first = container.getFirstChild();
+                if (first == null) {
                     return -1;
                 } else {
-                    Component var5 = var3;
-                    Component var4 = gridForm.getFocusController().getFocused();
+                    Component child = first;
+                    Component focused = gridForm.getFocusController().getFocused();
 
-                    int var6;
-                    for (var6 = -1; var5 != var4 && (var5 = var5.nextSibling) != null; ++var6) {
+                    int index;
+                    for (index = -1; child != focused && (child = child.nextSibling) != null; ++index) {
                     }
 
-                    var6 += pageSize * pageIndex;
-                    return var6;
+                    index += pageSize * pageIndex;
+                    return index;
                 }
             }
         }
     }
 
-    void openAttach(String var1) {
+    void openAttach(String attachId) {
         PopupHelper.showTransient("正在打开附件....");
-        MessagePacket var2 = new MessagePacket(13);
-        var2.headFlag = "C";
-        var2.userName = this.userId;
-        var2.userPass = "";
-        var2.service = "ATTACH";
-        var2.data = var1;
+        MessagePacket packet = new MessagePacket(13);
+        packet.headFlag = "C";
+        packet.userName = this.userId;
+        packet.userPass = "";
+        packet.service = "ATTACH";
+        packet.data = attachId;
         connectState = 13;
-        this.sendRequest(var2);
+        this.sendRequest(packet);
     }
 
-    void callSubQuery(String var1, String var2, String var3) {
-        int var4 = 0;
-        var4 = computeAbsoluteIndex((ItemListScreen) gridForm.findChild("_container"));
-        if (var4 < 0) {
-        } else {
-            QueryResultCache.instance.subKey = var3;
+    void callSubQuery(String functionId, String pattern, String subKey) {
+        int index = computeAbsoluteIndex((ItemListScreen) gridForm.findChild("_container"));
+        if (index >= 0) {
+            QueryResultCache.instance.subKey = subKey;
             PopupHelper.showTransient("正在执行子查询....");
 
-            String[] var5 = TextUtil.splitByChar(records[var4], (char) 1);
-            String var6 = TextFormatter.formatMessage(var2, var5);
-            MessagePacket var7 = new MessagePacket(12);
-            var7.headFlag = "C";
-            var7.userName = this.userId;
-            var7.userPass = "";
-            var7.functionId = var1;
-            var7.service = "SUBFUNC";
-            var7.data = var6;
+            String[] fields = TextUtil.splitByChar(records[index], (char) 1);
+            String query = TextFormatter.formatMessage(pattern, fields);
+            MessagePacket packet = new MessagePacket(12);
+            packet.headFlag = "C";
+            packet.userName = this.userId;
+            packet.userPass = "";
+            packet.functionId = functionId;
+            packet.service = "SUBFUNC";
+            packet.data = query;
             connectState = 12;
-            this.sendRequest(var7);
+            this.sendRequest(packet);
         }
     }
 
-    void callMenuExtension(String var1, String var2, String var3) {
-        String var4 = "";
-        int var5 = Integer.parseInt(var3);
-        if (var5 >= records.length) {
-        } else {
-            var4 = resultData.serializeRowValues();
-            MessagePacket var6 = new MessagePacket(11);
-            var6.headFlag = "C";
-            var6.service = "MENUEXT";
-            var6.functionId = var1;
-            var6.userName = this.userId;
-            var6.userPass = "";
-            var6.format = var2;
-            var6.data = var4;
+    void callMenuExtension(String functionId, String extensionKey, String recordIndex) {
+        String rowValues = "";
+        int index = Integer.parseInt(recordIndex);
+        if (index < records.length) {
+            rowValues = resultData.serializeRowValues();
+            MessagePacket packet = new MessagePacket(11);
+            packet.headFlag = "C";
+            packet.service = "MENUEXT";
+            packet.functionId = functionId;
+            packet.userName = this.userId;
+            packet.userPass = "";
+            packet.format = extensionKey;
+            packet.data = rowValues;
             connectState = 11;
-            this.sendRequest(var6);
+            this.sendRequest(packet);
         }
     }
 
     boolean changePassword() {
-        Component var1 = passForm.findChild("uid");
-        String var2 = PopupHelper.getText(var1);
+        Component userNameField = passForm.findChild("uid");
+        String userName = PopupHelper.getText(userNameField);
 
-        Component var3 = passForm.findChild("pass");
-        String var4 = PopupHelper.getText(var3);
+        Component oldPasswordField = passForm.findChild("pass");
+        String oldPassword = PopupHelper.getText(oldPasswordField);
 
-        Component var5 = passForm.findChild("npass");
-        String var6 = PopupHelper.getText(var5);
+        Component newPasswordField = passForm.findChild("npass");
+        String newPassword = PopupHelper.getText(newPasswordField);
 
-        Component var7 = passForm.findChild("npass2");
-        String var8 = PopupHelper.getText(var7);
-        if (var2 != null && var2.trim().length() != 0 && var4 != null && var4.trim().length() != 0 && var6 != null && var6.trim().length() != 0 && var8 != null && var8.trim().length() != 0) {
-            MessagePacket var9 = new MessagePacket(10);
-            var9.headFlag = "C";
-            var9.userName = var2;
-            var9.userPass = var4;
-            if (!var6.equals(var8)) {
-                Component var10 = passForm.findChild("msg");
-                PopupHelper.setText(var10, (new StringBuffer()).append("提示：新密码确认失败！\n").append("您输入的新密码为：'").append(var6).toString());
+        Component confirmField = passForm.findChild("npass2");
+        String confirmPassword = PopupHelper.getText(confirmField);
+        if (userName != null && userName.trim().length() != 0 && oldPassword != null && oldPassword.trim().length() != 0 && newPassword != null && newPassword.trim().length() != 0 && confirmPassword != null && confirmPassword.trim().length() != 0) {
+            MessagePacket packet = new MessagePacket(10);
+            packet.headFlag = "C";
+            packet.userName = userName;
+            packet.userPass = oldPassword;
+            if (!newPassword.equals(confirmPassword)) {
+                Component msgField = passForm.findChild("msg");
+                PopupHelper.setText(msgField, "提示：新密码确认失败！\n" + "您输入的新密码为：'" + newPassword);
                 return false;
             } else {
-                var9.data = var6;
-                var9.service = "PASSWD";
+                packet.data = newPassword;
+                packet.service = "PASSWD";
                 connectState = 10;
-                Component var10 = passForm.findChild("msg");
-                PopupHelper.setText(var10, "");
-                this.sendRequest(var9);
+                Component msgField = passForm.findChild("msg");
+                PopupHelper.setText(msgField, "");
+                this.sendRequest(packet);
                 return false;
             }
         } else {
-            String var10;
-            if (var2 != null && var2.trim().length() != 0) {
-                if (var4 != null && var4.trim().length() != 0) {
-                    if (var6 != null && var6.trim().length() != 0) {
-                        var10 = "请确认新密码!";
+            String hint;
+            if (userName != null && userName.trim().length() != 0) {
+                if (oldPassword != null && oldPassword.trim().length() != 0) {
+                    if (newPassword != null && newPassword.trim().length() != 0) {
+                        hint = "请确认新密码!";
                     } else {
-                        var10 = "请输入新密码!";
+                        hint = "请输入新密码!";
                     }
                 } else {
-                    var10 = "请输入用户密码!";
+                    hint = "请输入用户密码!";
                 }
             } else {
-                var10 = "请输入用户帐户!";
+                hint = "请输入用户帐户!";
             }
 
-            Component var11 = passForm.findChild("msg");
-            PopupHelper.setText(var11, (new StringBuffer()).append("提示:").append(var10).toString());
+            Component msgField = passForm.findChild("msg");
+            PopupHelper.setText(msgField, "提示:" + hint);
             return false;
         }
     }
@@ -396,18 +390,18 @@ public class AppController extends NetworkClient implements FrameListener {
         MenuItem2.emptyString = "";
         ConfigStore.saveNameAndLocale("");
         if (netLogForm != null) {
-            Component var3 = netLogForm.findChild("container");
-            var3.clearChildren();
+            Component container = netLogForm.findChild("container");
+            container.clearChildren();
         }
 
         return false;
     }
 
-    boolean onSelect(String var1) {
-        if ("Main".equals(var1)) {
-            Component var2 = mainMenuForm.getFocusController().getFocused();
-            if (var2 != null && var2 instanceof ActionTextField) {
-                var2.activate();
+    boolean onSelect(String screenName) {
+        if ("Main".equals(screenName)) {
+            Component focused = mainMenuForm.getFocusController().getFocused();
+            if (focused != null && focused instanceof ActionTextField) {
+                focused.activate();
             }
 
             return false;
@@ -416,36 +410,36 @@ public class AppController extends NetworkClient implements FrameListener {
         }
     }
 
-    boolean showFormResult(String var1) {
-        int var2 = Integer.parseInt(var1);
-        if (var2 >= records.length) {
+    boolean showFormResult(String indexText) {
+        int index = Integer.parseInt(indexText);
+        if (index >= records.length) {
             return false;
         } else {
-            selectedIndex = var2;
+            selectedIndex = index;
             if (ActionDispatcher.getCanvas().getNavigator().getCurrentScreen() != formResultForm) {
                 this.pending.push(gridForm);
             }
 
-            String var3 = "/formResult.xml";
+            String layout = "/formResult.xml";
             if ("4".equals(queryMode)) {
-                var3 = "/formCollect.xml";
+                layout = "/formCollect.xml";
             }
 
             if (formResultForm == null) {
-                formResultForm = ActionDispatcher.loadScreen(var3, null);
+                formResultForm = ActionDispatcher.loadScreen(layout, null);
             }
 
-            Component var4 = formResultForm.findChild("_container");
-            var4.clearChildren();
+            Component container = formResultForm.findChild("_container");
+            container.clearChildren();
             formResultForm.getFocusController().resetFocus();
             formResultForm.getFocusController().setFocusEnabled(true);
-            resultData.buildRowForm(var4, queryData.currentKey, var2 >= 0 ? records[var2] : null);
+            resultData.buildRowForm(container, queryData.currentKey, index >= 0 ? records[index] : null);
             if (!"4".equals(queryMode)) {
-                resultData.fillContextMenu(formResultForm, queryData.currentKey, var1);
+                resultData.fillContextMenu(formResultForm, queryData.currentKey, indexText);
             }
 
-            String var5 = (new StringBuffer()).append("(").append(selectedIndex + 1).append("/").append(records.length).append(")").toString();
-            formResultForm.setTitle((new StringBuffer()).append(MenuItem2.currentItem.getTitleByAction(queryData.currentKey)).append(var5).toString());
+            String position = "(" + (selectedIndex + 1) + "/" + records.length + ")";
+            formResultForm.setTitle(MenuItem2.currentItem.getTitleByAction(queryData.currentKey) + position);
             formResultForm.show();
             return false;
         }
@@ -453,34 +447,34 @@ public class AppController extends NetworkClient implements FrameListener {
 
     boolean queryGrid() {
         PopupHelper.showTransient("正在执行查询....");
-        MessagePacket var1 = new MessagePacket(4);
-        var1.headFlag = "C";
-        var1.service = "QUERY";
-        var1.functionId = queryData.currentKey;
-        var1.userName = this.userId;
-        var1.userPass = "";
-        var1.data = queryData.buildQueryString(queryForm);
+        MessagePacket packet = new MessagePacket(4);
+        packet.headFlag = "C";
+        packet.service = "QUERY";
+        packet.functionId = queryData.currentKey;
+        packet.userName = this.userId;
+        packet.userPass = "";
+        packet.data = queryData.buildQueryString(queryForm);
         connectState = 4;
-        this.sendRequest(var1);
+        this.sendRequest(packet);
         return false;
     }
 
-    boolean tryLocalQuery(String var1) {
-        if (!queryData.isEmptyFor(var1)) {
+    boolean tryLocalQuery(String functionId) {
+        if (!queryData.isEmptyFor(functionId)) {
             return false;
         }
         this.queryGrid();
         return true;
     }
 
-    boolean callFunc(String var1) {
-        queryData.currentKey = var1;
+    boolean callFunc(String functionId) {
+        queryData.currentKey = functionId;
         queryMode = queryData.getElementValue(queryData.currentKey);
         if ("4".equals(queryMode)) {
             PopupHelper.showTransient("正在处理....");
-            RecordCollector.open(this, var1);
+            RecordCollector.open(this, functionId);
             return false;
-        } else if (this.tryLocalQuery(var1)) {
+        } else if (this.tryLocalQuery(functionId)) {
             return false;
         } else {
             this.pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
@@ -488,81 +482,81 @@ public class AppController extends NetworkClient implements FrameListener {
                 queryForm = ActionDispatcher.loadScreen("/query.xml", null);
             }
 
-            Component var2 = queryForm.findChild("_container");
-            if (var2 != null) {
-                var2.clearChildren();
+            Component container = queryForm.findChild("_container");
+            if (container != null) {
+                container.clearChildren();
 
                 try {
-                    queryData.buildQueryPanel(var2, var1);
-                } catch (Exception var4) {
+                    queryData.buildQueryPanel(container, functionId);
+                } catch (Exception e) {
                 }
             }
 
-            queryForm.setTitle(MenuItem2.currentItem.getTitleByAction(var1));
+            queryForm.setTitle(MenuItem2.currentItem.getTitleByAction(functionId));
             queryForm.relayout();
             queryForm.show();
             return false;
         }
     }
 
-    boolean showScreen(String var1) {
+    boolean showScreen(String name) {
         hidePopup();
-        if ("Login".equals(var1)) {
+        if ("Login".equals(name)) {
             this.loginForm.show();
-            Settings var2 = ConfigStore.loadSettings();
-            Component var3 = this.loginForm.findChild("userid");
-            PopupHelper.setText(var3, var2.code1);
-            var3 = this.loginForm.findChild("passwd");
-            PopupHelper.setText(var3, var2.code2);
-            var3 = this.loginForm.findChild("sAppName");
-            var1 = ActionDispatcher.getCanvas().getMidletHolder().getMidlet().getAppProperty("MIDlet-Name");
-            PopupHelper.setText(var3, (new StringBuffer()).append("欢迎使用 ").append(var1).toString());
+            Settings settings = ConfigStore.loadSettings();
+            Component field = this.loginForm.findChild("userid");
+            PopupHelper.setText(field, settings.code1);
+            field = this.loginForm.findChild("passwd");
+            PopupHelper.setText(field, settings.code2);
+            field = this.loginForm.findChild("sAppName");
+            name = ActionDispatcher.getCanvas().getMidletHolder().getMidlet().getAppProperty("MIDlet-Name");
+            PopupHelper.setText(field, "欢迎使用 " + name);
             loginForm.relayout();
             return false;
         }
 
-        if ("changePass".equals(var1)) {
+        if ("changePass".equals(name)) {
             this.pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
             if (this.passForm == null) {
                 passForm = ActionDispatcher.loadScreen("/pass.xml", null);
             }
 
-            Settings var2 = ConfigStore.loadSettings();
-            Component var3 = passForm.findChild("uid");
-            PopupHelper.setText(var3, var2.code1);
+            Settings settings = ConfigStore.loadSettings();
+            Component field = passForm.findChild("uid");
+            PopupHelper.setText(field, settings.code1);
             passForm.show();
         }
 
-        if ("Config".equals(var1)) {
+        if ("Config".equals(name)) {
             this.pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
             if (this.configForm == null) {
                 configForm = ActionDispatcher.loadScreen("/config.xml", null);
             }
 
-            Settings var2 = ConfigStore.loadSettings();
-            Component var3 = configForm.findChild("agentMode");
-            PopupHelper.setText(var3, var2.schemaVersion);
-            var3 = configForm.findChild("pageSize");
-            PopupHelper.setText(var3, var2.sizeCode);
-            var3 = configForm.findChild("fontSize");
-            PopupHelper.setText(var3, var2.sizeName);
-            var3 = configForm.findChild("cid");
-            PopupHelper.setText(var3, var2.tag);
-            var3 = configForm.findChild("uid");
-            PopupHelper.setText(var3, var2.code1);
-            var3 = configForm.findChild("sn");
-            PopupHelper.setText(var3, var2.randomId);
-            var3 = configForm.findChild("tranMode");
-            PopupHelper.setText(var3, var2.level);
-            var3 = configForm.findChild("menuColumn");
-            PopupHelper.setText(var3, (new StringBuffer()).append("").append(var2.getMode()).toString());
-            var3 = configForm.findChild("style");
-            PopupHelper.setText(var3, (new StringBuffer()).append("").append(var2.getCount()).toString());
+            Settings settings = ConfigStore.loadSettings();
+            Component field = configForm.findChild("agentMode");
+            PopupHelper.setText(field, settings.schemaVersion);
+            field = configForm.findChild("pageSize");
+            PopupHelper.setText(field, settings.sizeCode);
+            field = configForm.findChild("fontSize");
+            PopupHelper.setText(field, settings.sizeName);
+            field = configForm.findChild("cid");
+            PopupHelper.setText(field, settings.tag);
+            field = configForm.findChild("uid");
+            PopupHelper.setText(field, settings.code1);
+            field = configForm.findChild("sn");
+            PopupHelper.setText(field, settings.randomId);
+            field = configForm.findChild("tranMode");
+            PopupHelper.setText(field, settings.level);
+            field = configForm.findChild("menuColumn");
+            PopupHelper.setText(field, "" + settings.getMode());
+            field = configForm.findChild("style");
+            PopupHelper.setText(field, "" + settings.getCount());
             configForm.show();
             return false;
         }
 
-        if ("NetLog".equals(var1)) {
+        if ("NetLog".equals(name)) {
             this.pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
             if (netLogForm == null) {
                 netLogForm = ActionDispatcher.loadScreen("netlog.xml", null);
@@ -573,30 +567,30 @@ public class AppController extends NetworkClient implements FrameListener {
             return false;
         }
 
-        if ("Main".equals(var1)) {
+        if ("Main".equals(name)) {
             this.pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
             this.showMainMenu();
             return false;
         }
 
-        if ("Grid".equals(var1)) {
+        if ("Grid".equals(name)) {
             return this.queryGrid();
         }
 
-        if ("Form".equals(var1)) {
-            Component var2 = this.gridForm.getFocusController().getFocused();
-            if (var2 != null && var2 instanceof ActionTextField) {
-                var2.activate();
+        if ("Form".equals(name)) {
+            Component focused = this.gridForm.getFocusController().getFocused();
+            if (focused != null && focused instanceof ActionTextField) {
+                focused.activate();
             }
 
             return false;
         }
 
-        if ("newForm".equals(var1)) {
+        if ("newForm".equals(name)) {
             this.showFormResult("-1");
         }
 
-        if ("help".equals(var1)) {
+        if ("help".equals(name)) {
             this.pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
             if (helpForm == null) {
                 helpForm = ActionDispatcher.loadScreen("help.xml", null);
@@ -609,18 +603,18 @@ public class AppController extends NetworkClient implements FrameListener {
         return false;
     }
 
-    boolean sortRecords(String var1, String var2) {
+    boolean sortRecords(String column, String order) {
         try {
-            int var3 = Integer.parseInt(var1);
-            records = resultData.formatRows("1".equals(var2), var3, records, queryData.currentKey);
-        } catch (Exception var4) {
+            int columnIndex = Integer.parseInt(column);
+            records = resultData.formatRows("1".equals(order), columnIndex, records, queryData.currentKey);
+        } catch (Exception e) {
         }
 
         this.gridForm.show();
 
         try {
             Thread.sleep(50L);
-        } catch (Exception var5) {
+        } catch (Exception e) {
         }
 
         PopupHelper.showTransient("正在排序....");
@@ -631,32 +625,32 @@ public class AppController extends NetworkClient implements FrameListener {
     }
 
     void fillNetLog() {
-        String[] var5 = ConfigStore.loadConfig().toArray();
-        Component var3 = netLogForm.findChild("container");
-        var3.clearChildren();
-        String var7 = (new StringBuffer()).append("总内存=").append(Runtime.getRuntime().totalMemory() / 1024L).append(" K").append(" 剩余内存=").append(Runtime.getRuntime().freeMemory() / 1024L).append(" K").toString();
-        ListItem var10 = new ListItem();
-        var10.setFocusable(false);
-        ChoiceItem var11 = new ChoiceItem();
-        ((Component) var11).setStyleName("netlog");
-        var11.setText(var7);
-        var10.addChild(var11);
-        var3.addChild(var10);
+        String[] logLines = ConfigStore.loadConfig().toArray();
+        Component container = netLogForm.findChild("container");
+        container.clearChildren();
+        String memoryInfo = "总内存=" + Runtime.getRuntime().totalMemory() / 1024L + " K" + " 剩余内存=" + Runtime.getRuntime().freeMemory() / 1024L + " K";
+        ListItem memoryRow = new ListItem();
+        memoryRow.setFocusable(false);
+        ChoiceItem label = new ChoiceItem();
+        label.setStyleName("netlog");
+        label.setText(memoryInfo);
+        memoryRow.addChild(label);
+        container.addChild(memoryRow);
 
-        ListItem var9;
-        for (int var8 = 0; var8 < var5.length; ++var8) {
-            var9 = new ListItem();
-            var9.setFocusable(false);
-            var11 = new ChoiceItem();
-            ((Component) var11).setStyleName("netlog");
-            var11.setText(var5[var8]);
-            var9.addChild(var11);
-            var3.addChild(var9);
+        ListItem row;
+        for (int i = 0; i < logLines.length; ++i) {
+            row = new ListItem();
+            row.setFocusable(false);
+            label = new ChoiceItem();
+            label.setStyleName("netlog");
+            label.setText(logLines[i]);
+            row.addChild(label);
+            container.addChild(row);
         }
 
     }
 
-    void showGridResult(String var1) {
+    void showGridResult(String data) {
         PopupHelper.showTransient("正在处理....");
         this.pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
         if (gridForm == null) {
@@ -667,7 +661,7 @@ public class AppController extends NetworkClient implements FrameListener {
         resultData.fillSubFuncMenu(gridForm, queryData.currentKey);
         resultData.fillAttachMenu(gridForm, queryData.currentKey);
         records = null;
-        records = TextUtil.splitByChar(var1, '\u0005');
+        records = TextUtil.splitByChar(data, '\u0005');
         records = TextUtil.removeTrailingBlank(records);
         pageIndex = 0;
         this.showPage(pageIndex);
@@ -675,29 +669,29 @@ public class AppController extends NetworkClient implements FrameListener {
         gridForm.relayout();
     }
 
-    void paging(String var1) {
-        int var2;
-        if ("next".equals(var1)) {
-            var2 = pageIndex + 1;
-            if (var2 * pageSize >= records.length) {
+    void paging(String direction) {
+        int page;
+        if ("next".equals(direction)) {
+            page = pageIndex + 1;
+            if (page * pageSize >= records.length) {
                 return;
             }
 
-            pageIndex = var2;
+            pageIndex = page;
             this.showPage(pageIndex);
-        } else if ("prev".equals(var1)) {
-            var2 = pageIndex - 1;
-            if (var2 < 0) {
+        } else if ("prev".equals(direction)) {
+            page = pageIndex - 1;
+            if (page < 0) {
                 return;
             }
 
-            pageIndex = var2;
+            pageIndex = page;
             this.showPage(pageIndex);
         }
 
     }
 
-    void showAttach(MessagePacket var1) {
+    void showAttach(MessagePacket packet) {
         PopupHelper.showTransient("正在处理....");
         this.pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
         if (attachForm == null) {
@@ -705,39 +699,39 @@ public class AppController extends NetworkClient implements FrameListener {
         }
 
         attachForm.show();
-        String var2 = (new StringBuffer()).append(var1.format).append(".png").toString();
-        Component var3 = attachForm.getTopBar().findChild("ft_icon");
-        if (var3 instanceof PictureWidget) {
-            ((PictureWidget) var3).setSource(var2);
+        String iconName = packet.format + ".png";
+        Component icon = attachForm.getTopBar().findChild("ft_icon");
+        if (icon instanceof PictureWidget) {
+            ((PictureWidget) icon).setSource(iconName);
         }
 
-        Component var4 = attachForm.findChild("_container");
-        PopupHelper.setText(var4, var1.data);
+        Component container = attachForm.findChild("_container");
+        PopupHelper.setText(container, packet.data);
         hidePopup();
     }
 
-    void setPageButtons(PopupMenu var1, boolean var2, boolean var3) {
+    void setPageButtons(PopupMenu menu, boolean hasPrev, boolean hasNext) {
         try {
-            Component var4 = var1.findChild("m_page_prev");
-            var4.setAttribute("enabled", FlagUtils.toStateValue(var2));
-            var4 = var1.findChild("m_page_next");
-            var4.setAttribute("enabled", FlagUtils.toStateValue(var3));
-        } catch (Exception var5) {
+            Component button = menu.findChild("m_page_prev");
+            button.setAttribute("enabled", FlagUtils.toStateValue(hasPrev));
+            button = menu.findChild("m_page_next");
+            button.setAttribute("enabled", FlagUtils.toStateValue(hasNext));
+        } catch (Exception e) {
         }
 
     }
 
-    void showPage(int var1) {
+    void showPage(int page) {
         PopupHelper.showTransient("正在处理....");
-        Component var2 = gridForm.findChild("_container");
-        var2.clearChildren();
-        resultData.buildHeaderRow(gridForm, var2, queryData.currentKey);
-        this.setPageButtons(gridForm.getFirstMenu().getPageButtons(), var1 != 0, (var1 + 1) * pageSize < records.length);
-        int var5 = var1 * pageSize;
-        int var6 = Math.min((var1 + 1) * pageSize, records.length);
-        resultData.buildGridRecords(var2, queryData.currentKey, records, var5, var6, false);
-        String var7 = (new StringBuffer()).append("(").append(var5).append("-").append(var6).append("/").append(records.length).append(")").toString();
-        gridForm.setTitle((new StringBuffer()).append(MenuItem2.currentItem.getTitleByAction(queryData.currentKey)).append(var7).toString());
+        Component container = gridForm.findChild("_container");
+        container.clearChildren();
+        resultData.buildHeaderRow(gridForm, container, queryData.currentKey);
+        this.setPageButtons(gridForm.getFirstMenu().getPageButtons(), page != 0, (page + 1) * pageSize < records.length);
+        int start = page * pageSize;
+        int end = Math.min((page + 1) * pageSize, records.length);
+        resultData.buildGridRecords(container, queryData.currentKey, records, start, end, false);
+        String range = "(" + start + "-" + end + "/" + records.length + ")";
+        gridForm.setTitle(MenuItem2.currentItem.getTitleByAction(queryData.currentKey) + range);
         hidePopup();
         ActionDispatcher.getCanvas().refresh();
     }
@@ -754,21 +748,21 @@ public class AppController extends NetworkClient implements FrameListener {
             return;
         }
 
-        Settings var1 = ConfigStore.loadSettings();
-        int var2 = var1.getMode();
+        Settings settings = ConfigStore.loadSettings();
+        int columns = settings.getMode();
         System.gc();
         if (mainMenuForm == null) {
             mainMenuForm = ActionDispatcher.loadScreen("/mainIconMenu.xml", null);
         }
 
         mainMenuForm.findChild("_container").detach();
-        Component var3 = new Component();
-        var3.setName("_container");
-        mainMenuForm.findChild("_sp").addChild(var3);
+        Component container = new Component();
+        container.setName("_container");
+        mainMenuForm.findChild("_sp").addChild(container);
         mainMenuForm.getFocusController().resetFocus();
-        int var4 = MenuItem2.currentItem.children.size() / var2 + 2;
-        var3.setAttribute("style", (new StringBuffer()).append("layout:gridlayout(").append(var2).append(",").append(var4).append(");gap:1 1").toString());
-        menuData.buildMenu(mainMenuForm, var3, var2);
+        int rows = MenuItem2.currentItem.children.size() / columns + 2;
+        container.setAttribute("style", "layout:gridlayout(" + columns + "," + rows + ");gap:1 1");
+        menuData.buildMenu(mainMenuForm, container, columns);
         mainMenuForm.setTitle(MenuItem2.currentItem.path);
     }
 
@@ -776,168 +770,165 @@ public class AppController extends NetworkClient implements FrameListener {
         if (this.pending.isEmpty()) {
             return false;
         } else {
-            Screen var1 = ActionDispatcher.getCanvas().getNavigator().getCurrentScreen();
-            if (var1 == configForm) {
+            Screen current = ActionDispatcher.getCanvas().getNavigator().getCurrentScreen();
+            if (current == configForm) {
                 configForm = null;
             }
 
-            if (var1 == formResultForm) {
+            if (current == formResultForm) {
                 formResultForm = null;
             }
 
-            if (var1 == gridForm) {
+            if (current == gridForm) {
                 gridForm = null;
                 if ("4".equals(queryMode)) {
                     RecordCollector.storeRecords(queryData.currentKey, records);
                 }
             }
 
-            if (var1 == helpForm) {
+            if (current == helpForm) {
                 helpForm = null;
             }
 
-            if (var1 == mainMenuForm) {
+            if (current == mainMenuForm) {
                 mainMenuForm = null;
             }
 
-            if (var1 == netLogForm) {
+            if (current == netLogForm) {
                 netLogForm = null;
             }
 
-            if (var1 == queryForm) {
+            if (current == queryForm) {
                 queryForm = null;
             }
 
-            if (var1 == passForm) {
+            if (current == passForm) {
                 passForm = null;
             }
 
-            if (var1 == attachForm) {
+            if (current == attachForm) {
                 attachForm = null;
             }
 
             pendingHead = null;
-            Screen var2 = (Screen) this.pending.pop();
-            NetworkClient.getInstance().onScreen(var1);
-            QueryResultCache.instance.clearFor(var1);
-            var2.show();
+            Screen previous = (Screen) this.pending.pop();
+            NetworkClient.getInstance().onScreen(current);
+            QueryResultCache.instance.clearFor(current);
+            previous.show();
             System.gc();
             return false;
         }
     }
 
     boolean saveConfig() {
-        String var1 = "";
-        var1 = "配置保存成功！";
-        showPopupTimed(var1, 1000);
-        Settings var2 = ConfigStore.loadSettings();
-        Component var3 = configForm.findChild("agentMode");
-        var2.schemaVersion = PopupHelper.getText(var3);
-        var3 = configForm.findChild("pageSize");
-        var2.sizeCode = PopupHelper.getText(var3);
-        var3 = configForm.findChild("fontSize");
-        var2.sizeName = PopupHelper.getText(var3);
-        var3 = configForm.findChild("cid");
-        var2.tag = PopupHelper.getText(var3);
-        var3 = configForm.findChild("uid");
-        var2.code1 = PopupHelper.getText(var3);
-        var3 = configForm.findChild("sn");
-        var2.randomId = PopupHelper.getText(var3);
-        var3 = configForm.findChild("tranMode");
-        var2.level = PopupHelper.getText(var3);
-        var3 = configForm.findChild("menuColumn");
-        var2.mode = PopupHelper.getText(var3);
-        var3 = configForm.findChild("style");
-        var2.countText = PopupHelper.getText(var3);
+        showPopupTimed("配置保存成功！", 1000);
+        Settings settings = ConfigStore.loadSettings();
+        Component field = configForm.findChild("agentMode");
+        settings.schemaVersion = PopupHelper.getText(field);
+        field = configForm.findChild("pageSize");
+        settings.sizeCode = PopupHelper.getText(field);
+        field = configForm.findChild("fontSize");
+        settings.sizeName = PopupHelper.getText(field);
+        field = configForm.findChild("cid");
+        settings.tag = PopupHelper.getText(field);
+        field = configForm.findChild("uid");
+        settings.code1 = PopupHelper.getText(field);
+        field = configForm.findChild("sn");
+        settings.randomId = PopupHelper.getText(field);
+        field = configForm.findChild("tranMode");
+        settings.level = PopupHelper.getText(field);
+        field = configForm.findChild("menuColumn");
+        settings.mode = PopupHelper.getText(field);
+        field = configForm.findChild("style");
+        settings.countText = PopupHelper.getText(field);
         if (loginForm != null) {
-            var3 = loginForm.findChild("userid");
-            ((TextElement) var3).text = var2.code1;
+            field = loginForm.findChild("userid");
+            ((TextElement) field).text = settings.code1;
         }
 
         ConfigStore.saveSettings();
-        ServerConnector.proxyMode = var2.schemaVersion;
+        ServerConnector.proxyMode = settings.schemaVersion;
         try {
-            pageSize = Integer.parseInt(var2.sizeCode);
-        } catch (Exception var4) {
+            pageSize = Integer.parseInt(settings.sizeCode);
+        } catch (Exception e) {
             // not a number: the page size stays as it was
         }
-        applyStyle(var2.countText);
+        applyStyle(settings.countText);
         this.buildMainMenu();
         return false;
     }
 
-    void applyStyle(String var1) {
-        String var2 = "";
+    void applyStyle(String style) {
+        String cssFile = "";
         try {
-            int var3 = Integer.parseInt(var1);
-            if (var3 == 0) {
-                var2 = "adms.css";
+            int styleNo = Integer.parseInt(style);
+            if (styleNo == 0) {
+                cssFile = "adms.css";
                 cssMode = 1;
             } else {
-                var2 = "adms2.css";
+                cssFile = "adms2.css";
                 cssMode = 0;
             }
-        } catch (Exception var4) {
-            var2 = "adms2.css";
+        } catch (Exception e) {
+            cssFile = "adms2.css";
         }
 
         ActionDispatcher.resetStyles();
         ActionDispatcher.applyToNavigator(ActionDispatcher.getCanvas().getNavigator(), true);
-        ActionDispatcher.loadCss(var2);
+        ActionDispatcher.loadCss(cssFile);
         AdmsMidlet.applyFontSize(ActionDispatcher.getCanvas().getNavigator(), ConfigStore.loadSettings().sizeName);
         ActionDispatcher.getCanvas().getNavigator().reset();
     }
 
     boolean toggleStyle() {
-        String var2 = "";
-        Settings var3 = ConfigStore.loadSettings();
-        String var4 = "";
+        Settings settings = ConfigStore.loadSettings();
+        String cssFile = "";
 
         try {
             if (cssMode == 0) {
-                int var5 = Integer.parseInt(var3.countText);
-                if (var5 == 0) {
+                int styleNo = Integer.parseInt(settings.countText);
+                if (styleNo == 0) {
                     cssMode = 1;
                 }
             }
 
             if (cssMode % 2 == 0) {
-                var4 = "adms.css";
-                var3.countText = "0";
+                cssFile = "adms.css";
+                settings.countText = "0";
             } else {
-                var4 = "adms2.css";
-                var3.countText = "1";
+                cssFile = "adms2.css";
+                settings.countText = "1";
             }
-        } catch (Exception var8) {
-            var4 = "adms2.css";
-            var3.countText = "1";
+        } catch (Exception e) {
+            cssFile = "adms2.css";
+            settings.countText = "1";
         }
 
         ++cssMode;
         ConfigStore.saveSettings();
         ActionDispatcher.resetStyles();
-        ActionDispatcher.loadCss(var4);
+        ActionDispatcher.loadCss(cssFile);
         ActionDispatcher.applyToNavigator(ActionDispatcher.getCanvas().getNavigator(), true);
-        AdmsMidlet.applyFontSize(ActionDispatcher.getCanvas().getNavigator(), var3.sizeName);
+        AdmsMidlet.applyFontSize(ActionDispatcher.getCanvas().getNavigator(), settings.sizeName);
         ActionDispatcher.getCanvas().getNavigator().reset();
         return false;
     }
 
     boolean login() {
-        Component var1 = loginForm.findChild("userid");
-        userId = PopupHelper.getText(var1);
-        var1 = loginForm.findChild("passwd");
-        password = PopupHelper.getText(var1);
+        Component field = loginForm.findChild("userid");
+        userId = PopupHelper.getText(field);
+        field = loginForm.findChild("passwd");
+        password = PopupHelper.getText(field);
         if (userId != null && userId.trim().length() != 0 && password != null && password.trim().length() != 0) {
             PopupHelper.showTransient("准备登录...");
-            MessagePacket var2 = new MessagePacket(1);
-            var2.headFlag = "C";
-            var2.userName = this.userId;
-            var2.userPass = this.password;
-            var2.service = "LOGIN";
-            var2.data = Integer.toString(((Displayable) ActionDispatcher.getCanvas()).getWidth());
+            MessagePacket packet = new MessagePacket(1);
+            packet.headFlag = "C";
+            packet.userName = this.userId;
+            packet.userPass = this.password;
+            packet.service = "LOGIN";
+            packet.data = Integer.toString(ActionDispatcher.getCanvas().getWidth());
             connectState = 1;
-            this.sendRequest(var2);
+            this.sendRequest(packet);
             return false;
         } else {
             showPopup("请输入帐户和密码!");
@@ -946,18 +937,17 @@ public class AppController extends NetworkClient implements FrameListener {
     }
 
     boolean loginLocal() {
-        Component var1 = loginForm.findChild("userid");
-        this.userId = PopupHelper.getText(var1);
-        var1 = loginForm.findChild("passwd");
-        this.password = PopupHelper.getText(var1);
-        Settings var2 = ConfigStore.loadSettings();
-        if (this.userId.equals(var2.code1) && this.password.equals(var2.code2)) {
+        Component field = loginForm.findChild("userid");
+        this.userId = PopupHelper.getText(field);
+        field = loginForm.findChild("passwd");
+        this.password = PopupHelper.getText(field);
+        Settings settings = ConfigStore.loadSettings();
+        if (this.userId.equals(settings.code1) && this.password.equals(settings.code2)) {
             this.menuData = ConfigStore.loadProfile();
             this.queryData = ConfigStore.loadName();
             this.resultData = ConfigStore.loadTitle();
             if (this.menuData != null && this.queryData != null && this.resultData != null) {
-                String[] var3 = new String[]{"Main"};
-                ActionDispatcher.getDispatcher().dispatch("show", var3);
+                ActionDispatcher.getDispatcher().dispatch("show", new String[]{"Main"});
                 this.openStartupPage();
                 return false;
             } else {
@@ -970,54 +960,52 @@ public class AppController extends NetworkClient implements FrameListener {
         }
     }
 
-    void onQueryResult(MessagePacket var1) {
-        String var2 = "";
-        var2 = var1.headCode.trim();
-        if ("30002".equals(var2)) {
-            var2 = (new StringBuffer()).append("出错!").append(var1.data).toString();
+    void onQueryResult(MessagePacket packet) {
+        String status = packet.headCode.trim();
+        if ("30002".equals(status)) {
+            status = "出错!" + packet.data;
         } else {
-            if (!"30001".equals(var2)) {
-                var2 = (new StringBuffer()).append("执行查询错误!返回码:").append(var1.headCode).toString();
-                PopupHelper.showTransient(var2);
+            if (!"30001".equals(status)) {
+                status = "执行查询错误!返回码:" + packet.headCode;
+                PopupHelper.showTransient(status);
                 return;
             }
 
             if (!"4".equals(queryMode)) {
-                resultData.setElement(var1.clientId, false);
+                resultData.setElement(packet.clientId, false);
             }
 
-            this.showGridResult(var1.data);
+            this.showGridResult(packet.data);
             ActionDispatcher.getCanvas().getNavigator().closePopup("popupbox");
             this.gridForm.relayout();
             return;
         }
 
-        PopupHelper.showTransient(var2);
+        PopupHelper.showTransient(status);
     }
 
-    void onPasswordResult(MessagePacket var1) {
-        String var2 = "";
-        var2 = var1.data;
-        if (var2.equals("")) {
-            String var4 = var1.headCode.trim();
-            if ("50001".equals(var4)) {
-                var2 = "恭喜：修改密码成功!";
+    void onPasswordResult(MessagePacket packet) {
+        String message = packet.data;
+        if (message.equals("")) {
+            String code = packet.headCode.trim();
+            if ("50001".equals(code)) {
+                message = "恭喜：修改密码成功!";
             } else {
-                var2 = (new StringBuffer()).append("抱歉：修改密码失败！").append(var1.data).toString();
+                message = "抱歉：修改密码失败！" + packet.data;
             }
 
-            this.showPopup(var2);
+            this.showPopup(message);
         } else {
-            this.showPopup(var1.data);
+            this.showPopup(packet.data);
         }
     }
 
-    void onUpdateInfo(MessagePacket var1) {
-        String var2 = var1.headVersion.trim();
-        MessagePacket var3 = new MessagePacket();
-        if (!var3.headVersion.equals(var2)) {
-            this.downloadUrl = var1.data.trim();
-            ActionDispatcher.openScreen("popupDownload.xml", (Listener) null);
+    void onUpdateInfo(MessagePacket packet) {
+        String version = packet.headVersion.trim();
+        MessagePacket local = new MessagePacket();
+        if (!local.headVersion.equals(version)) {
+            this.downloadUrl = packet.data.trim();
+            ActionDispatcher.openScreen("popupDownload.xml", null);
             ActionDispatcher.getCanvas().getNavigator().relayout();
         } else {
             this.onLoginResult();
@@ -1033,22 +1021,20 @@ public class AppController extends NetworkClient implements FrameListener {
             } else {
                 this.showPopup("下载地址为空，请检查配置文件或者联系管理员！");
             }
-        } catch (Exception var2) {
-            this.showPopup((new StringBuffer()).append("下载地址不正确或者无效：").append(this.downloadUrl).toString());
+        } catch (Exception e) {
+            this.showPopup("下载地址不正确或者无效：" + this.downloadUrl);
         }
 
     }
 
     void onLoginResult() {
-        String var1 = "";
         if (19 == this.callbackMessage.resultCode) {
             PopupHelper.showTransient("登录成功，准备初始化系统......");
             this.menuData = ConfigStore.loadProfile();
             this.queryData = ConfigStore.loadName();
             this.resultData = ConfigStore.loadTitle();
             hidePopup();
-            String[] var7 = new String[]{"Main"};
-            ActionDispatcher.getDispatcher().dispatch("show", var7);
+            ActionDispatcher.getDispatcher().dispatch("show", new String[]{"Main"});
             this.openStartupPage();
         } else if (18 == this.callbackMessage.resultCode) {
             PopupHelper.showTransient("登录成功，准备初始化系统......");
@@ -1059,41 +1045,39 @@ public class AppController extends NetworkClient implements FrameListener {
             ConfigStore.saveNameAndLocale(this.callbackMessage.signature);
             ConfigStore.saveName(this.callbackMessage.sessionId);
             ConfigStore.saveTitle(this.callbackMessage.clientId);
-            String var2 = this.callbackMessage.language;
-            if (var2.trim().length() > 100) {
-                byte[] var3 = StreamUtil.decodeBytes(var2);
-                ImageCache.instance.loadSpriteSheet(var3);
-                ConfigStore.saveRawData(var3);
+            String encoded = this.callbackMessage.language;
+            if (encoded.trim().length() > 100) {
+                byte[] bytes = StreamUtil.decodeBytes(encoded);
+                ImageCache.instance.loadSpriteSheet(bytes);
+                ConfigStore.saveRawData(bytes);
             }
 
-            var2 = this.callbackMessage.appVersion;
-            if (var2.trim().length() > 100) {
-                byte[] var3 = StreamUtil.decodeBytes(var2);
-                ImageCache.instance.loadIconStrip(var3);
-                ConfigStore.saveExtraData(var3);
+            encoded = this.callbackMessage.appVersion;
+            if (encoded.trim().length() > 100) {
+                byte[] bytes = StreamUtil.decodeBytes(encoded);
+                ImageCache.instance.loadIconStrip(bytes);
+                ConfigStore.saveExtraData(bytes);
             }
 
             hidePopup();
-            String[] var4 = new String[]{"Main"};
-            ActionDispatcher.getDispatcher().dispatch("show", var4);
+            ActionDispatcher.getDispatcher().dispatch("show", new String[]{"Main"});
             this.openStartupPage();
         } else {
-            var1 = (new StringBuffer()).append("登录失败！").append(this.callbackMessage.data).toString();
-            this.showPopup(var1);
+            this.showPopup("登录失败！" + this.callbackMessage.data);
         }
 
         if (18 == this.callbackMessage.resultCode || 19 == this.callbackMessage.resultCode) {
-            boolean var7 = true;
-            Component var3 = loginForm.findChild("savePass");
-            if (var3 instanceof SelectItem) {
-                SelectItem var4 = (SelectItem) var3;
-                var7 = var4.isChecked();
+            boolean savePass = true;
+            Component savePassItem = loginForm.findChild("savePass");
+            if (savePassItem instanceof SelectItem) {
+                SelectItem checkBox = (SelectItem) savePassItem;
+                savePass = checkBox.isChecked();
             }
 
-            if (var7) {
-                Settings var5 = ConfigStore.loadSettings();
-                var5.code2 = this.password;
-                var5.code1 = this.userId;
+            if (savePass) {
+                Settings settings = ConfigStore.loadSettings();
+                settings.code2 = this.password;
+                settings.code1 = this.userId;
                 ConfigStore.saveSettings();
             }
         }
@@ -1101,88 +1085,83 @@ public class AppController extends NetworkClient implements FrameListener {
     }
 
     void openStartupPage() {
-        Settings var1 = ConfigStore.loadSettings();
-        String var2 = var1.extra;
-        if (var2.trim().length() > 0) {
-            ActionDispatcher.openScreen(ActionDispatcher.findScreen(var2, (Component) null));
+        Settings settings = ConfigStore.loadSettings();
+        String action = settings.extra;
+        if (action.trim().length() > 0) {
+            ActionDispatcher.openScreen(ActionDispatcher.findScreen(action, null));
         }
 
     }
 
-    void onAttachResult(MessagePacket var1) {
-        String var2 = "正确";
-        var2 = var1.headCode.trim();
-        if ("80002".equals(var2)) {
-            var2 = "打开附件失败!";
+    void onAttachResult(MessagePacket packet) {
+        String status = packet.headCode.trim();
+        if ("80002".equals(status)) {
+            status = "打开附件失败!";
         } else {
-            if (!"80001".equals(var2)) {
-                var2 = (new StringBuffer()).append("读取附件失败, 返回码: ").append(var1.headCode).toString();
-                this.showPopup(var2);
+            if (!"80001".equals(status)) {
+                status = "读取附件失败, 返回码: " + packet.headCode;
+                this.showPopup(status);
                 return;
             }
 
-            this.showAttach(var1);
+            this.showAttach(packet);
             hidePopup();
             return;
         }
 
-        this.showPopup(var2);
+        this.showPopup(status);
     }
 
-    void onSubQueryResult(MessagePacket var1) {
-        String var2 = "";
-        var2 = var1.headCode.trim();
-        if ("70002".equals(var2)) {
-            var2 = "执行子查询错误!";
-            this.showPopup(var2);
+    void onSubQueryResult(MessagePacket packet) {
+        String status = packet.headCode.trim();
+        if ("70002".equals(status)) {
+            status = "执行子查询错误!";
+            this.showPopup(status);
         } else {
-            if (!"70001".equals(var2)) {
-                var2 = (new StringBuffer()).append("子查询出错,返回码:").append(var1.headCode).toString();
-                this.showPopup(var2);
+            if (!"70001".equals(status)) {
+                status = "子查询出错,返回码:" + packet.headCode;
+                this.showPopup(status);
                 return;
             }
 
-            resultData.setElement(var1.clientId, true);
-            QueryResultCache.instance.storeResult(var1);
+            resultData.setElement(packet.clientId, true);
+            QueryResultCache.instance.storeResult(packet);
             hidePopup();
         }
     }
 
-    void onSubmitResult(MessagePacket var1) {
-        String var2 = "";
-        var2 = var1.headCode.trim();
-        if ("60001".equals(var2)) {
+    void onSubmitResult(MessagePacket packet) {
+        String status = packet.headCode.trim();
+        if ("60001".equals(status)) {
             if (selectedIndex == -1) {
-                String[] var3 = new String[records.length + 1];
-                System.arraycopy(records, 0, var3, 0, records.length);
-                var3[records.length] = resultData.serializeRowValues();
-                records = var3;
+                String[] newRecords = new String[records.length + 1];
+                System.arraycopy(records, 0, newRecords, 0, records.length);
+                newRecords[records.length] = resultData.serializeRowValues();
+                records = newRecords;
             } else {
                 records[selectedIndex] = resultData.serializeRowValues();
             }
 
-            var2 = "成功:正确提交到服务器";
+            status = "成功:正确提交到服务器";
             this.showPage(pageIndex);
         } else {
-            var2 = (new StringBuffer()).append("错误:提交出错[").append(var1.data).append("]").toString();
+            status = "错误:提交出错[" + packet.data + "]";
         }
 
-        this.showPopup(var2);
+        this.showPopup(status);
     }
 
     public void onPush() {
         ActionDispatcher.getCanvas().getNavigator().setAttribute("style", "bg-color:white");
-        String[] var1 = new String[]{"Login"};
-        ActionDispatcher.getDispatcher().dispatch("show", var1);
+        ActionDispatcher.getDispatcher().dispatch("show", new String[]{"Login"});
     }
 
     public void onPop() {
     }
 
-    public void onMessage(MessagePacket var1) {
-        this.callbackMessage = var1;
-        String[] var2 = new String[0];
-        ActionDispatcher.getDispatcher().dispatch("doCallback", var2);
+    public void onMessage(MessagePacket packet) {
+        this.callbackMessage = packet;
+        ActionDispatcher.getDispatcher().dispatch("doCallback", new String[0]);
     }
 
     public void dispatchCallback() {
