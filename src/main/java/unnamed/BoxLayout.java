@@ -5,8 +5,8 @@ package unnamed;
  */
 public class BoxLayout implements Layout {
     /**
-     * When true, children run left to right with gap.a between them and the row is as tall as the
-     * tallest child; when false they stack top to bottom with gap.b.
+     * When true, children run left to right with gap.horizontal between them and the row is as tall as the
+     * tallest child; when false they stack top to bottom with gap.vertical.
      */
     public boolean vertical;
     /**
@@ -41,7 +41,7 @@ public class BoxLayout implements Layout {
         Padding padding = owner.getPadding();
         LayoutBox minBox = owner.getMinSize();
         Gap gap = owner.getGap();
-        // Padding b and d reduce the width, a and c the height.
+        // Left and right padding reduce the width, top and bottom the height.
         int maximumWidth = maxWidth - padding.left - padding.right;
         int maximumHeight = owner.getHeight() - padding.top - padding.bottom;
         int contentWidth = 0;
@@ -85,21 +85,20 @@ public class BoxLayout implements Layout {
         int startY = 0;
         int x = 0;
         int y = 0;
-        LayoutFlags position = alignment;
         // With no owner alignment, content starts at 0,0 without any padding offset.
-        if (position != null) {
+        if (alignment != null) {
             // Justify makes the content fill all available space across the run axis (the height of
             // a row, the width of a column) before offsets are taken, so that children with a justify
             // policy stretch to it.
-            if (position.isJustify()) {
+            if (alignment.isJustify()) {
                 if (vertical == true) {
                     contentHeight = maximumHeight;
                 } else {
                     contentWidth = maximumWidth;
                 }
             }
-            startX = padding.left + position.offsetX(maximumWidth, contentWidth);
-            startY = padding.top + position.offsetY(maximumHeight, contentHeight);
+            startX = padding.left + alignment.offsetX(maximumWidth, contentWidth);
+            startY = padding.top + alignment.offsetY(maximumHeight, contentHeight);
         }
         
         if (vertical == true) {

@@ -10,8 +10,8 @@ public abstract class FixedPoint {
 	 */
 	private static int shift = 0;
 	private static int fractionMask = 0;
-	private static int cosValue;
-	private static int sinValue;
+	private static int degreesToRadians;
+	private static int radiansToDegrees;
 	private static int decimalDigits;
 	private static int decimalScale;
 
@@ -98,8 +98,8 @@ public abstract class FixedPoint {
 		}
 
 		fractionMask = ONE - 1;
-		cosValue = divide(HALF_PI, fromInt(180));
-		sinValue = divide(fromInt(180), HALF_PI);
+		degreesToRadians = divide(HALF_PI, fromInt(180));
+		radiansToDegrees = divide(fromInt(180), HALF_PI);
 
 		int val = FixedPoint.ONE;
 		decimalScale = 1;
@@ -169,10 +169,10 @@ public abstract class FixedPoint {
 
 	public static String toDecimalString(final int value) {
 		final boolean negative = value < 0;
-		final int next = negative ? -value : value;
-		int integer = next >> shift;
+		final int magnitude = negative ? -value : value;
+		int integer = magnitude >> shift;
 		// Example at 12 bits: 6144 gives "1.5000" and -2048 gives "-0.5000".
-		String decimals = String.valueOf(((next & fractionMask) * decimalScale) >> shift);
+		String decimals = String.valueOf(((magnitude & fractionMask) * decimalScale) >> shift);
 
 		for (int i = decimalDigits - decimals.length(); i > 0; i--) {
 			decimals = "0" + decimals;
@@ -180,7 +180,7 @@ public abstract class FixedPoint {
 		if (negative && integer != 0) {
 			integer = -integer;
 		}
-		return (negative && integer == 0 ? "-" : "") + String.valueOf(integer) + "." + decimals.toString();
+		return (negative && integer == 0 ? "-" : "") + String.valueOf(integer) + "." + decimals;
 	}
 
 	/**
@@ -248,7 +248,7 @@ public abstract class FixedPoint {
 		int log1 = 0, log2 = 0;
 
 		// Moves x up to bit 30 and strips y's trailing zero bits to keep precision in x / y.
-		// isNotShift then restores the scale.
+		// scaleShift then restores the scale.
 		while ((x & (1 << (30 - log1))) == 0) {
 			log1++;
 		}
@@ -256,17 +256,17 @@ public abstract class FixedPoint {
 			log2++;
 		}
 
-		int isNotShift = FixedPoint.shift - (log1 + log2);
+		int scaleShift = FixedPoint.shift - (log1 + log2);
 
 		x <<= log1;
 		y >>= log2;
 
 		int z = x / y;
 
-		if (isNotShift > 0) {
-			z <<= isNotShift;
+		if (scaleShift > 0) {
+			z <<= scaleShift;
 		} else {
-			z >>= -isNotShift;
+			z >>= -scaleShift;
 		}
 		if ((xIsNeg ^ yIsNeg) == 1) {
 			z = -z;

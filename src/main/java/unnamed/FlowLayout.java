@@ -28,20 +28,16 @@ public class FlowLayout implements Layout {
 		int availHeight = parent.getHeight() - p.top - p.bottom;
 		int w = 0;
 		int h = 0;
-		int dx = 0;
-		int dy = 0;
-		int dw = 0;
-		int dh = 0;
 
 		// w/h 累积为最宽、最高的子节点尺寸，offset 用来给每个子节点计算相对位置。
-		for (Component i = parent.getFirstChild(); i != null; i = i.nextSibling) {
-			if (i.isVisible()) {
+		for (Component child = parent.getFirstChild(); child != null; child = child.nextSibling) {
+			if (child.isVisible()) {
 				int offsetX = 0;
 				int offsetY = 0;
 				int newWidth = 0;
 				int newHeight = 0;
 				LayoutBox s = null;
-				LayoutInfo box = i.getBox();
+				LayoutInfo box = child.getBox();
 				if (box instanceof BarModel) {
 					BarModel bb = (BarModel) box;
 					LayoutFlags style = bb.style;
@@ -54,7 +50,7 @@ public class FlowLayout implements Layout {
 					if (bb.value > FixedPoint.ONE) {
 						newWidth = FixedPoint.toInt(bb.value);
 					} else if (bb.value < 0) {
-						s = i.measure(availWidth);
+						s = child.measure(availWidth);
 						newWidth = s.width;
 					} else {
 						newWidth = FixedPoint.toInt(FixedPoint.multiply(FixedPoint.fromInt(availWidth), bb.value));
@@ -65,7 +61,7 @@ public class FlowLayout implements Layout {
 						newHeight = FixedPoint.toInt(bb.step);
 					} else if (bb.step < 0) {
 						if (s == null) {
-							s = i.measure(newWidth);
+							s = child.measure(newWidth);
 						}
 						newHeight = s.height;
 					} else {
@@ -86,13 +82,13 @@ public class FlowLayout implements Layout {
 						}
 					}
 				} else {
-					s = i.measure(availWidth);
+					s = child.measure(availWidth);
 					newWidth = s.width;
 					newHeight = s.height;
 				}
 
 				if (doLayout) {
-					i.setBounds(p.left + offsetX, p.top + offsetY, newWidth, newHeight);
+					child.setBounds(p.left + offsetX, p.top + offsetY, newWidth, newHeight);
 				}
 				w = Math.max(w, newWidth);
 				h = Math.max(h, newHeight);

@@ -25,7 +25,7 @@ public class FlowLayout2 implements Layout {
     private void flowLayout(Component comp, boolean arrange, int containerWidth, LayoutBox out) {
         LayoutFlags alignment = comp.getAlign();
         Padding pad = comp.getPadding();
-        LayoutBox contentBox = comp.getMinSize();
+        LayoutBox minSize = comp.getMinSize();
         Gap gap = comp.getGap();
         int innerWidth = containerWidth - pad.left - pad.right;
         int innerHeight = comp.getHeight() - pad.top - pad.bottom;
@@ -64,9 +64,9 @@ public class FlowLayout2 implements Layout {
             totalHeight += current.height + (totalHeight == 0 ? 0 : gap.vertical);
         }
         if (!arrange) {
-            // The measured size is at least the content box plus padding.
-            out.width = pad.left + Math.max(contentBox.width, totalWidth) + pad.right;
-            out.height = pad.top + Math.max(contentBox.height, totalHeight) + pad.bottom;
+            // The measured size is at least the minimum size plus padding.
+            out.width = pad.left + Math.max(minSize.width, totalWidth) + pad.right;
+            out.height = pad.top + Math.max(minSize.height, totalHeight) + pad.bottom;
             return;
         }
         int startX = 0;

@@ -86,18 +86,18 @@ public class GaugeWidget extends Item {
 
     protected void layoutContent() {
         Padding padding = getPadding();
-        int value = FixedPoint.multiply(FixedPoint.fromInt(getWidth() - padding.left - padding.right), this.value);
+        int barLength = FixedPoint.multiply(FixedPoint.fromInt(getWidth() - padding.left - padding.right), this.value);
         // A nonzero bar shorter than one pixel is widened to 1.1 so it stays visible.
-        if (value != 0 && value <FixedPoint.ONE) {
-            value = FixedPoint.parse("1.1");
+        if (barLength != 0 && barLength <FixedPoint.ONE) {
+            barLength = FixedPoint.parse("1.1");
         }
-        model.value = value;
+        model.value = barLength;
         super.layoutContent();
     }
 
-    public boolean onKey(byte expr, int state_event) {
-        if (isEnabled() && (expr == 10 || expr == 12)) {
-            switch (state_event) {
+    public boolean onKey(byte type, int key) {
+        if (isEnabled() && (type == 10 || type == 12)) {
+            switch (key) {
                 case 4:
                     // Keys step the value by increment; with increment 0 they leave it unchanged.
                     setValue(value - increment);
@@ -109,7 +109,7 @@ public class GaugeWidget extends Item {
                     break;
             }
         }
-        return super.onKey(expr, state_event);
+        return super.onKey(type, key);
     }
 
     public boolean onTouch(byte type, int x, int y) {

@@ -3,8 +3,8 @@ package unnamed;
 class LayoutConfig extends ScrollPane {
 	private final TabFolder tabFolder;
 
-	LayoutConfig(TabFolder folder, String caption, boolean flag) {
-		super(caption, flag);
+	LayoutConfig(TabFolder folder, String name, boolean useSpacers) {
+		super(name, useSpacers);
 		this.tabFolder = folder;
 	}
 

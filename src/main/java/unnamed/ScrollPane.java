@@ -234,11 +234,11 @@ public class ScrollPane extends Component {
 	/**
 	 * Set whether component should scroll automatically.
 	 * 
-	 * @param sb
+	 * @param enabled
 	 *            Boolean.
 	 */
-	public void setAutoScroll(boolean sb) {
-		autoScroll = sb;
+	public void setAutoScroll(boolean enabled) {
+		autoScroll = enabled;
 	}
 
 	/**
@@ -284,11 +284,11 @@ public class ScrollPane extends Component {
 			offsetX = 0;
 			return true;
 		} else {
-			int lo = offsetX;
+			int previous = offsetX;
 			// Keeps the offset in 0 to contentWidth - viewportWidth; content 300, viewport 100 and
 			// newX 250 give 200.
 			offsetX = Math.max(0, Math.min(contentWidth - viewportWidth, newX));
-			return lo != offsetX;
+			return previous != offsetX;
 		}
 	}
 
@@ -305,10 +305,10 @@ public class ScrollPane extends Component {
 			return true;
 
 		} else {
-			int lo = offsetY;
+			int previous = offsetY;
 			// Same range rule vertically; content 500, viewport 200 and newY -20 give 0.
 			offsetY = Math.max(0, Math.min(contentHeight - viewportHeight, newY));
-			return lo != offsetY;
+			return previous != offsetY;
 		}
 	}
 
@@ -373,7 +373,7 @@ public class ScrollPane extends Component {
 
 	/**
 	 * Scrolls to display a component in the content. In horizontal mode
-	 * nothing is scrolled when args is <code>null</code>,
+	 * nothing is scrolled when align is <code>null</code>,
 	 * {@link LayoutFlags#START} or {@link LayoutFlags#TOP}.
 	 * 
 	 * @param current
@@ -384,7 +384,7 @@ public class ScrollPane extends Component {
 	 *         scrolling.
 	 */
 	public boolean scrollIntoView(Component current, boolean smooth,
-			LayoutFlags args) {
+			LayoutFlags align) {
 		if (current == null) {
 			return false;
 		} else {
@@ -392,8 +392,8 @@ public class ScrollPane extends Component {
 			int ox, oy;
 			if (horizontal) {
 				// In horizontal mode a null, START or TOP argument returns true without scrolling.
-				if (args == null || args == LayoutFlags.START
-						|| args == LayoutFlags.TOP) {
+				if (align == null || align == LayoutFlags.START
+						|| align == LayoutFlags.TOP) {
 					return true;
 				} else {
 					// Smooth stepping needs a known viewport size.
@@ -692,14 +692,14 @@ public class ScrollPane extends Component {
 	 * 
 	 * @param pane
 	 *            The scroll pane.
-	 * @param trigger
+	 * @param maxOverscroll
 	 *            The new max overscroll distance.
 	 * @return The new max overscroll distance (for chaining).
 	 */
-	static int setMaxOverscroll(ScrollPane pane, int trigger) {
+	static int setMaxOverscroll(ScrollPane pane, int maxOverscroll) {
 		// The limit applies only to smooth scrolls in scrollIntoView.
-		pane.maxOverscroll = trigger;
-		return trigger;
+		pane.maxOverscroll = maxOverscroll;
+		return maxOverscroll;
 	}
 
 	/**

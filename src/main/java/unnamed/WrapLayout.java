@@ -49,7 +49,7 @@ public class WrapLayout implements Layout {
 		final int innerHeight = component.getHeight() - padding.top - padding.bottom;
 
 		int[] rowDepth = null;
-		int x_children = 0, y_children = 0, cols = 0, rows = 0;
+		int column = 0, row = 0, cols = 0, rows = 0;
 
 		LayoutBox first = null, last = null;
 
@@ -59,9 +59,9 @@ public class WrapLayout implements Layout {
 				// A break takes no cell and is not measured. It opens a new row only when the
 				// current row already holds cells, so repeated breaks add no empty rows.
 				if ("break".equals(child.getType())) {
-					if (x_children != 0) {
-						x_children = 0;
-						y_children += 1;
+					if (column != 0) {
+						column = 0;
+						row += 1;
 					}
 				} else {
 					// Measured boxes are chained through parent in child order, and later passes
@@ -85,20 +85,20 @@ public class WrapLayout implements Layout {
 						// A clash moves x past the blocking column and restarts the scan. Example:
 						// span 2 at row 1 with rowDepth [2,0,0] lands in column 1.
 						for (int i = 0; i < w; i++) {
-							if (x_children + i < rowDepth.length && rowDepth[x_children + i] > y_children) { //This column is occupied
-								x_children += i + 1;  // Move after the pushing item, then try again
+							if (column + i < rowDepth.length && rowDepth[column + i] > row) { //This column is occupied
+								column += i + 1;  // Move after the pushing item, then try again
 								i = -1;  // Reset and try again
 							}
 						}
 					}
-					r.left = x_children;
-					r.top = y_children;
+					r.left = column;
+					r.top = row;
 
-					cols = Math.max(cols, x_children + w);
-					rows = Math.max(rows, y_children + h);
+					cols = Math.max(cols, column + w);
+					rows = Math.max(rows, row + h);
 
 					if (h > 1) {  //Will extend rows, increase rowDepth
-						// cols already includes x_children + w, so growing to cols keeps the
+						// cols already includes column + w, so growing to cols keeps the
 						// writes below in bounds.
 						if (rowDepth == null) {
 							rowDepth = new int[cols];
@@ -108,11 +108,11 @@ public class WrapLayout implements Layout {
 							rowDepth = newRowDepth;
 						}
 						for (int i = 0; i < w; i++) {
-							rowDepth[x_children + i] = (y_children + h);
+							rowDepth[column + i] = (row + h);
 						}
 					}
 
-					x_children += w;
+					column += w;
 				}
 			}
 
@@ -170,8 +170,6 @@ public class WrapLayout implements Layout {
 			final int w = sumTracks(colWidths, r.left, span.cols, gap.horizontal);
 			final int h = sumTracks(rowHeights, r.top, span.rows, gap.vertical);
 
-			final int kx = r.height;
-
 			child.setBounds(x, y, w, h);
 
 			r = r.parent;
@@ -187,25 +185,25 @@ public class WrapLayout implements Layout {
 	 * @param space the available space for the tracks (minus any gap)
 	 */
 	private static final void alignTracks(final LayoutBox first, final int[] tracks, final int[] minimums, final boolean horizontal, final int space) {
-		// Children are handled in rounds of ascending span. s1 is this round's span and s0 gathers
+		// Children are handled in rounds of ascending span. currentSpan is this round's span and nextSpan gathers
 		// the next larger span. The loop ends once no larger span is left. Only a child's start
 		// track receives its metric, and tracks only grow.
-		int s0 = 0;
-		int s1 = 1;
+		int nextSpan = 0;
+		int currentSpan = 1;
 		// A track's share of the space is its minimum over the sum of all minimums.
 		int total = 0;
 		for (int i = 0; minimums != null && i < minimums.length; i++) {
 			total += minimums[i];
 		}
 
-		while (s1 != 0) {
+		while (currentSpan != 0) {
 			LayoutBox r = first;
 			while (r != null) {
 				final Component c = r.owner;
 				final Span span = c.getSpan();
 				final int s = horizontal ? span.cols : span.rows;
 
-				if (s == s1) {
+				if (s == currentSpan) {
 					int metric;
 					if (minimums != null) {		// Need to expand tracks, get allotted metric..
 						metric = horizontal ? r.width : r.height;
@@ -223,14 +221,14 @@ public class WrapLayout implements Layout {
 					}
 					tracks[track] = Math.max(tracks[track], metric);
 				} else {
-					if (s > s1 && (s0 == 0 || s0 > s)) {
-						s0 = s;
+					if (s > currentSpan && (nextSpan == 0 || nextSpan > s)) {
+						nextSpan = s;
 					}
 				}
 				r = r.parent;
 			}
-			s1 = s0;
-			s0 = 0;
+			currentSpan = nextSpan;
+			nextSpan = 0;
 		}
 	}
 
@@ -239,10 +237,10 @@ public class WrapLayout implements Layout {
 	 * @param tracks the tracks
 	 * @param first the first track to sum
 	 * @param span the span
-	 * @param space the gap to interpose between the tracks
+	 * @param gap the gap to interpose between the tracks
 	 * @return the sum of the requested tracks
 	 */
-	private static final int sumTracks(final int[] tracks, final int first, final int span, final int space) {
+	private static final int sumTracks(final int[] tracks, final int first, final int span, final int gap) {
 		int v = 0;
 
 		for (int i = 0; i < span; i++) {
@@ -250,7 +248,7 @@ public class WrapLayout implements Layout {
 		}
 		// A span of 0 or 1 adds no gap. The caller must keep first + span within tracks.
 		if (span > 1) {	// If have more tracks, add the row gap
-			v += (span - 1) * space;
+			v += (span - 1) * gap;
 		}
 		return v;
 	}
