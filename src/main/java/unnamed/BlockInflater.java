@@ -130,7 +130,6 @@ final class BlockInflater {
 
         int i; // temporary variable
 
-        label:
         while (true) {
             int t; // temporary storage
             switch (mode) {
@@ -430,8 +429,8 @@ final class BlockInflater {
                             break;
                         }
 
-                        int i2; // code length symbol
-                        int j2; // repeat count
+                        int c; // code length symbol
+                        int j; // repeat count
 
                         t = bb[0];
 
@@ -458,17 +457,17 @@ final class BlockInflater {
                         // Peeks bb[0] bits. Entry slot 1 is the real code length to consume and
                         // slot 2 is the symbol.
                         t = hufts[(tb[0] + (b & inflate_mask[t])) * 3 + 1];
-                        i2 = hufts[(tb[0] + (b & inflate_mask[t])) * 3 + 2];
+                        c = hufts[(tb[0] + (b & inflate_mask[t])) * 3 + 2];
 
-                        if (i2 < 16) {
+                        if (c < 16) {
                             b >>>= (t);
                             k -= (t);
-                            blens[index++] = i2;
-                        } else { // i2 == 16 || i2 == 17 || i2 == 18
+                            blens[index++] = c;
+                        } else { // c == 16 || c == 17 || c == 18
                             // 16 repeats the previous length 3-6 times (2 extra bits), 17 writes
                             // zeros 3-10 times (3 bits), 18 writes zeros 11-138 times (7 bits).
-                            i = i2 == 18 ? 7 : i2 - 14;
-                            j2 = i2 == 18 ? 11 : 3;
+                            i = c == 18 ? 7 : c - 14;
+                            j = c == 18 ? 11 : 3;
 
                             // Code and extra bits are both buffered before any are consumed, so a
                             // return here replays the whole symbol later.
@@ -492,7 +491,7 @@ final class BlockInflater {
                             b >>>= (t);
                             k -= (t);
 
-                            j2 += (b & inflate_mask[i]);
+                            j += (b & inflate_mask[i]);
 
                             b >>>= (i);
                             k -= (i);
@@ -501,8 +500,8 @@ final class BlockInflater {
                             t = table;
                             // A repeat may not run past the total count, and 16 needs a previous
                             // length to copy.
-                            if (i + j2 > 258 + (t & 0x1f) + ((t >> 5) & 0x1f) ||
-                                    (i2 == 16 && i < 1)) {
+                            if (i + j > 258 + (t & 0x1f) + ((t >> 5) & 0x1f) ||
+                                    (c == 16 && i < 1)) {
                                 blens = null;
                                 mode = BAD;
                                 z.msg = "invalid bit length repeat";
@@ -517,10 +516,10 @@ final class BlockInflater {
                                 return flush(z, r);
                             }
 
-                            i2 = i2 == 16 ? blens[i - 1] : 0;
+                            c = c == 16 ? blens[i - 1] : 0;
                             do {
-                                blens[i++] = i2;
-                            } while (--j2 != 0);
+                                blens[i++] = c;
+                            } while (--j != 0);
                             index = i;
                         }
                     }

@@ -38,10 +38,10 @@ public class ConfigStore {
 					config = new StringHistory();
 				}
 
-				byte[] cfb = config.toBytes();
-				store.addRecord(cfb, 0, cfb.length);
-				store.addRecord(cfb, 0, cfb.length);
-				store.addRecord(cfb, 0, cfb.length);
+				byte[] configBytes = config.toBytes();
+				store.addRecord(configBytes, 0, configBytes.length);
+				store.addRecord(configBytes, 0, configBytes.length);
+				store.addRecord(configBytes, 0, configBytes.length);
 			}
 		} catch (Exception ex) {
 		}
@@ -60,8 +60,8 @@ public class ConfigStore {
 				settings = new ParsedSettings();
 			}
 
-			byte[] sb = settings.toBytes();
-			store.setRecord(RECORD_SETTINGS, sb, 0, sb.length);
+			byte[] settingsBytes = settings.toBytes();
+			store.setRecord(RECORD_SETTINGS, settingsBytes, 0, settingsBytes.length);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
@@ -327,8 +327,8 @@ public class ConfigStore {
 		try {
 			store = openStore("conf");
 			ensureRecords(store);
-			byte[] sb = config.toBytes();
-			store.setRecord(RECORD_CONFIG, sb, 0, sb.length);
+			byte[] configBytes = config.toBytes();
+			store.setRecord(RECORD_CONFIG, configBytes, 0, configBytes.length);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);

@@ -25,18 +25,18 @@ class HeadStore extends DataStreamCodec {
             // An empty store gets an empty index written, so that index becomes record 1.
             if (RecordCollector.recordStore.getNumRecords() >= 1) {
 
-                RecordStringStore parameterEntry;
+                RecordStringStore entry;
                 ByteArrayInputStream in = new ByteArrayInputStream(RecordCollector.recordStore.getRecord(1));
 
                 count = readInt(in);
 
                 for (int i = 0; i < count; ++i) {
-                    parameterEntry = new RecordStringStore();
-                    parameterEntry.name = readString(in);
-                    parameterEntry.recordId = readInt(in);
+                    entry = new RecordStringStore();
+                    entry.name = readString(in);
+                    entry.recordId = readInt(in);
                     // Entries are keyed by name, so a later duplicate name replaces the earlier
                     // one.
-                    entries.put(parameterEntry.name, parameterEntry);
+                    entries.put(entry.name, entry);
                 }
 
                 in.close();
@@ -56,12 +56,12 @@ class HeadStore extends DataStreamCodec {
 
             writeInt(bOut, entries.size());
 
-            RecordStringStore parameterEntry;
+            RecordStringStore entry;
             Enumeration e;
             for (e = entries.elements(); e.hasMoreElements(); ) {
-                parameterEntry = (RecordStringStore) e.nextElement();
-                writeString(bOut, parameterEntry.name);
-                writeInt(bOut, parameterEntry.recordId);
+                entry = (RecordStringStore) e.nextElement();
+                writeString(bOut, entry.name);
+                writeInt(bOut, entry.recordId);
             }
 
             byte[] data = bOut.toByteArray();

@@ -8,15 +8,15 @@ final class InflateCodec {
 	/**
 	 * MASK_BITS[n] is (1 << n) - 1 for n from 0 to 16. For example, MASK_BITS[5] is 31.
 	 */
-	private static final int[] MASK_BITS = new int[]{0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, '\uffff'};
+	private static final int[] MASK_BITS = new int[]{0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, 65535};
 	int mode;
 	int left;
 	int[] tree;
 	int index = 0;
 	int need;
 	int lit;
-	int get1;
-	int getOneByte;
+	int extraBits;
+	int dist;
 	byte lbits;
 	byte dbits;
 	int[] ltree;
@@ -60,7 +60,7 @@ final class InflateCodec {
 						inflater.bitb = bitBuf;
 						inflater.bitk = bitCnt;
 						stream.availIn = avail;
-						stream.totalIn += (long) (inPos - stream.windowPos);
+						stream.totalIn += inPos - stream.windowPos;
 						stream.windowPos = inPos;
 						inflater.write = outPos;
 						result = inflateFast(lbits, dbits, ltree, ltOffSet, dtree, dtOffSet, inflater, stream);
@@ -87,7 +87,7 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += (long) (inPos - stream.windowPos);
+							stream.totalIn += inPos - stream.windowPos;
 							stream.windowPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, result);
@@ -112,7 +112,7 @@ final class InflateCodec {
 						lit = tree[entry + 2];
 						mode = 6;
 					} else if((op & 16) != 0) {
-						get1 = op & 15;
+						extraBits = op & 15;
 						left = tree[entry + 2];
 						mode = 2;
 					} else {
@@ -127,7 +127,7 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += (long) (inPos - stream.windowPos);
+							stream.totalIn += inPos - stream.windowPos;
 							stream.windowPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, -3);
@@ -139,13 +139,13 @@ final class InflateCodec {
 					break;
 				}
 				case 2: {
-					int bitsNeeded = get1;
+					int bitsNeeded = extraBits;
 					for(; bitCnt < bitsNeeded; bitCnt += 8) {
 						if(avail == 0) {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += (long) (inPos - stream.windowPos);
+							stream.totalIn += inPos - stream.windowPos;
 							stream.windowPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, result);
@@ -156,7 +156,7 @@ final class InflateCodec {
 						bitBuf |= (stream.window[inPos++] & 255) << bitCnt;
 					}
 
-					// left now holds the match length and getOneByte will hold the distance.
+					// left now holds the match length and dist will hold the distance.
 					left += bitBuf & MASK_BITS[bitsNeeded];
 					bitBuf >>= bitsNeeded;
 					bitCnt -= bitsNeeded;
@@ -172,7 +172,7 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += (long) (inPos - stream.windowPos);
+							stream.totalIn += inPos - stream.windowPos;
 							stream.windowPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, result);
@@ -188,8 +188,8 @@ final class InflateCodec {
 					bitCnt -= tree[entry + 1];
 					int op = tree[entry];
 					if((op & 16) != 0) {
-						get1 = op & 15;
-						getOneByte = tree[entry + 2];
+						extraBits = op & 15;
+						dist = tree[entry + 2];
 						mode = 4;
 						break;
 					}
@@ -205,19 +205,19 @@ final class InflateCodec {
 					inflater.bitb = bitBuf;
 					inflater.bitk = bitCnt;
 					stream.availIn = avail;
-					stream.totalIn += (long) (inPos - stream.windowPos);
+					stream.totalIn += inPos - stream.windowPos;
 					stream.windowPos = inPos;
 					inflater.write = outPos;
 					return inflater.flush(stream, -3);
 				}
 				case 4: {
-					int bitsNeeded = get1;
+					int bitsNeeded = extraBits;
 					for(; bitCnt < bitsNeeded; bitCnt += 8) {
 						if(avail == 0) {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += (long) (inPos - stream.windowPos);
+							stream.totalIn += inPos - stream.windowPos;
 							stream.windowPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, result);
@@ -228,7 +228,7 @@ final class InflateCodec {
 						bitBuf |= (stream.window[inPos++] & 255) << bitCnt;
 					}
 
-					getOneByte += bitBuf & MASK_BITS[bitsNeeded];
+					dist += bitBuf & MASK_BITS[bitsNeeded];
 					bitBuf >>= bitsNeeded;
 					bitCnt -= bitsNeeded;
 					mode = 5;
@@ -237,7 +237,7 @@ final class InflateCodec {
 					int src;
 					// Wraps the source back into the circular window when the distance reaches
 					// past its start.
-					for(src = outPos - getOneByte; src < 0; src += inflater.length) {
+					for(src = outPos - dist; src < 0; src += inflater.length) {
 					}
 
 					// Copies byte by byte, so a distance shorter than the length repeats the
@@ -267,7 +267,7 @@ final class InflateCodec {
 									inflater.bitb = bitBuf;
 									inflater.bitk = bitCnt;
 									stream.availIn = avail;
-									stream.totalIn += (long) (inPos - stream.windowPos);
+									stream.totalIn += inPos - stream.windowPos;
 									stream.windowPos = inPos;
 									inflater.write = outPos;
 									return inflater.flush(stream, result);
@@ -308,7 +308,7 @@ final class InflateCodec {
 								inflater.bitb = bitBuf;
 								inflater.bitk = bitCnt;
 								stream.availIn = avail;
-								stream.totalIn += (long) (inPos - stream.windowPos);
+								stream.totalIn += inPos - stream.windowPos;
 								stream.windowPos = inPos;
 								inflater.write = outPos;
 								return inflater.flush(stream, result);
@@ -339,7 +339,7 @@ final class InflateCodec {
 						inflater.bitb = bitBuf;
 						inflater.bitk = bitCnt;
 						stream.availIn = avail;
-						stream.totalIn += (long) (inPos - stream.windowPos);
+						stream.totalIn += inPos - stream.windowPos;
 						stream.windowPos = inPos;
 						inflater.write = outPos;
 						return inflater.flush(stream, result);
@@ -351,7 +351,7 @@ final class InflateCodec {
 					inflater.bitb = bitBuf;
 					inflater.bitk = bitCnt;
 					stream.availIn = avail;
-					stream.totalIn += (long) (inPos - stream.windowPos);
+					stream.totalIn += inPos - stream.windowPos;
 					stream.windowPos = inPos;
 					inflater.write = outPos;
 					return inflater.flush(stream, result);
@@ -360,7 +360,7 @@ final class InflateCodec {
 					inflater.bitb = bitBuf;
 					inflater.bitk = bitCnt;
 					stream.availIn = avail;
-					stream.totalIn += (long) (inPos - stream.windowPos);
+					stream.totalIn += inPos - stream.windowPos;
 					stream.windowPos = inPos;
 					inflater.write = outPos;
 					return inflater.flush(stream, result);
@@ -369,7 +369,7 @@ final class InflateCodec {
 					inflater.bitb = bitBuf;
 					inflater.bitk = bitCnt;
 					stream.availIn = avail;
-					stream.totalIn += (long) (inPos - stream.windowPos);
+					stream.totalIn += inPos - stream.windowPos;
 					stream.windowPos = inPos;
 					inflater.write = outPos;
 					return inflater.flush(stream, result);
@@ -526,7 +526,7 @@ final class InflateCodec {
 							inflater.bitb = distBuf;
 							inflater.bitk = distCnt;
 							stream.availIn = avail;
-							stream.totalIn += (long) (inPos - stream.windowPos);
+							stream.totalIn += inPos - stream.windowPos;
 							stream.windowPos = inPos;
 							inflater.write = outPos;
 							return -3;
@@ -542,7 +542,7 @@ final class InflateCodec {
 								inflater.bitb = bitBuf;
 								inflater.bitk = bitCnt;
 								stream.availIn = avail;
-								stream.totalIn += (long) (inPos - stream.windowPos);
+								stream.totalIn += inPos - stream.windowPos;
 								stream.windowPos = inPos;
 								inflater.write = outPos;
 								return 1;
@@ -557,7 +557,7 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += (long) (inPos - stream.windowPos);
+							stream.totalIn += inPos - stream.windowPos;
 							stream.windowPos = inPos;
 							inflater.write = outPos;
 							return -3;
@@ -595,7 +595,7 @@ final class InflateCodec {
 		inflater.bitb = bitBuf;
 		inflater.bitk = bitCnt;
 		stream.availIn = avail;
-		stream.totalIn += (long) (inPos - stream.windowPos);
+		stream.totalIn += inPos - stream.windowPos;
 		stream.windowPos = inPos;
 		inflater.write = outPos;
 		return 0;

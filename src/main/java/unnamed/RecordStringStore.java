@@ -14,10 +14,10 @@ class RecordStringStore extends DataStreamCodec {
 	public String[] loadRecords() {
         Log.log(RecordStringStore.class, "loadRecords");
 		
-		String[] splitTmp = new String[0];
+		String[] records = new String[0];
 		
 		if (recordId < 0) {
-			return splitTmp;
+			return records;
 		}
 		Log.log(RecordStringStore.class, "2--------");
 
@@ -28,10 +28,10 @@ class RecordStringStore extends DataStreamCodec {
 				byte[] data = RecordCollector.recordStore.getRecord(this.recordId);
 				ByteArrayInputStream bin = new ByteArrayInputStream(data);
 				int total = readInt(bin);
-				splitTmp = new String[total];
+				records = new String[total];
 				int i = 0;
 				while (i < total) {
-					splitTmp[i] = readString(bin);
+					records[i] = readString(bin);
 					i++;
 				}
 				bin.close();
@@ -43,24 +43,24 @@ class RecordStringStore extends DataStreamCodec {
 
 		}
 		
-		Log.log(RecordStringStore.class, "2--------len="+splitTmp.length);
+		Log.log(RecordStringStore.class, "2--------len="+records.length);
 		
-		return splitTmp;
+		return records;
 	}
 
-	public void storeRecords(String[] vlist) {
+	public void storeRecords(String[] values) {
 		// 新增或更新一条记录
 		Log.log(RecordStringStore.class, "storeRecords...");
-		if (vlist == null) {
+		if (values == null) {
 			return;
 		}
 		try {
 			try {
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-				writeInt(bout, vlist.length);
+				writeInt(bout, values.length);
 				int i = 0;
-				while (i < vlist.length) {
-					writeString(bout, vlist[i]);
+				while (i < values.length) {
+					writeString(bout, values[i]);
 					i++;
 				}
 				byte[] data = bout.toByteArray();

@@ -3,8 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Displayable;
-
 /**
  * Sends attach, URL and submit requests. Replies are routed back by packet id 106, 107 or 108.
  */
@@ -69,8 +67,7 @@ public class RequestHandler extends NetworkClient {
       } else {
          String formName = args[2].toString().trim();
          Screen screen = ActionDispatcher.getCanvas().getCurrentScreen();
-         Screen forms = screen;
-         Form form = forms.findForm(formName);
+         Form form = screen.findForm(formName);
          if (form == null) {
             this.showPopup("出错:未找到表单");
          } else {
@@ -135,7 +132,7 @@ public class RequestHandler extends NetworkClient {
    void showAttachPage(MessagePacket packet) {
       // Head code "00002" marks a server error; data then holds the message.
       if ("00002".equals(packet.headCode.trim())) {
-         this.showPopup(new StringBuffer().append("出错:").append(packet.data).toString());
+         this.showPopup("出错:" + packet.data);
       } else {
          try {
             InputStream stream = null;
@@ -146,20 +143,20 @@ public class RequestHandler extends NetworkClient {
                stream = packet.getDataStream();
                ImageCache.instance.loadImageFromStream(stream);
                stream.close();
-               page = ActionDispatcher.loadScreen("openAttach.xml", (Object)null);
+               page = ActionDispatcher.loadScreen("openAttach.xml", null);
             } else {
                stream = this.getContentStream(packet);
-               page = ActionDispatcher.loadScreen(stream, (Object)null);
+               page = ActionDispatcher.loadScreen(stream, null);
             }
 
             this.addBackButton(page);
-            ((NetworkClient) AppController.instance2).pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
+            AppController.instance2.pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
             this.clearPending();
             page.show();
             ActionDispatcher.getCanvas().refresh();
          } catch (Exception e) {
             e.printStackTrace();
-            this.showPopup(new StringBuffer().append("出错:").append(e.getMessage()).toString());
+            this.showPopup("出错:" + e.getMessage());
          }
 
       }
@@ -167,21 +164,21 @@ public class RequestHandler extends NetworkClient {
 
    void showUrlPage(MessagePacket packet) {
       // The screen width is read from the display before the page is loaded and laid out.
-      Component.screenWidth = ((Displayable)ActionDispatcher.getCanvas()).getWidth();
+      Component.screenWidth = ActionDispatcher.getCanvas().getWidth();
       if ("00002".equals(packet.headCode.trim())) {
-         this.showPopup(new StringBuffer().append("出错:").append(packet.data).toString());
+         this.showPopup("出错:" + packet.data);
       } else {
          try {
             InputStream stream = this.getContentStream(packet);
-            Screen page = ActionDispatcher.loadScreen(stream, (Object)null);
+            Screen page = ActionDispatcher.loadScreen(stream, null);
             this.addBackButton(page);
-            ((NetworkClient) AppController.instance2).pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
+            AppController.instance2.pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
             page.show();
             this.clearPending();
             ActionDispatcher.getCanvas().refresh();
          } catch (Exception e) {
             e.printStackTrace();
-            this.showPopup(new StringBuffer().append("出错:").append(e.getMessage()).toString());
+            this.showPopup("出错:" + e.getMessage());
          }
 
       }
@@ -202,9 +199,9 @@ public class RequestHandler extends NetworkClient {
    void showSubmitResult(MessagePacket packet) {
       // Only "00001" counts as success. Every other code is shown as an error.
       if ("00001".equals(packet.headCode.trim())) {
-         this.showPopup(new StringBuffer().append("提示:").append(packet.data).toString());
+         this.showPopup("提示:" + packet.data);
       } else {
-         this.showPopup(new StringBuffer().append("出错:").append(packet.data).toString());
+         this.showPopup("出错:" + packet.data);
       }
 
    }

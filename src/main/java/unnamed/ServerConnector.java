@@ -8,7 +8,6 @@ import java.io.OutputStream;
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
@@ -69,20 +68,8 @@ public class ServerConnector {
 		if (settings.tag.length() == 0 || settings.code1.length() == 0) {
 			return null;
 		}
-		String regUrl = new StringBuffer()
-				.append("http://")
-				.append(host)
-				.append(regPath)
-				.append("cn=")
-				.append(settings.getTag())
-				.append("&uid=")
-				.append(settings.code1)
-				.append("&sn=")
-				.append(settings.randomId)
-				.append("&reg=")
-				.append(settings.flag)
-				.toString();
-		return regUrl;
+		return "http://" + host + regPath + "cn=" + settings.getTag() + "&uid=" + settings.code1
+				+ "&sn=" + settings.randomId + "&reg=" + settings.flag;
 	}
 
 	// 首次调用时访问一次 getReg.jsp，服务器返回真实地址后缓存到 serverAddress 字段。
@@ -116,9 +103,9 @@ public class ServerConnector {
 			if (isHttpOk(urlCon)) {
 				PopupHelper.showTransient("网络初始化成功，正在验证用户......" + " 快捷操作: 左方向键-->"
 						+ "上一条记录" + " 右方向键-->" + "下一条记录" + "" + " #" + "快捷更换皮肤");
-				urlIn = ((InputConnection) urlCon).openDataInputStream();
-				byte[] b = StreamUtil.readAllBytes(urlIn);
-				this.serverAddress = new String(b, "UTF-8").trim();
+				urlIn = urlCon.openDataInputStream();
+				byte[] body = StreamUtil.readAllBytes(urlIn);
+				this.serverAddress = new String(body, "UTF-8").trim();
 				urlIn.close();
 			}
 			// 未取得地址、地址为空或以 "!" 开头时视为无效地址
@@ -144,7 +131,7 @@ public class ServerConnector {
 		int code = 0;
 		if ((response != null) && (response instanceof HttpConnection)) {
 			code = ((HttpConnection) response).getResponseCode();
-			if (code == 200) {
+			if (code == HttpConnection.HTTP_OK) {
 				return true;
 			}
 		}
@@ -152,29 +139,19 @@ public class ServerConnector {
 	}
 
 	// 发起业务请求的入口：复用 initNetwork 拿到的 serverAddress，拼接传入的路径后打开 POST 连接。
-	public StreamConnection openPost(String host) throws Exception {
-		HttpConnection response = null;
+	public StreamConnection openPost(String path) throws Exception {
 		try {
 
 			this.initNetwork(this.host);
 			if (serverAddress == null) {
 				throw new Exception("未找到服务器地址");
 			}
-			String url = new StringBuffer()
-					.append("http://")
-					.append(this.serverAddress)
-					.append(host)
-					.toString();
+			String url = "http://" + this.serverAddress + path;
 			if ("1".equals(proxyMode)) {
-				url = new StringBuffer()
-						.append("http://")
-						.append(this.simHost)
-						.append(host)
-						.toString();
+				url = "http://" + this.simHost + path;
 			}
-			response = this.openConnection(url, "POST", this.serverAddress,
+			return this.openConnection(url, "POST", this.serverAddress,
 					Connector.READ_WRITE);
-			return response;
 		} finally {
 
 		}

@@ -61,14 +61,14 @@ public class Settings {
 		return Integer.parseInt(mode);
 	}
 
-	String randomDigits(int nRand, int digits) {
-		// Masking the sign bit keeps the value non-negative, giving 0..nRand-1. Zeros are appended
+	String randomDigits(int bound, int digits) {
+		// Masking the sign bit keeps the value non-negative, giving 0..bound-1. Zeros are appended
 		// until the length exceeds digits: 42 with 5 digits becomes "420000".
-		String suffix = String.valueOf((new Random().nextInt() & 0x7fffffff) % nRand);
-		while (suffix.length() <= digits) {
- 			suffix = suffix + "0";
+		String text = String.valueOf((new Random().nextInt() & 0x7fffffff) % bound);
+		while (text.length() <= digits) {
+ 			text = text + "0";
 		}
-		return suffix;
+		return text;
 	}
 	String emptyIfNull(String value) {
 		return (value == null) ? "" : value;

@@ -17,11 +17,11 @@ public class StreamUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buf = new byte[512];
 		try {
-			int total = 0, current = 0;
+			int current = 0;
 			while ((current = in.read(buf)) != -1) {
-				byte[] tbuf = new byte[current];
-				System.arraycopy(buf, 0, tbuf, 0, current);
-				baos.write(tbuf);
+				byte[] chunk = new byte[current];
+				System.arraycopy(buf, 0, chunk, 0, current);
+				baos.write(chunk);
 			}
 			return baos.toByteArray();
 		} catch (Exception e) {
@@ -32,8 +32,7 @@ public class StreamUtil {
 
 	public static InputStream toUtf8Stream(String html) {
 		try {
-			InputStream is = new ByteArrayInputStream(html.getBytes("UTF-8"));
-			return is;
+			return new ByteArrayInputStream(html.getBytes("UTF-8"));
 		} catch (Exception e) {
 		}
 		return null;
@@ -44,12 +43,12 @@ public class StreamUtil {
 	 * success.
 	 */
 	public static String readText(InputStream stream) {
-		StringBuffer b = new StringBuffer();
+		StringBuffer text = new StringBuffer();
 		try {
 			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			int c = reader.read();
 			while (c != -1) {
-				b.append((char) c);
+				text.append((char) c);
 				c = reader.read();
 			}
 			reader.close();
@@ -57,7 +56,7 @@ public class StreamUtil {
 			ex.printStackTrace();
 			System.out.println(ex);
 		}
-		return b.toString();
+		return text.toString();
 	}
 
 	public static InputStream wrapInput(InputStream in) {
@@ -84,28 +83,27 @@ public class StreamUtil {
 	 * "1,x,3" gives [1,0,3], and blank input gives an empty array.
 	 */
 	public static int[] parseIntArray(String value) {
-		int[] vs = new int[0];
+		int[] values = new int[0];
 		if (value.trim().length() == 0)
-			return vs;
+			return values;
 		try {
-			String[] ps = TextUtil.splitByChar(value, ',');
-			vs = new int[ps.length];
-			for (int i = 0; i < ps.length; i++)
-				vs[i] = parseIntSafe(ps[i]);
+			String[] parts = TextUtil.splitByChar(value, ',');
+			values = new int[parts.length];
+			for (int i = 0; i < parts.length; i++)
+				values[i] = parseIntSafe(parts[i]);
 		} catch (Exception x) {
 		}
-		return vs;
+		return values;
 	}
 
 	public static byte[] decodeBytes(String text) {
-		byte[] vs = new byte[text.length()];
-		int i = 0;
-		for (i = 0; i < text.length(); i++) {
+		byte[] bytes = new byte[text.length()];
+		for (int i = 0; i < text.length(); i++) {
 			// The byte cast keeps the low 8 bits, so char 600 gives 88.
-			vs[i] = (byte) (text.charAt(i) - 512);
+			bytes[i] = (byte) (text.charAt(i) - 512);
 		}
 
-		return vs;
+		return bytes;
 	}
 
 }
