@@ -16,18 +16,18 @@ public class Form extends ActionTextField {
         this("form"); // $NON-NLS-1$
     }
 
-    public Form(String paramString) {
-        super(paramString);
+    public Form(String tag) {
+        super(tag);
     }
 
-    public boolean onKeyTyped(byte paramByte, int paramInt) {
+    public boolean onKeyTyped(byte type, int key) {
 
         // With no focused child the key is still reported as consumed.
         if (getFocusedChild() == null) return true;
 
         if (getFocusedChild() instanceof TabFolder) {
 
-            ((TabFolder) getFocusedChild()).handleKeyPress(paramByte, paramInt);
+            ((TabFolder) getFocusedChild()).handleKeyPress(type, key);
 
         } else {
 
@@ -83,16 +83,16 @@ public class Form extends ActionTextField {
      * Walks depth-first through each child and then its siblings via nextSibling, adding
      * text-bearing components in document order.
      */
-    void collectParams(Component component, Vector v) {
+    void collectParams(Component component, Vector params) {
 
         if (component == this && PopupHelper.hasText(this))
-            v.addElement(this);
+            params.addElement(this);
 
         Component child = component.getFirstChild();
         while (child != null) {
             if (PopupHelper.hasText(child))
-                v.addElement(child);
-            collectParams(child, v);
+                params.addElement(child);
+            collectParams(child, params);
             child = child.nextSibling;
         }
     }

@@ -82,7 +82,7 @@ class FormField {
          String[] pairs = TextUtil.splitByChar(this.options, '|');
 
          for (int i = 0; i < pairs.length; ++i) {
-            int eq = pairs[i].indexOf(61);
+            int eq = pairs[i].indexOf('=');
             if (pairs[i].length() > 2 && eq > 0) {
                key = pairs[i].substring(0, eq);
                value = pairs[i].substring(eq + 1);
@@ -124,8 +124,7 @@ class FormField {
 
    int parseLayoutWeight() {
       try {
-         int weight = Integer.parseInt(this.widthText) / 10;
-         return weight;
+         return Integer.parseInt(this.widthText) / 10;
       } catch (Exception e) {
          return 2;
       }
@@ -164,7 +163,7 @@ class FormField {
                   treeItem.selected = selected;
                   return treeItem;
                } else {
-                  return (Component)(!selected && !"1".equals(this.type) ? new TextLabel() : new Label());
+                  return !selected && !"1".equals(this.type) ? new TextLabel() : new Label();
                }
             } else {
                Focusable focusable = new Focusable();

@@ -46,8 +46,8 @@ class HtmlTextHandler implements HtmlHandler {
         }
     }
 
-    public void setText(String text, boolean flag) {
-        // Only the latest unflushed text is kept, and the flag is ignored.
+    public void setText(String text, boolean preformatted) {
+        // Only the latest unflushed text is kept, and preformatted is ignored.
         pendingText = text;
     }
 
@@ -88,7 +88,7 @@ class HtmlTextHandler implements HtmlHandler {
             if (boldDepth != 0) flags |= 1;
             if (italicDepth != 0) flags |= 2;
             if (underlineDepth != 0) flags |= 4;
-            System.out.println(new StringBuffer().append("processLastCharacters[").append(pendingText).append("]").toString());
+            System.out.println("processLastCharacters[" + pendingText + "]");
             InputItem.appendText(sink, pendingText, flags);
             pendingText = null;
         }

@@ -65,10 +65,10 @@ public class ImageCache {
             if (u != null) {
                 // "/first.png" is "/u.png" rotated 270. "/last.png" rotates that by a further 180,
                 // which is 90 from the original.
-                Image f = Image.createImage(u, 0, 0, u.getWidth(), u.getHeight(), Sprite.TRANS_ROT270);
-                cache.put("/first.png", f);
-                Image l = Image.createImage(f, 0, 0, f.getWidth(), f.getHeight(), Sprite.TRANS_ROT180);
-                cache.put("/last.png", l);
+                Image first = Image.createImage(u, 0, 0, u.getWidth(), u.getHeight(), Sprite.TRANS_ROT270);
+                cache.put("/first.png", first);
+                Image last = Image.createImage(first, 0, 0, first.getWidth(), first.getHeight(), Sprite.TRANS_ROT180);
+                cache.put("/last.png", last);
             }
         } catch (Exception e) {}
     }

@@ -51,7 +51,7 @@ public class ItemListScreen
         return true;
       }
       else if (value == null) {
-        setItems( (ItemList) null);
+        setItems(null);
         return true;
       }
       else
@@ -108,14 +108,14 @@ public class ItemListScreen
   }
 
   public Component
-  renderPage(Listener item, Listener container, boolean tome)
+  renderPage(Listener item, Listener container, boolean after)
   {
     if (rendererStream != null)
     {
       // Rewinding is needed so each item reads the whole template; without it the second item
       // would get an exhausted stream.
       rendererStream.reset();
-      return renderPageFrom(item, rendererStream, container, tome);
+      return renderPageFrom(item, rendererStream, container, after);
     }
     else {
       // With no renderer set nothing is rendered, so setItems adds no pages.
@@ -124,22 +124,22 @@ public class ItemListScreen
   }
 
   public Component
-  renderPageFrom(Listener item, InputStream stream, Listener container, boolean tome)
+  renderPageFrom(Listener item, InputStream stream, Listener container, boolean after)
   {
     Component containerNode = null;
     // A container that was never rendered gives no node, and the page is then appended at the end.
     if (container != null)
       containerNode = getRenderedPage(container);
-    return renderStream(item, stream, containerNode, tome);
+    return renderStream(item, stream, containerNode, after);
   }
 
   private Component
-  renderStream(Listener item, InputStream stream, Component containerNode, boolean tome) {
+  renderStream(Listener item, InputStream stream, Component containerNode, boolean after) {
     Component node = ActionDispatcher.createItem(stream, item);
     node.setListener(item);
 
     if (containerNode != null) {
-      insertChild(node, containerNode, tome);
+      insertChild(node, containerNode, after);
     } else {
       addChild(node);
     }

@@ -273,7 +273,7 @@ public class MenuItem2 {
       label.setText(text);
       // Numbers 1 to 9 get a shortcut key and a digit prefix. Item 3 "Mail" shows "3Mail".
       if (number < 10) {
-         button.setAttribute("shortcuts", new StringBuffer(String.valueOf("")).append(number).toString());
+         button.setAttribute("shortcuts", "" + number);
          label.setText(number + text);
       }
 
@@ -296,7 +296,7 @@ public class MenuItem2 {
       label.setStyleName("button_text");
       button.addChild(label);
       if (number < 10) {
-         button.setAttribute("shortcuts", new StringBuffer(String.valueOf("")).append(number).toString());
+         button.setAttribute("shortcuts", "" + number);
          label.setText(text);
       }
 
@@ -324,6 +324,6 @@ public class MenuItem2 {
    }
 
    public String toString() {
-      return new StringBuffer().append("[MenuItem] ").append(this.id).append(",").append(this.title).append(",").append(this.action).toString();
+      return "[MenuItem] " + this.id + "," + this.title + "," + this.action;
    }
 }

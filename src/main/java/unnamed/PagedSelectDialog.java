@@ -28,7 +28,6 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 		}
 		MessagePacket msg = new MessagePacket();
 		msg.service = "DIALOG";
-		AppController app = AppController.instance2;
 		msg.userName = AppController.instance2.userId;
 		msg.data = text;
 
@@ -44,13 +43,13 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 		AppController.instance2.send(msg, this);
 	}
 
-	public boolean handleEvent(Object sender, Object[] event) {
+	public boolean handleEvent(Object action, Object[] params) {
 		// A new search starts again on its first page, whose reply gives its page count.
-		if ("doQuery".equals(sender)) pageIndex = 0;
-		super.handleEvent(sender, event);
-		if ("page".equals(sender) && event.length > 0) {
-			String action = event[0].toString();
-			navigate(action);
+		if ("doQuery".equals(action)) pageIndex = 0;
+		super.handleEvent(action, params);
+		if ("page".equals(action) && params.length > 0) {
+			String direction = params[0].toString();
+			navigate(direction);
 		}
 		// Always returns false, even after handling a page action.
 		return false;

@@ -32,7 +32,7 @@ import javax.microedition.rms.RecordStore;
 
     RecordCollector.owner=owner;
 
-    ((NetworkClient)owner).pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
+    owner.pending.push(ActionDispatcher.getCanvas().getNavigator().getCurrentScreen());
 
     // Records must be loaded before showPage and updateButtons, which both read owner.records.
     owner.records=loadRecords(RecordCollector.selectedKey);
@@ -43,8 +43,8 @@ import javax.microedition.rms.RecordStore;
     updateButtons();
     loadSelection();
 
-    String[] temp={"newRecord"};
-    ActionDispatcher.getCanvas().sendAction("collect",temp);
+    String[] args={"newRecord"};
+    ActionDispatcher.getCanvas().sendAction("collect",args);
    }
   static void loadSelection()
   {
@@ -98,10 +98,10 @@ import javax.microedition.rms.RecordStore;
     // Mode 1 (after newRecord) appends; mode 0 overwrites the record shown (the selected one, or
     // the last after a new record was appended); any other mode only refreshes.
     if(mode==1){
-      String[] temp=new String[owner.records.length+1];
-      System.arraycopy(owner.records, 0, temp, 0, owner.records.length);
-      temp[owner.records.length]=newRecord;
-      owner.records=temp;
+      String[] extended=new String[owner.records.length+1];
+      System.arraycopy(owner.records, 0, extended, 0, owner.records.length);
+      extended[owner.records.length]=newRecord;
+      owner.records=extended;
       mode=0; //新增记录完毕
     }
     else
@@ -116,10 +116,10 @@ import javax.microedition.rms.RecordStore;
     // Insert always appends and leaves mode 4, so a following save neither appends nor overwrites.
     mode = 4;
     String newRecord = owner.resultData.serializeRowValues();
-    String[] temp=new String[owner.records.length+1];
-    System.arraycopy(owner.records,0,temp,0,owner.records.length);
-    temp[owner.records.length]=newRecord;
-    owner.records=temp;
+    String[] extended=new String[owner.records.length+1];
+    System.arraycopy(owner.records,0,extended,0,owner.records.length);
+    extended[owner.records.length]=newRecord;
+    owner.records=extended;
     owner.showPage(0);
     updateButtons();
   }
@@ -149,12 +149,12 @@ import javax.microedition.rms.RecordStore;
     if(target==-1 || target>=owner.records.length){
       return;
     }
-    String[] temp=new String[owner.records.length-1];
+    String[] remaining=new String[owner.records.length-1];
     // The tail shifts left over the target, then all but the last slot is copied, e.g. [a,b,c]
     // with target 1 becomes [a,c,c] then [a,c].
     System.arraycopy(owner.records,target+1,owner.records,target,owner.records.length-target-1);
-    System.arraycopy(owner.records,0,temp,0,owner.records.length-1);
-    owner.records=temp;
+    System.arraycopy(owner.records,0,remaining,0,owner.records.length-1);
+    owner.records=remaining;
     owner.showPage(0);
     updateButtons();
   }
@@ -166,13 +166,13 @@ import javax.microedition.rms.RecordStore;
       return;
     }
     mode=3; //提交记录,之后返回成功信息,更新记录数组显示
-    String temp="";
-    System.out.println("========" + temp);
+    String data="";
+    System.out.println("========" + data);
     for(int a=0;a<owner.records.length;a++){
       // Every record is followed by ";", e.g. [x,y] gives "x;y;".
-      temp+=owner.records[a]+";";
+      data+=owner.records[a]+";";
     }
-    System.out.println(temp);
+    System.out.println(data);
     MessagePacket packet=new MessagePacket(14);
     packet.headFlag="C";
     packet.service="MENUEXT2";
@@ -180,7 +180,7 @@ import javax.microedition.rms.RecordStore;
     packet.userName=owner.userId;
     packet.userPass="";
     packet.format=selectedValue; //将形成的数据, 提交给远程 API
-    packet.data=temp;
+    packet.data=data;
     NetworkClient.connectState=14; //修改提交状态
     owner.sendRequest(packet);
   }
@@ -190,8 +190,7 @@ import javax.microedition.rms.RecordStore;
     // Head code "60001" means everything was accepted, so the list is emptied.
     if("60001".equals(result.headCode.trim())){ //如果提交数据成功返回, 删除所有数据
       message="成功:全部数据提交成功, 全部记录被清空!";
-      String[] temp=new String[0];
-      owner.records=temp;
+      owner.records=new String[0];
     }
     else{
       try{
@@ -199,9 +198,9 @@ import javax.microedition.rms.RecordStore;
         // keep the last 3. A bad or out-of-range number leaves records as they were and shows the
         // exception message.
         int position=Integer.parseInt(result.format);
-        String[] temp=new String[owner.records.length-position];
-        System.arraycopy(owner.records,position,temp,0,temp.length);
-        owner.records=temp;
+        String[] remaining=new String[owner.records.length-position];
+        System.arraycopy(owner.records,position,remaining,0,remaining.length);
+        owner.records=remaining;
         message=result.data;
       }
       catch(Exception e){

@@ -21,8 +21,6 @@ public class ReportBuilder {
 	public ReportBuilder(String reportsData) {
 		final String[] reports = TextUtil.splitByChar(reportsData, '\n');
 
-		final MenuEntry tmpEl = null;
-
 		for (int i = 0; i < reports.length; i++) {
 			String key = MenuEntry.parseName(reports[i]);
 
@@ -63,8 +61,8 @@ public class ReportBuilder {
 		return cachedEl;
 	}
 
-	public String getElementValue(String type) {
-		MenuEntry el = findElement(type);
+	public String getElementValue(String name) {
+		MenuEntry el = findElement(name);
 		if (el != null) {
 			return el.alias;
 		} else {
@@ -85,9 +83,9 @@ public class ReportBuilder {
 				Component item = (Component) this.rowValues.elementAt(i);
 
 				buf.append(((FormField) el.options.elementAt(i)).id).append("=");
-				String skey = PopupHelper.getText(item);
-				if (skey != null) {
-					buf.append(TextUtil.escapeQueryValue(skey));
+				String text = PopupHelper.getText(item);
+				if (text != null) {
+					buf.append(TextUtil.escapeQueryValue(text));
 				}
 
 				if (i != this.rowValues.size() - 1) {
@@ -110,27 +108,27 @@ public class ReportBuilder {
 		if (el == null)
 			return;
 
-		Component mp = menu.getComponent();
-		if (mp == null)
+		Component popup = menu.getComponent();
+		if (popup == null)
 			return;
-		mp.clearChildren();
+		popup.clearChildren();
 
 		int j = 0;
 		for (int i = 0; i < el.parameters.size(); i++) {
-			KeyValue ei = (KeyValue) el.parameters.elementAt(i);
+			KeyValue param = (KeyValue) el.parameters.elementAt(i);
 			MenuItem mi = new MenuItem();
 			TextElement label = new TextView();
-			label.setText(ei.value);
+			label.setText(param.value);
 
 			mi.addChild(label);
-			mi.setActionCommand("callMenuExt(" + menuId + "," + ei.key + "," + menuName + ")");
+			mi.setActionCommand("callMenuExt(" + menuId + "," + param.key + "," + menuName + ")");
 
-			mp.addChild(mi);
+			popup.addChild(mi);
 
 			if (i != el.parameters.size() - 1) {
-				Component d = new Component();
-				d.setStyleName("separator");
-				mp.addChild(d);
+				Component separator = new Component();
+				separator.setStyleName("separator");
+				popup.addChild(separator);
 			}
 
 			j++;
@@ -177,14 +175,14 @@ public class ReportBuilder {
 		}
 	}
 
-	public void buildRowForm(Component actor, String elementId, String rowData) {
+	public void buildRowForm(Component container, String elementId, String rowData) {
 		this.rowComponents.removeAllElements();
 
 		final MenuEntry el = findElement(elementId);
 		final String[] rows = rowData == null ? null : TextUtil.splitByChar(rowData, '\u0001');
 
 		int readCount = -1;
-		actor.setAttribute("style",
+		container.setAttribute("style",
 				"layout:gridlayout(1," + (el.options.size() + 1) + ");" + "gap:0 5");
 		for (int i = 0; i < el.options.size(); i++) {
 			Component field;
@@ -208,10 +206,10 @@ public class ReportBuilder {
 			}
 
 			Component item = (field instanceof ChoiceItem || field instanceof ChoiceBox)
-					? (Component) new Component() : (Component) new Item();
+					? new Component() : new Item();
 			item.setStyleName("ftext");
 			item.setAttribute("style", "layout:borderlayout");
-			actor.addChild(item);
+			container.addChild(item);
 
 			TextLabel label = new TextLabel();
 			label.setText(config.label);
@@ -238,17 +236,17 @@ public class ReportBuilder {
 	}
 
 	public String buildListXml(MenuEntry el, String[] data, int start, int end,
-			boolean shareObj) {
-		StringBuffer buf1 = new StringBuffer();
-		buf1.append("<list id='_container'>\n");
+			boolean childForm) {
+		StringBuffer buf = new StringBuffer();
+		buf.append("<list id='_container'>\n");
 
-		buf1.append(this.buildHeaderXml(el));
+		buf.append(this.buildHeaderXml(el));
 
 		for (int i = start; i < end && i < data.length; i++) {
 			String[] items = TextUtil.splitByChar(data[i], '\u0001');
-			String classs = i % 2 == 1 ? "listitem1" : "listitem";
-			String func = shareObj ? ("sub(showform," + i + ")") : ("showFormResult(" + i + ")");
-			buf1.append("<listitem onAction='" + func + "' class='" + classs + "'>");
+			String styleClass = i % 2 == 1 ? "listitem1" : "listitem";
+			String func = childForm ? ("sub(showform," + i + ")") : ("showFormResult(" + i + ")");
+			buf.append("<listitem onAction='" + func + "' class='" + styleClass + "'>");
 
 			// The values leave out type-18 fields, as in buildGridRecords, so m counts the others.
 			for (int j = 0, m = 0; j < el.options.size() && m < items.length; j++) {
@@ -263,74 +261,69 @@ public class ReportBuilder {
 
 				String w = "" + field.layoutWeight;
 				String style = "align:" + field.getAlignment();
-				buf1.append(this.buildContainerXml(w, val, style, "listitemcell"));
+				buf.append(this.buildContainerXml(w, val, style, "listitemcell"));
 			}
 
-			buf1.append("</listitem>\n");
+			buf.append("</listitem>\n");
 		}
 
-		buf1.append("</list>");
+		buf.append("</list>");
 
-		return buf1.toString();
+		return buf.toString();
 	}
 
 	public void buildGridRecords(Component container, String elOpt, String[] data, int start,
-			int end, boolean share) {
+			int end, boolean childForm) {
 		if (data == null) {
 			return;
 		}
 
 		try {
-			MenuEntry mop = findElement(elOpt);
-			Component root = container;
-			TextLabel ed = null;
+			MenuEntry entry = findElement(elOpt);
+			TextLabel label = null;
 			ListItem tr = null;
-			String[] v = null;
+			String[] values = null;
 			String style = null;
 
 			for (int row = start; row < end && row < data.length; row++) {
 				int m = 0;
-				v = TextUtil.splitByChar(data[row], '\u0001');
-				tr = null;
+				values = TextUtil.splitByChar(data[row], '\u0001');
 				tr = new ListItem();
 
 				if (row % 2 == 1) {
 					tr.setStyleName("listitem1");
 				}
 
-				if (!share) {
+				if (!childForm) {
 					tr.setActionCommand("showFormResult(" + row + ")");
 				}
 
-				root.addChild(tr);
+				container.addChild(tr);
 
-				for (int i = 0; i < mop.options.size() && m < v.length; i++) {
-					Component cel = null;
+				for (int i = 0; i < entry.options.size() && m < values.length; i++) {
+					Component cell = null;
 
-					FormField mo = (FormField) mop.options.elementAt(i);
-					if ("18".equals(mo.type)) {
+					FormField field = (FormField) entry.options.elementAt(i);
+					if ("18".equals(field.type)) {
 						continue;
 					}
-					ed = null;
-					ed = new TextLabel();
-					if (mo.optionValues.size() > 0
-							&& mo.optionValues.get(v[m].trim()) != null) {
-						ed.setText(mo.optionValues.get(v[m].trim()).toString());
+					label = new TextLabel();
+					if (field.optionValues.size() > 0
+							&& field.optionValues.get(values[m].trim()) != null) {
+						label.setText(field.optionValues.get(values[m].trim()).toString());
 					} else {
-						ed.setText(v[m]);
+						label.setText(values[m]);
 					}
 
-					style = null;
-					style = "align:" + mo.getAlignment();
-					ed.setAttribute("style", style);
-					ed.setPadding(mo.layoutWeight);
-					ed.setWrapped(false);
+					style = "align:" + field.getAlignment();
+					label.setAttribute("style", style);
+					label.setPadding(field.layoutWeight);
+					label.setWrapped(false);
 
-					cel = null;
-					cel = new Component();
-					cel.setStyleName("listitemcell");
-					cel.addChild(ed);
-					tr.addChild(cel);
+					cell = new Component();
+					cell.setStyleName("listitemcell");
+					cell.addChild(label);
+					tr.addChild(cell);
 
 					m++;
 				}
@@ -449,8 +442,8 @@ public class ReportBuilder {
 				continue;
 			}
 
-			String ps = "callAttach(" + fel.id + ")";
-			buf.append(this.buildMenuItemXml(ps, fel.label));
+			String func = "callAttach(" + fel.id + ")";
+			buf.append(this.buildMenuItemXml(func, fel.label));
 
 			j++;
 		}
@@ -494,10 +487,10 @@ public class ReportBuilder {
 				MenuItem mi = new MenuItem();
 				mi.setActionCommand("callAttach(" + fel.id + ")");
 
-				final TextElement ea = new TextView();
-				ea.setText(fel.label);
+				final TextElement label = new TextView();
+				label.setText(fel.label);
 
-				mi.addChild(ea);
+				mi.addChild(label);
 				attachR.addChild(mi);
 			}
 
@@ -518,8 +511,8 @@ public class ReportBuilder {
 				return;
 			}
 
-			Menu m = (Menu) screen.getFirstMenu().getComponent().findById("m_sub_func");
-			Component subFuncM = m.getComponent();
+			Menu menu = (Menu) screen.getFirstMenu().getComponent().findById("m_sub_func");
+			Component subFuncM = menu.getComponent();
 
 			subFuncM.clearChildren();
 
@@ -547,18 +540,16 @@ public class ReportBuilder {
 			}
 
 			if (j == 0) {
-				m.setVisible(false);
+				menu.setVisible(false);
 			} else {
-				m.setVisible(true);
+				menu.setVisible(true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private String buildHeaderXml(MenuEntry mel0) {
-		final MenuEntry mel = mel0;
-
+	private String buildHeaderXml(MenuEntry mel) {
 		if (mel == null) {
 			return "";
 		}
@@ -581,9 +572,9 @@ public class ReportBuilder {
 		return buf.toString();
 	}
 
-	String buildContainerXml(String w, String label, String style, String classs) {
+	String buildContainerXml(String w, String label, String style, String styleClass) {
 		final StringBuffer buf = new StringBuffer();
-		buf.append("<container class='" + classs + "'>");
+		buf.append("<container class='" + styleClass + "'>");
 		label = TextUtil.replaceLimited(TextUtil.replaceLimited(label, "&", "&amp;", 0), "<", "&lt;", 0);
 		buf.append("<admstext chars='" + w + "' style='" + style + "'>" + label + "</admstext>");
 		buf.append("</container>\n");
@@ -591,7 +582,7 @@ public class ReportBuilder {
 		return buf.toString();
 	}
 
-	public void buildHeaderRow(Screen screen, Component ed, String elementId) {
+	public void buildHeaderRow(Screen screen, Component container, String elementId) {
 		final MenuEntry mel = findElement(elementId);
 		if (mel == null) {
 			return;
@@ -600,7 +591,7 @@ public class ReportBuilder {
 		final ListItem lst = new ListItem();
 		lst.setStyleName("listitemtitle");
 		lst.setWrapped(false);
-		ed.addChild(lst);
+		container.addChild(lst);
 
 		TextView tf = null;
 		for (int i = 0; i < mel.options.size(); i++) {
@@ -621,13 +612,13 @@ public class ReportBuilder {
 		}
 	}
 
-	public boolean isEmptyFor(String type) {
-		final MenuEntry mo = findElement(type);
-		if (mo == null) {
+	public boolean isEmptyFor(String name) {
+		final MenuEntry entry = findElement(name);
+		if (entry == null) {
 			return true;
 		}
 
-		if (mo.options.isEmpty()) {
+		if (entry.options.isEmpty()) {
 			return true;
 		}
 

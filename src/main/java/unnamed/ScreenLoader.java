@@ -26,14 +26,14 @@ public class ScreenLoader extends NetworkConnector {
      * A null gives "". Anything else is trimmed and cut to at most length characters, so (" LOGIN
      * ", 4) gives "LOGI".
      */
-    String truncate(String parame, int length) {
+    String truncate(String value, int length) {
 
-        if (parame == null) return ""; // $NON-NLS-1$
+        if (value == null) return ""; // $NON-NLS-1$
 
-        if (parame.trim().length() <= length)
-            return parame.trim();
+        if (value.trim().length() <= length)
+            return value.trim();
 
-        return parame.trim().substring(0, length);
+        return value.trim().substring(0, length);
     }
 
     /**
@@ -42,15 +42,13 @@ public class ScreenLoader extends NetworkConnector {
      */
     MessagePacket loadResource(MessagePacket packet) {
 
-        String pr = "";
-
-        String res = pr + "d" + // $NON-NLS-1$
+        String res = "d" + // $NON-NLS-1$
                 truncate(packet.service, 4)
                 + truncate(packet.functionId, 8)
                 + truncate(packet.data, 8);
 
         if ("OPENURL".equals(packet.service.trim())) { // $NON-NLS-1$
-            res = pr + "d" + // $NON-NLS-1$
+            res = "d" + // $NON-NLS-1$
                     truncate(packet.service, 4)
                     + truncate(packet.data, 6)
                     + truncate(packet.format, 15);
@@ -58,18 +56,18 @@ public class ScreenLoader extends NetworkConnector {
         if ("MENU".equals(packet.service.trim()) // $NON-NLS-1$
                 || "FORMAT".equals(packet.service.trim()) // $NON-NLS-1$
                 || "LOGIN".equals(packet.service.trim())) { // $NON-NLS-1$
-            res = pr + "d" + // $NON-NLS-1$
+            res = "d" + // $NON-NLS-1$
                     truncate(packet.service, 4);
         }
         if ("QUERY".equals(packet.service.trim()) // $NON-NLS-1$
                 || "SUBFUNC".equals(packet.service.trim())) { // $NON-NLS-1$
-            res = pr + "d" + // $NON-NLS-1$
+            res = "d" + // $NON-NLS-1$
                     truncate(packet.service, 4)
                     + truncate(packet.functionId, 6);
         }
 
         if ("MENUEXT".equals(packet.service.trim()) || "DIALOG".equals(packet.service.trim())) { // $NON-NLS-1$ //$NON-NLS-2$
-            res = pr + "d" + // $NON-NLS-1$
+            res = "d" + // $NON-NLS-1$
                     truncate(packet.service, 4)
                     + truncate(packet.functionId, 6)
                     + truncate(packet.format, 6);

@@ -74,30 +74,30 @@ public class TemplateField implements Link2 {
 
         StringBuffer toReturn = new StringBuffer(value.substring(0, start));
 
-        String attrValue = value.substring(start + 2, end);
+        String placeholder = value.substring(start + 2, end);
         String attrName = null;
-        String defaultValue = null;
+        String replacement = null;
 
-        int pipePos = attrValue.indexOf("|");
+        int pipePos = placeholder.indexOf("|");
         if (pipePos != -1) {
             if (Component.getContext(owner) != null) {
-                attrName = attrValue.substring(0, pipePos);
+                attrName = placeholder.substring(0, pipePos);
                 // A context value wins over the default after the pipe. The default is used when
                 // there is no context or the lookup returns null.
-                defaultValue = Component.getContext(owner).getValue(attrName);
+                replacement = Component.getContext(owner).getValue(attrName);
             }
 
-            if (defaultValue == null)
-                defaultValue = attrValue.substring(pipePos + 1);
+            if (replacement == null)
+                replacement = placeholder.substring(pipePos + 1);
 
         } else if (Component.getContext(owner) != null) {
             // Without a context, or when the lookup is null, a placeholder with no default is
             // removed entirely.
-            defaultValue = Component.getContext(owner).getValue(attrValue);
+            replacement = Component.getContext(owner).getValue(placeholder);
         }
 
-        if (defaultValue != null)
-            toReturn.append(defaultValue);
+        if (replacement != null)
+            toReturn.append(replacement);
 
         // Only the text after the placeholder is scanned again, so substituted values are never
         // expanded themselves.

@@ -64,7 +64,7 @@ public class TextFormatter {
    public static String extractCallArg(String name, String call) {
       String result = null;
       if (call.startsWith(name)) {
-         int open = call.indexOf(new StringBuffer(String.valueOf(name)).append("(").toString());
+         int open = call.indexOf(name + "(");
          int close = call.indexOf(")");
          if (open != -1 && close != -1 && open < close) {
             result = call.substring(open + name.length() + 1, close);

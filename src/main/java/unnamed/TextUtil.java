@@ -132,26 +132,26 @@ public class TextUtil {
 	 */
 	public static String[] splitByChar(String s, char sep) {
 		int i, k = 0;
-		Vector r = new Vector();
+		Vector parts = new Vector();
 
 		// Adjacent separators give empty strings, and a trailing separator gives a trailing empty
 		// string. An empty input gives one empty element.
 		while ((i = s.indexOf(sep, k)) >= 0) {
-			r.addElement(s.substring(k, i));
+			parts.addElement(s.substring(k, i));
 			k = i + 1;
 		}
 
 		String tail = s.substring(k);
 		if (tail != null)
-			r.addElement(tail);
+			parts.addElement(tail);
 
-		String[] o = new String[r.size()];
-		r.copyInto(o);
+		String[] result = new String[parts.size()];
+		parts.copyInto(result);
 
-		return o;
+		return result;
 	}
 
-	public static String replaceLimited(String str, String str1, String str2,
+	public static String replaceLimited(String str, String target, String replacement,
 			int limit) {
 		if (str == null) {
 			return null;
@@ -161,9 +161,9 @@ public class TextUtil {
 		StringBuffer sb = new StringBuffer(str.length());
 		// A limit of zero or less never reaches zero at the decrement, so every occurrence is
 		// replaced.
-		while ((i = str.indexOf(str1, i)) != -1) {
-			sb.append(str.substring(end, i)).append(str2);
-			i += str1.length();
+		while ((i = str.indexOf(target, i)) != -1) {
+			sb.append(str.substring(end, i)).append(replacement);
+			i += target.length();
 			end = i;
 			if (--limit == 0) {
 				break;

@@ -11,11 +11,11 @@ public class TreeFieldItem extends Link {
 		super.dialog = new PagedSelectDialog();
 	}
 
-	public boolean onKeyTyped(final byte key, final int code) {
+	public boolean onKeyTyped(final byte type, final int key) {
 		if (isEditing()) {
-			// Key 10 is consumed except with the listed codes, which pass through.
-			if (key == 10) {
-				switch (code) {
+			// Type 10 is consumed except with the listed keys, which pass through.
+			if (type == 10) {
+				switch (key) {
 					case 1:
 					case 2:
 					case 4:
@@ -32,7 +32,7 @@ public class TreeFieldItem extends Link {
 		return false;
 	}
 
-	public boolean onKeyAction(final byte key, final int code, final int timestamp) {
+	public boolean onKeyAction(final byte type, final int x, final int y) {
 		// Every key action is consumed, whether editing or not.
 		return consumeKey();
 	}

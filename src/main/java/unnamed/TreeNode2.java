@@ -41,11 +41,10 @@ import java.util.Vector;
   }
 
   public TreeNode2 findChild(String id) {
-    TreeNode2 result = null;
     for (int i = 0; i < children.size(); i++) {
-      TreeNode2 aNode = (TreeNode2) children.elementAt(i);
-      if (aNode.id.equals(id))
-        return aNode;
+      TreeNode2 child = (TreeNode2) children.elementAt(i);
+      if (child.id.equals(id))
+        return child;
     }
     return null;
   }
@@ -131,23 +130,23 @@ import java.util.Vector;
     return item;
   }
 
-  void appendLinksTo(Component o) {
+  void appendLinksTo(Component container) {
     Vector links = new Vector();
     if (parent != null) {
       collectMenuLinks(links);
     }
     // Walking backwards adds links from the top ancestor down to this node.
     for (int i = links.size() - 1; i >= 0; i--) {
-      o.addChild( (Component) links.elementAt(i));
+      container.addChild( (Component) links.elementAt(i));
     }
     links = null;
   }
 
-  public ListItem renderReturn(Component listView, int indix) {
+  public ListItem renderReturn(Component listView, int index) {
     ListItem item = new ListItem();
     // The class name carries the index and whether activation returns the node (leaf) or descends
     // into it.
-    item.setActionCommand(isLeaf() ? "t_ret(" + indix + ")" : "t_down(" + indix + ")");
+    item.setActionCommand(isLeaf() ? "t_ret(" + index + ")" : "t_down(" + index + ")");
     int depth = getDepth();
     if (depth > 0) {
       item.setAttribute("style", "padding:0 0 0 " + (depth * TreePicker.flags));
@@ -166,9 +165,9 @@ import java.util.Vector;
     return item;
   }
 
-  public ListItem renderQueryReturn(Component listView, int indix) {
+  public ListItem renderQueryReturn(Component listView, int index) {
     ListItem item = new ListItem();
-    item.setActionCommand("q_ret(" + indix + ")");
+    item.setActionCommand("q_ret(" + index + ")");
 
     PictureWidget image = new PictureWidget();
     image.setSource("ma1.png");
@@ -196,7 +195,7 @@ import java.util.Vector;
     return parent;
   }
 
-  public TreeNode2 getChild(int indx) {
-    return (TreeNode2) children.elementAt(indx);
+  public TreeNode2 getChild(int index) {
+    return (TreeNode2) children.elementAt(index);
   }
 }

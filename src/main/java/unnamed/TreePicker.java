@@ -56,12 +56,12 @@ public class TreePicker implements FrameListener {
 		}
 		c.clearChildren();
 
-		TreeNode2 one = null;
+		TreeNode2 node = null;
 		Item item = null;
 		for (int i = 0; i < childNodes.size(); i++) {
-			one = (TreeNode2) (childNodes.elementAt(i));
+			node = (TreeNode2) (childNodes.elementAt(i));
 			// 渲染查询结果项，事件为q_ret
-			item = one.renderQueryReturn(c, i);
+			item = node.renderQueryReturn(c, i);
 			if (i == 0)
 				item.focus();
 		}
@@ -87,12 +87,12 @@ public class TreePicker implements FrameListener {
 	void navigateTo(String path) {
 		if (path == null || path.trim().length() == 0)
 			currentNode = rootNode;
-		String[] ps = TextUtil.splitByString(path, "/");
+		String[] segments = TextUtil.splitByString(path, "/");
 		TreeNode2 current = rootNode;
-		for (int i = 0; i < ps.length; i++) {
-			if (ps[i].trim().length() == 0)
+		for (int i = 0; i < segments.length; i++) {
+			if (segments[i].trim().length() == 0)
 				continue;
-			current = current.findChild(ps[i]);
+			current = current.findChild(segments[i]);
 			if (current == null)
 				break;
 		}
@@ -112,19 +112,19 @@ public class TreePicker implements FrameListener {
 	public String getNodeText(String id) {
 		if (id == null || id.trim().length() == 0)
 			return "";
-		TreeNode2 tn = (TreeNode2) nodesByKey.get(id);
-		return tn == null ? "" : tn.text;
+		TreeNode2 node = (TreeNode2) nodesByKey.get(id);
+		return node == null ? "" : node.text;
 	}
 
 	void runQuery() {
 		Component query = tree.findChild("_query");
 		if (query == null)
 			return;
-		String q = PopupHelper.getText(query);
-		if (q == null || q.trim().length() == 0)
+		String text = PopupHelper.getText(query);
+		if (text == null || text.trim().length() == 0)
 			return;
 		Component c = tree.findChild("_c"); // 用于显示查询结果
-		populate(c, q, true);
+		populate(c, text, true);
 	}
 
 	/**
@@ -136,13 +136,13 @@ public class TreePicker implements FrameListener {
 	}
 
 	void onQueryReturn(String index) {
-		TreeNode2 tn = (TreeNode2) childNodes.elementAt(Integer.parseInt(index));
-		owner.navigate(tn.text,tn.id);
+		TreeNode2 node = (TreeNode2) childNodes.elementAt(Integer.parseInt(index));
+		owner.navigate(node.text,node.id);
 	}
 
 	void onTreeReturn(String index) {
-		TreeNode2 tn = (TreeNode2) currentNode.children.elementAt(Integer.parseInt(index));
-		owner.navigate(tn.text,tn.id);
+		TreeNode2 node = (TreeNode2) currentNode.children.elementAt(Integer.parseInt(index));
+		owner.navigate(node.text,node.id);
 	}
 
 	/**
@@ -177,83 +177,81 @@ public class TreePicker implements FrameListener {
 	public final TreeNode2 createNode(String line) {
 		if (line == null || line.trim().length() == 0)
 			return null;
-		String[] ps = TextUtil.splitByChar(line, ',');
-		if (ps.length < 2) // 起码有id和name两项
+		String[] parts = TextUtil.splitByChar(line, ',');
+		if (parts.length < 2) // 起码有id和name两项
 			return null;
-		TreeNode2 tn = new TreeNode2(this);
+		TreeNode2 node = new TreeNode2(this);
 		// 配置方式：id,父id,text[,f] 或者 id,text
-		tn.id = ps[0].trim();
-		if (ps.length > 2) {
-			tn.name = ps[1].trim();
-			tn.text = ps[2].trim();
+		node.id = parts[0].trim();
+		if (parts.length > 2) {
+			node.name = parts[1].trim();
+			node.text = parts[2].trim();
 		} else {
-			tn.name = "0";
-			tn.text = ps[1].trim();
+			node.name = "0";
+			node.text = parts[1].trim();
 		}
-		if (ps.length > 3)
-			tn.flag = ps[3].trim();
-		return tn;
+		if (parts.length > 3)
+			node.flag = parts[3].trim();
+		return node;
 	}
 
 	/**
 	 * Records are separated by '|'. The first valid record becomes rootNode, and a later duplicate
 	 * id replaces the earlier one in the table.
 	 */
-	public final void parseNodes(String line) {
+	public final void parseNodes(String data) {
 		// 每个id后面跟的是它的父id，通过父id用来构建树形
-		String[] ls = TextUtil.splitByChar(line, '|');
+		String[] records = TextUtil.splitByChar(data, '|');
 
-		Object empty = null;
 		nodesByKey = new Hashtable();
-		TreeNode2 tn = null;
-		int nn = 0;
-		for (int i = 0; i < ls.length; i++) {
-			tn = createNode(ls[i]);
-			if (tn == null)
+		TreeNode2 node = null;
+		int count = 0;
+		for (int i = 0; i < records.length; i++) {
+			node = createNode(records[i]);
+			if (node == null)
 				continue;
-			nn++;
-			if (nn == 1) {
-				rootNode = tn;
+			count++;
+			if (count == 1) {
+				rootNode = node;
 				currentNode = rootNode;
 			}
-			nodesByKey.put(tn.id, tn);
+			nodesByKey.put(node.id, node);
 		}
-		empty = null;
-		tn = null; // 解除树的引用
+		node = null; // 解除树的引用
 		// 如果没有根节点，新建一个虚拟的根节点!! A first record without a parent id (such as "44,,")
 		// is the root itself.
-		tn = (TreeNode2) nodesByKey.get("0");
-		if (tn == null && (nn == 0 || rootNode.name.length() > 0)) {
-			tn = createNode("0,,");
-			rootNode = tn;
+		node = (TreeNode2) nodesByKey.get("0");
+		if (node == null && (count == 0 || rootNode.name.length() > 0)) {
+			node = createNode("0,,");
+			rootNode = node;
 			currentNode = rootNode;
-			nodesByKey.put(tn.id, tn);
+			nodesByKey.put(node.id, node);
 		}
 		TreeNode2 parent = null;
 		// Hashtable order is unspecified, so child order need not follow input order. Nodes that
 		// name themselves or an unknown id as parent stay unattached.
 		Enumeration en = nodesByKey.elements();
 		while (en.hasMoreElements()) {
-			tn = null;
+			node = null;
 			parent = null;
-			tn = (TreeNode2) en.nextElement();
-			if (tn.id.equals(tn.name))
+			node = (TreeNode2) en.nextElement();
+			if (node.id.equals(node.name))
 				continue;
-			parent = (TreeNode2) nodesByKey.get(tn.name);
+			parent = (TreeNode2) nodesByKey.get(node.name);
 			if (parent != null)
-				parent.addChild(tn);
+				parent.addChild(node);
 		}
 		parent = null;
-		tn = null;
+		node = null;
 	}
 
 	/**
 	 * Nothing happens when "_c" is missing or currentNode is null.
 	 */
 	void refresh() {
-		ListItem tip = null;
+		ListItem link = null;
 		TreeNode2 top = null;
-		TreeNode2 ti = null;
+		TreeNode2 child = null;
 		
 		Component c = tree.findChild("_c");
 		if (c == null)
@@ -267,9 +265,9 @@ public class TreePicker implements FrameListener {
 		
 		// 显示自己的孩子，渲染树控件
 		for (int i = 0; i < currentNode.children.size(); i++) {
-			ti = (TreeNode2) currentNode.children.elementAt(i);
+			child = (TreeNode2) currentNode.children.elementAt(i);
 			// 渲染子节点项，事件为t_ret
-			item = ti.renderReturn(c, i);
+			item = child.renderReturn(c, i);
 			if (i == 0){
 				item.focus();
 			}
@@ -282,12 +280,12 @@ public class TreePicker implements FrameListener {
 			// Below the root, links to the other top-level branches are added, skipping the branch
 			// that holds currentNode.
 			for (int i = 0; i < rootNode.children.size(); i++) {
-				ti = (TreeNode2) rootNode.children.elementAt(i);
-				if (top.id.equals(ti.id))
+				child = (TreeNode2) rootNode.children.elementAt(i);
+				if (top.id.equals(child.id))
 					continue;
-				tip = ti.buildLink("ma.png");
-				if (tip != null)
-					c.addChild(tip);
+				link = child.buildLink("ma.png");
+				if (link != null)
+					c.addChild(link);
 			}
 			top = null;
 		}
