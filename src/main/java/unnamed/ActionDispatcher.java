@@ -609,8 +609,8 @@ public class ActionDispatcher {
     // Style values
 
     /**
-     * Parses one declaration value into the object the engine reads for that property (see
-     * ENGINE.md, Style): Layout, LayoutInfo, Padding, Gap, LayoutFlags, LayoutBox, Color,
+     * Parses one declaration value into the object the engine reads for that property: Layout,
+     * LayoutInfo, Padding, Gap, LayoutFlags, LayoutBox, Color,
      * Integer, Span. Null for a name that is no style property (so Component.applyAttribute can
      * report an unknown attribute) and for the values none/transparent of a color.
      */
@@ -743,7 +743,7 @@ public class ActionDispatcher {
     /**
      * Keywords left|center|right, top|middle|bottom, fill (both centered) and justify, in any
      * order; "center" alone is horizontal, a second "center" (or "middle") vertical. The result is
-     * the LayoutFlags constant whose offsets put content in that cell (SCREENS.md B.6).
+     * the LayoutFlags constant whose offsets put content in that cell.
      */
     static LayoutFlags parseAlign(String v) {
         int h = -1;

@@ -12,15 +12,15 @@ public class ComponentHost {
     /**
      * True when only the root's own tree takes the focus; false when its next siblings do too.
      */
-    private final boolean last;
+    private final boolean rootOnly;
     private Component focused;
     private boolean focusEnabled = true;
     private Component dragTarget;
 
-    public ComponentHost(Component root, boolean last) {
+    public ComponentHost(Component root, boolean rootOnly) {
         this.root = root;
         this.owner = root;
-        this.last = last;
+        this.rootOnly = rootOnly;
     }
 
     // ---------------------------------------------------------------- focus
@@ -84,7 +84,7 @@ public class ComponentHost {
     }
 
     private boolean contains(Component c) {
-        for (Component top = root; top != null; top = last ? null : top.nextSibling) {
+        for (Component top = root; top != null; top = rootOnly ? null : top.nextSibling) {
             for (Component p = c; p != null; p = p.parent) {
                 if (p == top) {
                     return true;
@@ -96,7 +96,7 @@ public class ComponentHost {
 
     private Vector focusables() {
         Vector list = new Vector();
-        for (Component top = root; top != null; top = last ? null : top.nextSibling) {
+        for (Component top = root; top != null; top = rootOnly ? null : top.nextSibling) {
             collect(top, list);
         }
         return list;
@@ -248,7 +248,7 @@ public class ComponentHost {
     }
 
     private boolean activateShortcut(int key) {
-        for (Component top = root; top != null; top = last ? null : top.nextSibling) {
+        for (Component top = root; top != null; top = rootOnly ? null : top.nextSibling) {
             Component c = findShortcut(top, key);
             if (c != null) {
                 focus(c.isFocusable() ? c : getFocused());
@@ -338,7 +338,7 @@ public class ComponentHost {
     }
 
     private Component componentAt(int x, int y) {
-        for (Component top = root; top != null; top = last ? null : top.nextSibling) {
+        for (Component top = root; top != null; top = rootOnly ? null : top.nextSibling) {
             Component hit = top.componentAt(x - absoluteX(top), y - absoluteY(top));
             if (hit != null) {
                 return hit;

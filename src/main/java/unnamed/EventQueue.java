@@ -137,7 +137,7 @@ public class EventQueue extends Canvas {
         default:
             break;
         }
-        int action = 0;
+        int action;
         try {
             action = getGameAction(keyCode);
         } catch (IllegalArgumentException e) {

@@ -24,8 +24,8 @@ class EventQueueTask implements Task {
 						int i = 0;
 						while (i < EventQueue.getKeyEvents(owner).size()) {
 							int[] key = (int[]) EventQueue.getKeyEvents(owner).elementAt(i);
-							ComponentHost selectedItem = EventQueue.getScreen(owner).getFocused();
-							if ((selectedItem != null) && selectedItem.onKey((byte) key[0], key[1])) {
+							ComponentHost host = EventQueue.getScreen(owner).getFocused();
+							if ((host != null) && host.onKey((byte) key[0], key[1])) {
 								owner.repaint();
 							}
 							i++;
@@ -40,8 +40,8 @@ class EventQueueTask implements Task {
 						int i = 0;
 						while (i < EventQueue.getPointerEvents(owner).size()) {
 							int[] pt = (int[]) EventQueue.getPointerEvents(owner).elementAt(i);
-							ComponentHost currentForm = EventQueue.getScreen(owner).getFocused();
-							if ((currentForm != null) && currentForm.onTouch((byte) pt[0], pt[1], pt[2])) {
+							ComponentHost host = EventQueue.getScreen(owner).getFocused();
+							if ((host != null) && host.onTouch((byte) pt[0], pt[1], pt[2])) {
 								owner.repaint();
 							} else if (((byte) pt[0] == 23) && (EventQueue.getScreen(owner).getFocusedItem() != null)) {
 								EventQueue.getScreen(owner).setFocusVisible(true);

@@ -99,13 +99,13 @@ public class FrameStack {
 
 	public void clear() {
 		synchronized (lock) {
-			FrameEntry last = (FrameEntry) frames.first(), next = null;
-			while (last != null) {
+			FrameEntry entry = (FrameEntry) frames.first(), next = null;
+			while (entry != null) {
 				// The next link is read before the release, because the release may unlink this
 				// entry.
-				next = FrameEntry.next(last);
-				releaseEntry(last);
-				last = next;
+				next = FrameEntry.next(entry);
+				releaseEntry(entry);
+				entry = next;
 			}
 		}
 	}
@@ -132,7 +132,7 @@ public class FrameStack {
 	 * @return <code>true</code> if a frame stopped the dispatch.
 	 */
 	public boolean dispatch(Object event, Object[] data) {
-		boolean ok = false;
+		boolean stopped = false;
 		synchronized (lock) {
 			dispatchDepth++;
 			// Walks from the last added entry back to the first (LIFO).
@@ -141,7 +141,7 @@ public class FrameStack {
 				if (!FrameEntry.isRemoved(e)
 						&& !FrameEntry.frame(e).handleEvent(
 								event, data)) {
-					ok = true;
+					stopped = true;
 					break;
 				}
 			}
@@ -149,21 +149,21 @@ public class FrameStack {
 			// Only the outermost dispatch sweeps the flagged entries, so nested dispatches never
 			// see a link vanish.
 			if (dispatchDepth == 0 && pendingRemovals != 0) {
-				FrameEntry last = (FrameEntry) frames.first(), next = null;
-				while (last != null) {
-					if (FrameEntry.isRemoved(last)) {
-						next = FrameEntry.next(last);
-						frames.remove(last);
-						last = next;
+				FrameEntry entry = (FrameEntry) frames.first(), next = null;
+				while (entry != null) {
+					if (FrameEntry.isRemoved(entry)) {
+						next = FrameEntry.next(entry);
+						frames.remove(entry);
+						entry = next;
 					} else {
-						last = FrameEntry.next(last);
+						entry = FrameEntry.next(entry);
 					}
 				}
 				pendingRemovals = 0;
 			}
 
 		}
-		return ok;
+		return stopped;
 	}
 
 	public String toString() {

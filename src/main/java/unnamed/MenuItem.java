@@ -5,8 +5,8 @@ public class MenuItem extends ListItem {
 		this("menuitem");
 	}
 
-	public MenuItem(final String text) {
-		super(text);
+	public MenuItem(final String tag) {
+		super(tag);
 	}
 
 	/**

@@ -5,9 +5,9 @@ public class MenuScreen extends Menu {
     private boolean firstMenu;
     private final Screen screen;
 
-    public MenuScreen(Screen dialog, String title, boolean firstMenu) {
-        super(title);
-        this.screen = dialog;
+    public MenuScreen(Screen screen, String tag, boolean firstMenu) {
+        super(tag);
+        this.screen = screen;
         this.firstMenu = firstMenu;
     }
 
@@ -43,7 +43,7 @@ public class MenuScreen extends Menu {
     }
 
     public void clearStyle(boolean keepAlign) {
-        // Drops the cached style so getStyle rebuilds it with the current mirrorLayout.
+        // Drops the cached style so getBox rebuilds it with the current mirrorLayout.
         style = null;
         super.clearStyle(keepAlign);
     }
@@ -54,7 +54,7 @@ public class MenuScreen extends Menu {
 
     public boolean activate() {
         boolean result = super.activate();
-        // Refreshes the owning dialog after the menu item activates.
+        // Refreshes the owning screen after the menu item activates.
         screen.relayout();
         return result;
     }

@@ -99,9 +99,9 @@ public class PopupHelper {
         return false;
     }
 
-    public void onAction(AppController c, int d, String s) {}
+    public void onAction(AppController controller, int mode, String arg) {}
 
-    public void openMeterFrame(AppController c, int d, String s) {
+    public void openMeterFrame(AppController controller, int mode, String arg) {
         if (!MediaCapabilities.isCameraAvailable()) {
             showPopup("\u63d0\u793a! \u8be5\u7248\u672c\u4e0d\u652f\u6301\u6284\u8868");
             return;
@@ -109,8 +109,8 @@ public class PopupHelper {
         try {
             // The class is loaded by name and must extend PopupHelper. Any failure, whether a
             // missing class or a bad cast, is silently dropped.
-            PopupHelper slot = (PopupHelper) Class.forName("com.adms.mrs.view.SjcbFrame").newInstance();
-            slot.onAction(c, d, s);
+            PopupHelper frame = (PopupHelper) Class.forName("com.adms.mrs.view.SjcbFrame").newInstance();
+            frame.onAction(controller, mode, arg);
         } catch (Exception e) {}
     }
 }
