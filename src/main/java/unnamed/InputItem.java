@@ -301,8 +301,8 @@ public class InputItem extends TextElement {
                 continue;
             }
             if (s.startsWith("<!--", i)) {
-                int e = s.indexOf("-->", i + 4);
-                i = e < 0 ? n : e + 3;
+                int commentEnd = s.indexOf("-->", i + 4);
+                i = commentEnd < 0 ? n : commentEnd + 3;
                 continue;
             }
             char next = s.charAt(i + 1);
@@ -376,11 +376,11 @@ public class InputItem extends TextElement {
                     value = body.substring(i + 1, end);
                     i = end + 1;
                 } else {
-                    int vs = i;
+                    int valueStart = i;
                     while (i < n && !isSpace(body.charAt(i))) {
                         i++;
                     }
-                    value = body.substring(vs, i);
+                    value = body.substring(valueStart, i);
                 }
             }
             attributes.put(name, decodeEntities(value));

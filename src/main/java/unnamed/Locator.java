@@ -81,13 +81,13 @@ public class Locator {
     public boolean equals(Object o) {
         if (o == this) return true;
         // o must be a Locator or null; any other type fails this cast.
-        Locator lo = (Locator) o;
-        if (lo != null) {
+        Locator other = (Locator) o;
+        if (other != null) {
             // Parents compare recursively up the chain. Two locators with null parents match on
             // text alone.
-            boolean b = lo.parent == null;
-            if (parent != null) b = parent.equals(lo.parent);
-            return b && text.equals(lo.text);
+            boolean parentsEqual = other.parent == null;
+            if (parent != null) parentsEqual = parent.equals(other.parent);
+            return parentsEqual && text.equals(other.text);
         }
         return false;
     }

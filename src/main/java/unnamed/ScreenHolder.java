@@ -12,7 +12,7 @@ class ScreenHolder extends Component {
    }
 
    public LayoutInfo getBox() {
-      // Hidden unless the owner's topVisible is set. This is checked on every call.
+      // Hidden unless the owner's barsOnTop is set. This is checked on every call.
       return this.owner.barsOnTop ? BarModel.DEFAULT : HiddenVisibility.INSTANCE;
    }
 }

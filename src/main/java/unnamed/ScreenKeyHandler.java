@@ -14,11 +14,11 @@ class ScreenKeyHandler extends ComponentHost {
 		this.target = target;
 	}
 
-	public boolean handleKey(byte keyCode, int action) {
-		switch (keyCode) {
+	public boolean handleKey(byte type, int key) {
+		switch (type) {
 		case 10:
 		case 12:
-			switch (action) {
+			switch (key) {
 			case 4:
 			case 256:
 				closeOrBack();
@@ -50,20 +50,20 @@ class ScreenKeyHandler extends ComponentHost {
 			}
 			break;
 		}
-		if (!super.handleKey(keyCode, action)) {
-			return forwardKey(keyCode, action);
+		if (!super.handleKey(type, key)) {
+			return forwardKey(type, key);
 		}
 		return true;
 	}
 
-	public boolean handleKeyEvent(byte keyCode, int flip, int repeats) {
-		boolean ok = super.handleKeyEvent(keyCode, flip, repeats);
-		// Key 21 closes the menu only when the host did not consume it.
-		if (keyCode == 21 && !ok) {
+	public boolean handleKeyEvent(byte type, int x, int y) {
+		boolean consumed = super.handleKeyEvent(type, x, y);
+		// A tap (21) closes the menu only when the host did not consume it.
+		if (type == 21 && !consumed) {
 			closeOrBack();
 			return true;
 		}
-		return ok;
+		return consumed;
 	}
 
 	private void closeOrBack() {

@@ -13,8 +13,8 @@ public abstract class TextElement extends Item {
 	public String text;
 	private Font font;
 
-	public TextElement(String label) {
-		super(label);
+	public TextElement(String tag) {
+		super(tag);
 	}
 
 	/**

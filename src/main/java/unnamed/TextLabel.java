@@ -22,8 +22,8 @@ public class TextLabel extends TextView {
     /**
      * Width in characters.
      */
-    public void setPadding(int padding) {
-        setMaxChars(padding);
+    public void setPadding(int chars) {
+        setMaxChars(chars);
         invalidate();
     }
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public class TextView extends TextElement {
    protected int textX;
    protected int textY;
-   protected int availableWidth;
+   protected int innerHeight;
    protected int scrollHome;
    protected int scrollStep = 1;
    private Task scroller;
@@ -20,8 +20,8 @@ public class TextView extends TextElement {
       this("text");
    }
 
-   public TextView(String type) {
-      super(type);
+   public TextView(String tag) {
+      super(tag);
    }
 
    protected String getTruncatedText() {
@@ -68,7 +68,7 @@ public class TextView extends TextElement {
 
    protected void layoutContent() {
       Padding padding = this.getPadding();
-      this.availableWidth = this.getHeight() - padding.top - padding.bottom;
+      this.innerHeight = this.getHeight() - padding.top - padding.bottom;
       this.textX = padding.left;
       this.textY = padding.top;
       String text = this.getTruncatedText();
@@ -79,7 +79,7 @@ public class TextView extends TextElement {
          int innerWidth = this.getWidth() - padding.left - padding.right;
          if (align != null) {
             this.textX += align.offsetX(innerWidth, textWidth);
-            this.textY += align.offsetY(this.availableWidth, font.getHeight());
+            this.textY += align.offsetY(this.innerHeight, font.getHeight());
          }
 
          // The position that onBlur puts the text back to.
