@@ -3,8 +3,8 @@ package unnamed;
 public class ActionTextField extends Item {
 	private String actionCommand;
 
-	public ActionTextField(final String text) {
-		super(text);
+	public ActionTextField(final String tag) {
+		super(tag);
 	}
 
 	/**
@@ -30,10 +30,10 @@ public class ActionTextField extends Item {
 	/**
 	 * {@inheritDoc}
 	 */
-	public boolean onKeyTyped(final byte key, final int code) {
+	public boolean onKeyTyped(final byte type, final int key) {
 		if (isEditing()) {
-			// Only this exact code and key pair activates; other typed keys are left unconsumed.
-			if (code == 16 && key == 10) {
+			// Only this exact key and type pair activates; other typed keys are left unconsumed.
+			if (key == 16 && type == 10) {
 				return this.activate();
 			}
 		}
@@ -43,10 +43,10 @@ public class ActionTextField extends Item {
 	/**
 	 * {@inheritDoc}
 	 */
-	public boolean onKeyReleased(final byte key, final int code) {
+	public boolean onKeyReleased(final byte type, final int key) {
 		if (isEditing()) {
 			// Release activates only when the superclass did not handle it.
-			if (!super.onKeyReleased(key, code)) {
+			if (!super.onKeyReleased(type, key)) {
 				return this.activate();
 			}
 		}
@@ -56,16 +56,15 @@ public class ActionTextField extends Item {
 	/**
 	 * {@inheritDoc}
 	 */
-	public boolean onKeyAction(final byte key, final int code, final int timestamp) {
+	public boolean onKeyAction(final byte type, final int x, final int y) {
 		if (isEditing()) {
-			if (key == 21) {
+			if (type == 21) {
 				// The non-short-circuit | makes both the superclass handling and activate always
 				// run.
-				final boolean ret = super.onKeyAction(key, code, timestamp) | this.activate();
-				return ret;
+				return super.onKeyAction(type, x, y) | this.activate();
 			}
 		}
-		return super.onKeyAction(key, code, timestamp);
+		return super.onKeyAction(type, x, y);
 	}
 
 	public boolean activate() {

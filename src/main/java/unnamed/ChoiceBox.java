@@ -19,12 +19,12 @@ public class ChoiceBox extends ActionTextField {
 	/**
 	 * Saved cleanup flag of the old screen, restored with it. 
 	 */
-	private boolean savedFlag = false;
+	private boolean savedCleanupFlag = false;
 
 	/**
-	 * Current frame when the control is activated.
+	 * Current selected button when the control is activated.
 	 */
-	private RadioButton frame = null;
+	private RadioButton selectedButton = null;
 
 	/**
 	 * Current activated component.
@@ -149,7 +149,7 @@ public class ChoiceBox extends ActionTextField {
 			savedScreen.show();
 			// The flag stays false while the choice screen is up so replacing the saved screen
 			// does not clean it up. It is restored only after the screen is shown again.
-			savedScreen.cleanupWhenRemoved = savedFlag;
+			savedScreen.cleanupWhenRemoved = savedCleanupFlag;
 			// Cleared so a second restore does nothing.
 			savedScreen = null;
 		}
@@ -163,15 +163,15 @@ public class ChoiceBox extends ActionTextField {
 	public boolean activate() {
 		Navigator nav = ActionDispatcher.getCanvas().getNavigator();
 		if (nav != null) {
-			// A container held by a current frame is detached from it first.
-			if (frame != null) {
-				frame.removeChild(container);
+			// A container held by a current selected button is detached from it first.
+			if (selectedButton != null) {
+				selectedButton.removeChild(container);
 			}
 			// Save old screen and show choicescreen
 			savedScreen = nav.getCurrentScreen();
 			// Needs the navigator to have a current screen. Its flag is saved and then forced
 			// false until restoreScreen.
-			savedFlag = savedScreen.cleanupWhenRemoved;
+			savedCleanupFlag = savedScreen.cleanupWhenRemoved;
 			savedScreen.cleanupWhenRemoved = false;
 			nav.show(screen);
 		}
@@ -188,7 +188,7 @@ public class ChoiceBox extends ActionTextField {
 	 */
 	static RadioButton frameOf(ChoiceBox choice) {
 		// Static accessors let other classes in the package read and set the private state.
-		return choice.frame;
+		return choice.selectedButton;
 	}
 
 	/**
@@ -242,12 +242,12 @@ public class ChoiceBox extends ActionTextField {
 	 * 
 	 * @param choice
 	 *            The choice box.
-	 * @param f
+	 * @param button
 	 *            The frame to set.
 	 * @return The current selected frame (for chaining).
 	 */
-	static RadioButton setFrame(ChoiceBox choice, RadioButton f) {
-		choice.frame = f;
-		return f;
+	static RadioButton setFrame(ChoiceBox choice, RadioButton button) {
+		choice.selectedButton = button;
+		return button;
 	}
 }

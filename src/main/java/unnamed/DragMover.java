@@ -34,7 +34,7 @@ class DragMover extends Component {
 		return parentItem;
 	}
 
-	public boolean onTouch(byte what, int x, int y) {
+	public boolean onTouch(byte type, int x, int y) {
 		DragHost.boxOf(host).minimum = x - (getWidth() / 2);
 		DragHost.boxOf(host).maximum = y - (getHeight() / 2);
 		invalidate();

@@ -1,11 +1,11 @@
 package unnamed;
 
 class RadioGroupListener extends TextItem {
-   private final ChoiceBox group;
+   private final ChoiceBox choice;
 
-   RadioGroupListener(ChoiceBox group, String name) {
+   RadioGroupListener(ChoiceBox choice, String name) {
       super(name);
-      this.group = group;
+      this.choice = choice;
    }
 
    public String getScreenName() {
@@ -15,16 +15,16 @@ class RadioGroupListener extends TextItem {
    public void onSelectionChanged(RadioButton button, boolean notify) {
       // Only a newly chosen button replaces the frame, after the old frame gets its group back.
       // The reset and screen restore happen on every selection.
-      if (button != ChoiceBox.frameOf(group)) {
-         if (ChoiceBox.frameOf(group) != null && ChoiceBox.frameOf(group).getGroup() == null) {
-            ChoiceBox.frameOf(group).setGroup(ChoiceBox.containerOf(group));
+      if (button != ChoiceBox.frameOf(choice)) {
+         if (ChoiceBox.frameOf(choice) != null && ChoiceBox.frameOf(choice).getGroup() == null) {
+            ChoiceBox.frameOf(choice).setGroup(ChoiceBox.containerOf(choice));
          }
 
-         ChoiceBox.setFrame(group, button);
+         ChoiceBox.setFrame(choice, button);
       }
 
-      ChoiceBox.containerOf(group).reset();
-      ChoiceBox.restoreScreenOf(group);
+      ChoiceBox.containerOf(choice).reset();
+      ChoiceBox.restoreScreenOf(choice);
       super.onSelectionChanged(button, notify);
    }
 }
