@@ -97,7 +97,7 @@ final class StubServices {
         r.appVersion = char512(d.iconStrip);
     }
 
-    /** PROTOCOL 3.12: one char per byte, 512 + unsigned byte. */
+    /** One char per byte, 512 + unsigned byte. */
     static String char512(byte[] b) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; b != null && i < b.length; i++) {
@@ -222,7 +222,7 @@ final class StubServices {
         return out;
     }
 
-    /** Grid records (PROTOCOL 3.4): one value per non-18 field, U+0001 between, U+0005 after each. */
+    /** Grid records: one value per non-18 field, U+0001 between, U+0005 after each. */
     static String records(Def res, Table t, List<String[]> rows) {
         StringBuilder b = new StringBuilder();
         List<String[]> cols = res.columns();
