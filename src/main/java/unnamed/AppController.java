@@ -8,7 +8,7 @@ public class AppController extends NetworkClient implements FrameListener {
     public static int pageIndex = 0;
     public static int selectedIndex = -1;
     public static int cssMode = 0;
-    public static AppController instance2 = new AppController();
+    public static AppController instance = new AppController();
 
     Screen loginForm;
     Screen configForm;
@@ -22,7 +22,7 @@ public class AppController extends NetworkClient implements FrameListener {
     Screen helpForm;
 
     String[] records;
-    MenuItem2 menuData;
+    MenuNode menuData;
     ReportBuilder queryData;
     ReportBuilder resultData;
 
@@ -91,7 +91,7 @@ public class AppController extends NetworkClient implements FrameListener {
         } else {
             if ("down".equals(event) && data.length > 0) {
                 int childIndex = Integer.parseInt(data[0].toString());
-                MenuItem2.currentItem.selectChild(childIndex);
+                MenuNode.currentItem.selectChild(childIndex);
                 this.showMainMenu();
                 return false;
             } else if ("changecss2".equals(event.toString().toLowerCase())) {
@@ -387,7 +387,7 @@ public class AppController extends NetworkClient implements FrameListener {
     boolean clearNetLog() {
         ConfigStore.loadConfig().clear();
         ConfigStore.saveConfig();
-        MenuItem2.emptyString = "";
+        MenuNode.emptyString = "";
         ConfigStore.saveNameAndLocale("");
         if (netLogForm != null) {
             Component container = netLogForm.findChild("container");
@@ -439,7 +439,7 @@ public class AppController extends NetworkClient implements FrameListener {
             }
 
             String position = "(" + (selectedIndex + 1) + "/" + records.length + ")";
-            formResultForm.setTitle(MenuItem2.currentItem.getTitleByAction(queryData.currentKey) + position);
+            formResultForm.setTitle(MenuNode.currentItem.getTitleByAction(queryData.currentKey) + position);
             formResultForm.show();
             return false;
         }
@@ -492,7 +492,7 @@ public class AppController extends NetworkClient implements FrameListener {
                 }
             }
 
-            queryForm.setTitle(MenuItem2.currentItem.getTitleByAction(functionId));
+            queryForm.setTitle(MenuNode.currentItem.getTitleByAction(functionId));
             queryForm.relayout();
             queryForm.show();
             return false;
@@ -731,20 +731,20 @@ public class AppController extends NetworkClient implements FrameListener {
         int end = Math.min((page + 1) * pageSize, records.length);
         resultData.buildGridRecords(container, queryData.currentKey, records, start, end, false);
         String range = "(" + start + "-" + end + "/" + records.length + ")";
-        gridForm.setTitle(MenuItem2.currentItem.getTitleByAction(queryData.currentKey) + range);
+        gridForm.setTitle(MenuNode.currentItem.getTitleByAction(queryData.currentKey) + range);
         hidePopup();
         ActionDispatcher.getCanvas().refresh();
     }
 
     void showMainMenu() {
         this.buildMainMenu();
-        mainMenuForm.setTitle(MenuItem2.currentItem.path);
+        mainMenuForm.setTitle(MenuNode.currentItem.path);
         mainMenuForm.show();
         mainMenuForm.relayout();
     }
 
     void buildMainMenu() {
-        if (MenuItem2.currentItem == null) {
+        if (MenuNode.currentItem == null) {
             return;
         }
 
@@ -760,10 +760,10 @@ public class AppController extends NetworkClient implements FrameListener {
         container.setName("_container");
         mainMenuForm.findChild("_sp").addChild(container);
         mainMenuForm.getFocusController().resetFocus();
-        int rows = MenuItem2.currentItem.children.size() / columns + 2;
+        int rows = MenuNode.currentItem.children.size() / columns + 2;
         container.setAttribute("style", "layout:gridlayout(" + columns + "," + rows + ");gap:1 1");
         menuData.buildMenu(mainMenuForm, container, columns);
-        mainMenuForm.setTitle(MenuItem2.currentItem.path);
+        mainMenuForm.setTitle(MenuNode.currentItem.path);
     }
 
     boolean goBack() {
@@ -1038,8 +1038,8 @@ public class AppController extends NetworkClient implements FrameListener {
             this.openStartupPage();
         } else if (18 == this.callbackMessage.resultCode) {
             PopupHelper.showTransient("登录成功，准备初始化系统......");
-            this.menuData = MenuItem2.parseMenu(this.callbackMessage.signature);
-            MenuItem2.emptyString = this.callbackMessage.sessionToken;
+            this.menuData = MenuNode.parseMenu(this.callbackMessage.signature);
+            MenuNode.emptyString = this.callbackMessage.sessionToken;
             this.queryData = new ReportBuilder(this.callbackMessage.sessionId);
             this.resultData = new ReportBuilder(this.callbackMessage.clientId);
             ConfigStore.saveNameAndLocale(this.callbackMessage.signature);

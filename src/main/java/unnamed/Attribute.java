@@ -3,11 +3,11 @@ package unnamed;
 /**
  * One named attribute value of a style rule node.
  */
-public class Attribute implements Link2 {
+public class Attribute implements ListNode {
     private final String name;
     public Object value;
-    private Link2 next;
-    private Link2 prev;
+    private ListNode next;
+    private ListNode prev;
 
     public Attribute(String name, Object value) {
         this.name = name;
@@ -18,19 +18,19 @@ public class Attribute implements Link2 {
         return name;
     }
 
-    public Link2 getNext() {
+    public ListNode getNext() {
         return next;
     }
 
-    public void setNext(Link2 next) {
+    public void setNext(ListNode next) {
         this.next = next;
     }
 
-    public Link2 getPrev() {
+    public ListNode getPrev() {
         return prev;
     }
 
-    public void setPrev(Link2 prev) {
+    public void setPrev(ListNode prev) {
         this.prev = prev;
     }
 }

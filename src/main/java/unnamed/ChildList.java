@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Doubly linked list of Link2 nodes.
+ * Doubly linked list of ListNode nodes.
  */
 public class ChildList {
-    private Link2 first;
-    private Link2 last;
+    private ListNode first;
+    private ListNode last;
 
-    public Link2 first() {
+    public ListNode first() {
         return first;
     }
 
-    public Link2 last() {
+    public ListNode last() {
         return last;
     }
 
-    public void add(Link2 node) {
+    public void add(ListNode node) {
         node.setNext(null);
         node.setPrev(last);
         if (last == null) {
@@ -26,9 +26,9 @@ public class ChildList {
         last = node;
     }
 
-    public void remove(Link2 node) {
-        Link2 prev = node.getPrev();
-        Link2 next = node.getNext();
+    public void remove(ListNode node) {
+        ListNode prev = node.getPrev();
+        ListNode next = node.getNext();
         if (prev == null) {
             first = next;
         } else {

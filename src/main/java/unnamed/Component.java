@@ -282,7 +282,7 @@ public class Component {
 
     private static void validateBindings(Component c) {
         if (c.bindings != null) {
-            for (Link2 f = c.bindings.first(); f != null; f = f.getNext()) {
+            for (ListNode f = c.bindings.first(); f != null; f = f.getNext()) {
                 ((TemplateField) f).validate();
             }
         }

@@ -130,9 +130,9 @@ public class ConfigStore {
 			ensureRecords(store);
 			byte[] vb = TextUtil.toUtf8Bytes(value);
 			store.setRecord(RECORD_PROFILE, vb, 0, vb.length);
-			// The locale record holds MenuItem2.emptyString, and loadProfile reads it back into
+			// The locale record holds MenuNode.emptyString, and loadProfile reads it back into
 			// that same field.
-			vb = TextUtil.toUtf8Bytes(MenuItem2.emptyString);
+			vb = TextUtil.toUtf8Bytes(MenuNode.emptyString);
 			store.setRecord(RECORD_LOCALE, vb, 0, vb.length);
 		} catch (Exception e) {
 		} finally {
@@ -241,16 +241,16 @@ public class ConfigStore {
 	}
 
 	/**
-	 * Also restores MenuItem2.emptyString from the locale record. Returns null on failure.
+	 * Also restores MenuNode.emptyString from the locale record. Returns null on failure.
 	 */
-	public static MenuItem2 loadProfile() {
-		MenuItem2 profile = null;
+	public static MenuNode loadProfile() {
+		MenuNode profile = null;
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
-			profile = MenuItem2.parseMenu(readString(store, RECORD_PROFILE));
-			MenuItem2.emptyString = readString(store, RECORD_LOCALE);
+			profile = MenuNode.parseMenu(readString(store, RECORD_PROFILE));
+			MenuNode.emptyString = readString(store, RECORD_LOCALE);
 		} catch (Exception e) {
 			e.printStackTrace();
 			profile = null;

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * A FrameStack node holding one frame.
  */
-class FrameEntry implements Link2 {
+class FrameEntry implements ListNode {
     private final FrameStack stack;
     private final FrameListener frame;
     private boolean removed;
-    private Link2 next;
-    private Link2 prev;
+    private ListNode next;
+    private ListNode prev;
 
     FrameEntry(FrameStack stack, FrameListener frame) {
         this.stack = stack;
@@ -35,19 +35,19 @@ class FrameEntry implements Link2 {
         e.removed = removed;
     }
 
-    public Link2 getNext() {
+    public ListNode getNext() {
         return next;
     }
 
-    public void setNext(Link2 next) {
+    public void setNext(ListNode next) {
         this.next = next;
     }
 
-    public Link2 getPrev() {
+    public ListNode getPrev() {
         return prev;
     }
 
-    public void setPrev(Link2 prev) {
+    public void setPrev(ListNode prev) {
         this.prev = prev;
     }
 }

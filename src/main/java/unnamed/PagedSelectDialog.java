@@ -28,7 +28,7 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 		}
 		MessagePacket msg = new MessagePacket();
 		msg.service = "DIALOG";
-		msg.userName = AppController.instance2.userId;
+		msg.userName = AppController.instance.userId;
 		msg.data = text;
 
 		if (owner instanceof TreeFieldItem) {
@@ -40,7 +40,7 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 			msg.sessionId = Integer.toString(pageIndex);
 		}
 		PopupHelper.showTransient("正在通讯,请稍后......");
-		AppController.instance2.send(msg, this);
+		AppController.instance.send(msg, this);
 	}
 
 	public boolean handleEvent(Object action, Object[] params) {
@@ -58,7 +58,7 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 	void navigate(String action) {
 		if ("pre".equals(action)) {
 			if (pageIndex == 0) {
-				AppController.instance2.showPopupTimed("已经是首页", 1500);
+				AppController.instance.showPopupTimed("已经是首页", 1500);
 			} else {
 				pageIndex--;
 				runQuery();
@@ -66,7 +66,7 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 		} else if ("next".equals(action)) {
 			// next is refused on the last page, pre on the first.
 			if (pageIndex >= pageCount - 1) {
-				AppController.instance2.showPopupTimed("已经是最后页", 1500);
+				AppController.instance.showPopupTimed("已经是最后页", 1500);
 			} else {
 				pageIndex++;
 				runQuery();
@@ -88,11 +88,11 @@ public class PagedSelectDialog extends TreePicker implements EventListener {
 			}
 			parseNodes(message.data);
 			refresh();
-			AppController.instance2.hidePopup();
+			AppController.instance.hidePopup();
 			tree.setTitle("第" + (pageIndex + 1) + "页-共" + pageCount + "页");
 			tree.relayout();
 		} else {
-			AppController.instance2.showPopup("通讯出错");
+			AppController.instance.showPopup("通讯出错");
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class QueryResultCache implements FrameListener {
         }
         if ("showform".equals(command) && index >= 0 && index < records.length) {
             if (show(buildForm(index)) != null) {
-                AppController.instance2.pending.push(listScreen);
+                AppController.instance.pending.push(listScreen);
             }
         } else if ("sortBy".equals(command)) {
             records = element.reorderOptions(true, index, records);
@@ -64,12 +64,12 @@ public class QueryResultCache implements FrameListener {
         Screen from = ActionDispatcher.getCanvas().getCurrentScreen();
         showList();
         if (listScreen != null) {
-            AppController.instance2.pending.push(from);
+            AppController.instance.pending.push(from);
         }
     }
 
     void showList() {
-        ReportBuilder builder = AppController.instance2.resultData;
+        ReportBuilder builder = AppController.instance.resultData;
         StringBuffer xml = new StringBuffer("<screen title='").append(escape(title()))
                 .append('(').append(records.length).append(")'>\n<scrollpane>\n")
                 .append(builder.buildListXml(element, records, 0, records.length, true))
@@ -116,7 +116,7 @@ public class QueryResultCache implements FrameListener {
         try {
             screen = ActionDispatcher.loadScreen(new ByteArrayInputStream(xml.getBytes("UTF-8")), null);
         } catch (Exception e) {
-            AppController.instance2.showPopup("出错:" + e.getMessage());
+            AppController.instance.showPopup("出错:" + e.getMessage());
             return null;
         }
         screen.show();

@@ -21,8 +21,8 @@ public class RequestHandler extends NetworkClient {
          PopupHelper.showTransient("正在通讯, 请稍候......");
          MessagePacket request = new MessagePacket(106);
          request.headFlag = "C";
-         request.userName = AppController.instance2.userId;
-         request.userPass = AppController.instance2.password;
+         request.userName = AppController.instance.userId;
+         request.userPass = AppController.instance.password;
          request.service = "OPENATTACH";
          request.functionId = args[0].toString();
          request.data = args[1].toString();
@@ -43,8 +43,8 @@ public class RequestHandler extends NetworkClient {
          PopupHelper.showTransient("正在通讯, 请稍候......");
          MessagePacket request = new MessagePacket(107);
          request.headFlag = "C";
-         request.userName = AppController.instance2.userId;
-         request.userPass = AppController.instance2.password;
+         request.userName = AppController.instance.userId;
+         request.userPass = AppController.instance.password;
          request.service = "OPENURL";
          request.functionId = args[0].toString();
          request.data = args[1].toString();
@@ -78,8 +78,8 @@ public class RequestHandler extends NetworkClient {
             String query = form.toQueryString();
             MessagePacket request = new MessagePacket(108);
             request.headFlag = "C";
-            request.userName = AppController.instance2.userId;
-            request.userPass = AppController.instance2.password;
+            request.userName = AppController.instance.userId;
+            request.userPass = AppController.instance.password;
             request.service = "SUBMIT";
             request.data = data;
             request.format = query;
@@ -150,7 +150,7 @@ public class RequestHandler extends NetworkClient {
             }
 
             this.addBackButton(page);
-            AppController.instance2.pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
+            AppController.instance.pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
             this.clearPending();
             page.show();
             ActionDispatcher.getCanvas().refresh();
@@ -172,7 +172,7 @@ public class RequestHandler extends NetworkClient {
             InputStream stream = this.getContentStream(packet);
             Screen page = ActionDispatcher.loadScreen(stream, null);
             this.addBackButton(page);
-            AppController.instance2.pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
+            AppController.instance.pending.push(ActionDispatcher.getCanvas().getCurrentScreen());
             page.show();
             this.clearPending();
             ActionDispatcher.getCanvas().refresh();

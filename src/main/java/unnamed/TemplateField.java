@@ -4,7 +4,7 @@ package unnamed;
  * Binds one attribute of owner, either to an evaluated template expression or to a single argument
  * resolved through the owner's context.
  */
-public class TemplateField implements Link2 {
+public class TemplateField implements ListNode {
 
 
     private final String name;
@@ -21,19 +21,19 @@ public class TemplateField implements Link2 {
         this.valueExpr = value;
     }
 
-    public Link2 getNext() {
+    public ListNode getNext() {
         return next;
     }
 
-    public Link2 getPrev() {
+    public ListNode getPrev() {
         return previous;
     }
 
-    public void setNext(Link2 next) {
+    public void setNext(ListNode next) {
         this.next = (TemplateField) next;
     }
 
-    public void setPrev(Link2 previous) {
+    public void setPrev(ListNode previous) {
         this.previous = (TemplateField) previous;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A node in a doubly linked list through Link2. setNext and setPrev cast, so any other Link2 type
+ * A node in a doubly linked list through ListNode. setNext and setPrev cast, so any other ListNode type
  * throws ClassCastException.
  */
-public class TreeNode implements Link2 {
+public class TreeNode implements ListNode {
 
     private final Locator owner;
     private final ChildList children;
@@ -16,19 +16,19 @@ public class TreeNode implements Link2 {
         this.children = new ChildList();
     }
 
-    public Link2 getNext() {
+    public ListNode getNext() {
         return next;
     }
 
-    public Link2 getPrev() {
+    public ListNode getPrev() {
         return previous;
     }
 
-    public void setNext(Link2 next) {
+    public void setNext(ListNode next) {
         this.next = (TreeNode) next;
     }
 
-    public void setPrev(Link2 previous) {
+    public void setPrev(ListNode previous) {
         this.previous = (TreeNode) previous;
     }
 

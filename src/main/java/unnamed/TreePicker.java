@@ -19,9 +19,9 @@ public class TreePicker implements FrameListener {
 	 * Placeholder root until parseNodes runs. It is declared before currentNode so that
 	 * currentNode starts at this node.
 	 */
-	public TreeNode2 rootNode = createNode("0,,");
+	public PickerNode rootNode = createNode("0,,");
 	
-	public TreeNode2 currentNode = rootNode;
+	public PickerNode currentNode = rootNode;
 
 	Vector childNodes = new Vector();
 
@@ -56,10 +56,10 @@ public class TreePicker implements FrameListener {
 		}
 		c.clearChildren();
 
-		TreeNode2 node = null;
+		PickerNode node = null;
 		Item item = null;
 		for (int i = 0; i < childNodes.size(); i++) {
-			node = (TreeNode2) (childNodes.elementAt(i));
+			node = (PickerNode) (childNodes.elementAt(i));
 			// 渲染查询结果项，事件为q_ret
 			item = node.renderQueryReturn(c, i);
 			if (i == 0)
@@ -88,7 +88,7 @@ public class TreePicker implements FrameListener {
 		if (path == null || path.trim().length() == 0)
 			currentNode = rootNode;
 		String[] segments = TextUtil.splitByString(path, "/");
-		TreeNode2 current = rootNode;
+		PickerNode current = rootNode;
 		for (int i = 0; i < segments.length; i++) {
 			if (segments[i].trim().length() == 0)
 				continue;
@@ -112,7 +112,7 @@ public class TreePicker implements FrameListener {
 	public String getNodeText(String id) {
 		if (id == null || id.trim().length() == 0)
 			return "";
-		TreeNode2 node = (TreeNode2) nodesByKey.get(id);
+		PickerNode node = (PickerNode) nodesByKey.get(id);
 		return node == null ? "" : node.text;
 	}
 
@@ -136,12 +136,12 @@ public class TreePicker implements FrameListener {
 	}
 
 	void onQueryReturn(String index) {
-		TreeNode2 node = (TreeNode2) childNodes.elementAt(Integer.parseInt(index));
+		PickerNode node = (PickerNode) childNodes.elementAt(Integer.parseInt(index));
 		owner.navigate(node.text,node.id);
 	}
 
 	void onTreeReturn(String index) {
-		TreeNode2 node = (TreeNode2) currentNode.children.elementAt(Integer.parseInt(index));
+		PickerNode node = (PickerNode) currentNode.children.elementAt(Integer.parseInt(index));
 		owner.navigate(node.text,node.id);
 	}
 
@@ -174,13 +174,13 @@ public class TreePicker implements FrameListener {
 	 * The middle field is the parent id. "100,44,X" gives id 100, parent 44 and text X, while
 	 * "100,X" gives parent "0". A fourth field becomes flag.
 	 */
-	public final TreeNode2 createNode(String line) {
+	public final PickerNode createNode(String line) {
 		if (line == null || line.trim().length() == 0)
 			return null;
 		String[] parts = TextUtil.splitByChar(line, ',');
 		if (parts.length < 2) // 起码有id和name两项
 			return null;
-		TreeNode2 node = new TreeNode2(this);
+		PickerNode node = new PickerNode(this);
 		// 配置方式：id,父id,text[,f] 或者 id,text
 		node.id = parts[0].trim();
 		if (parts.length > 2) {
@@ -204,7 +204,7 @@ public class TreePicker implements FrameListener {
 		String[] records = TextUtil.splitByChar(data, '|');
 
 		nodesByKey = new Hashtable();
-		TreeNode2 node = null;
+		PickerNode node = null;
 		int count = 0;
 		for (int i = 0; i < records.length; i++) {
 			node = createNode(records[i]);
@@ -220,24 +220,24 @@ public class TreePicker implements FrameListener {
 		node = null; // 解除树的引用
 		// 如果没有根节点，新建一个虚拟的根节点!! A first record without a parent id (such as "44,,")
 		// is the root itself.
-		node = (TreeNode2) nodesByKey.get("0");
+		node = (PickerNode) nodesByKey.get("0");
 		if (node == null && (count == 0 || rootNode.name.length() > 0)) {
 			node = createNode("0,,");
 			rootNode = node;
 			currentNode = rootNode;
 			nodesByKey.put(node.id, node);
 		}
-		TreeNode2 parent = null;
+		PickerNode parent = null;
 		// Hashtable order is unspecified, so child order need not follow input order. Nodes that
 		// name themselves or an unknown id as parent stay unattached.
 		Enumeration en = nodesByKey.elements();
 		while (en.hasMoreElements()) {
 			node = null;
 			parent = null;
-			node = (TreeNode2) en.nextElement();
+			node = (PickerNode) en.nextElement();
 			if (node.id.equals(node.name))
 				continue;
-			parent = (TreeNode2) nodesByKey.get(node.name);
+			parent = (PickerNode) nodesByKey.get(node.name);
 			if (parent != null)
 				parent.addChild(node);
 		}
@@ -250,8 +250,8 @@ public class TreePicker implements FrameListener {
 	 */
 	void refresh() {
 		ListItem link = null;
-		TreeNode2 top = null;
-		TreeNode2 child = null;
+		PickerNode top = null;
+		PickerNode child = null;
 		
 		Component c = tree.findChild("_c");
 		if (c == null)
@@ -265,7 +265,7 @@ public class TreePicker implements FrameListener {
 		
 		// 显示自己的孩子，渲染树控件
 		for (int i = 0; i < currentNode.children.size(); i++) {
-			child = (TreeNode2) currentNode.children.elementAt(i);
+			child = (PickerNode) currentNode.children.elementAt(i);
 			// 渲染子节点项，事件为t_ret
 			item = child.renderReturn(c, i);
 			if (i == 0){
@@ -280,7 +280,7 @@ public class TreePicker implements FrameListener {
 			// Below the root, links to the other top-level branches are added, skipping the branch
 			// that holds currentNode.
 			for (int i = 0; i < rootNode.children.size(); i++) {
-				child = (TreeNode2) rootNode.children.elementAt(i);
+				child = (PickerNode) rootNode.children.elementAt(i);
 				if (top.id.equals(child.id))
 					continue;
 				link = child.buildLink("ma.png");

@@ -35,7 +35,7 @@ public class CollectJobsTest {
     }
 
     private static String records() {
-        return String.join(";", AppController.instance2.records).replace('\u0001', ',');
+        return String.join(";", AppController.instance.records).replace('\u0001', ',');
     }
 
     private static boolean enabled(String id) {
@@ -45,7 +45,7 @@ public class CollectJobsTest {
     /** Logs in and opens 抄表采集, which shows a new record's form over the record list. */
     private void open() {
         s = Session.start().login("6666", "6666").key('3');
-        UtilityScreensTest.until(() -> Emulator.screen() == AppController.instance2.formResultForm);
+        UtilityScreensTest.until(() -> Emulator.screen() == AppController.instance.formResultForm);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class CollectJobsTest {
         assertArrayEquals(new String[] {"C003\u00019\u0001c", "C002\u00017\u0001b"}, RecordCollector.loadRecords("F003"));
 
         s.key('3');
-        UtilityScreensTest.until(() -> Emulator.screen() == AppController.instance2.formResultForm);
+        UtilityScreensTest.until(() -> Emulator.screen() == AppController.instance.formResultForm);
         s.key(SOFT2);
         RecordCollector.recordStore.closeRecordStore(); // the store can no longer be written
         s.key(SOFT2);

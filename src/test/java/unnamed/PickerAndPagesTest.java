@@ -70,7 +70,7 @@ public class PickerAndPagesTest {
         assertEquals("12", Emulator.text(field));
 
         s.key(SOFT1); // 查询: the field's node id is sent
-        assertEquals("E02,李四,华南区", String.join(",", AppController.instance2.records).replace('\u0001', ','));
+        assertEquals("E02,李四,华南区", String.join(",", AppController.instance.records).replace('\u0001', ','));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class PickerAndPagesTest {
         assertEquals("甲公司", field.text);
 
         s.key(SOFT1); // 查询: the node id C001 is sent
-        assertEquals("C001,88,正常,6666,2024-05-01 09:10", String.join(",", AppController.instance2.records).replace('\u0001', ','));
+        assertEquals("C001,88,正常,6666,2024-05-01 09:10", String.join(",", AppController.instance.records).replace('\u0001', ','));
     }
 
     @Test
@@ -95,8 +95,8 @@ public class PickerAndPagesTest {
         assertEquals("44", picker.rootNode.id);
         assertEquals(2, picker.rootNode.children.size());
 
-        TreeNode2 a = picker.createNode("a,r,A");
-        TreeNode2 b = picker.createNode("b,a,B");
+        PickerNode a = picker.createNode("a,r,A");
+        PickerNode b = picker.createNode("b,a,B");
         a.addChild(b);
         picker.rootNode.addChild(a);
         assertEquals("/a/b", b.path);

@@ -183,7 +183,7 @@ public class QueryJobsTest {
     /** Opens the record form of the focused row (menu key 1) or a new one (5), names it and saves it with 保存修改 (M2). */
     private void saveRecord(int menuKey, String name) {
         s.key(SOFT1).key(menuKey);
-        InputItem input = (InputItem) AppController.instance2.resultData.rowComponents.elementAt(1);
+        InputItem input = (InputItem) AppController.instance.resultData.rowComponents.elementAt(1);
         input.setText(name);
         s.key(SOFT1).key(Emulator.DOWN).key(SOFT1);
     }

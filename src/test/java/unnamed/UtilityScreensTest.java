@@ -225,8 +225,8 @@ public class UtilityScreensTest {
         s.key(SOFT2); // up
 
         s.key('3'); // 抄表采集: the new record's form over the list
-        until(() -> Emulator.screen() == AppController.instance2.formResultForm);
-        back(AppController.instance2.gridForm);
+        until(() -> Emulator.screen() == AppController.instance.formResultForm);
+        back(AppController.instance.gridForm);
         back(main);
 
         Screen page = go('4'); // 公告

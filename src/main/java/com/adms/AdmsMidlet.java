@@ -118,7 +118,7 @@ public class AdmsMidlet extends MIDlet implements AppHost {
 
         // AppController's class initialisation loads the first screens; the canvas and the
         // styles are ready by now.
-        ActionDispatcher.getDispatcher().addFrame(AppController.instance2);
+        ActionDispatcher.getDispatcher().addFrame(AppController.instance);
     }
 
     public void showScreen(Screen screen) {

@@ -7,21 +7,21 @@ import java.util.Vector;
  * Menu tree node. The static currentItem is shared by all instances and marks the node whose
  * children are on screen.
  */
-public class MenuItem2 {
+public class MenuNode {
    public static String emptyString = "";
    public String iconIndex;
    public String parentId;
    public String id;
    public String title;
    public String action;
-   public static MenuItem2 currentItem = null;
+   public static MenuNode currentItem = null;
    public String path;
    public int selectedIndex;
    public int indexInParent;
-   public MenuItem2 parent;
+   public MenuNode parent;
    public Vector children;
 
-   public MenuItem2() {
+   public MenuNode() {
       iconIndex = "";
       parentId = "0";
       id = "";
@@ -36,7 +36,7 @@ public class MenuItem2 {
    }
 
    // Line format: iconIndex,parentId,id,title[,action]
-   public MenuItem2(String line) {
+   public MenuNode(String line) {
       // The defaults stay when the line has fewer than four comma-separated parts.
       this();
       String[] parts = TextUtil.splitByChar(line, ',');
@@ -65,7 +65,7 @@ public class MenuItem2 {
 
    public String getTitleByAction(String action) {
       for (int i = 0; i < this.children.size(); ++i) {
-         MenuItem2 child = (MenuItem2) this.children.elementAt(i);
+         MenuNode child = (MenuNode) this.children.elementAt(i);
          if (child.action.equals(action)) {
             return child.title;
          }
@@ -74,7 +74,7 @@ public class MenuItem2 {
       return "";
    }
 
-   public void addChild(MenuItem2 child) {
+   public void addChild(MenuNode child) {
       // Adding any child makes the first child the selection.
       this.selectedIndex = 0;
       child.parent = this;
@@ -140,7 +140,7 @@ public class MenuItem2 {
     * Acts on the shared currentItem, not on this node. At the root it yields null, because the
     * root has no parent.
     */
-   public MenuItem2 goBack() {
+   public MenuNode goBack() {
       if (currentItem != null) {
          currentItem = currentItem.parent;
       }
@@ -151,18 +151,18 @@ public class MenuItem2 {
    /**
     * An index at or past the child count leaves the selection and currentItem unchanged.
     */
-   public MenuItem2 selectChild(int index) {
+   public MenuNode selectChild(int index) {
       if (index < this.children.size()) {
          this.selectedIndex = index;
-         currentItem = (MenuItem2) this.children.elementAt(index);
+         currentItem = (MenuNode) this.children.elementAt(index);
       }
 
       return currentItem;
    }
 
    // Builds the menu tree from newline-separated lines; items are attached to their parent by id, "0" is the root.
-   public static MenuItem2 parseMenu(String text) {
-      MenuItem2 root = new MenuItem2();
+   public static MenuNode parseMenu(String text) {
+      MenuNode root = new MenuNode();
       root.id = "0";
       // Parsing resets navigation to the new root.
       currentItem = root;
@@ -170,13 +170,13 @@ public class MenuItem2 {
       Hashtable byId = new Hashtable();
       byId.put(root.id, root);
       Vector items = new Vector();
-      MenuItem2 item = null;
+      MenuNode item = null;
 
       int i;
       for (i = 0; i < lines.length; ++i) {
          // Lines shorter than four trimmed characters are skipped.
          if (lines[i].trim().length() >= 4) {
-            item = new MenuItem2(lines[i]);
+            item = new MenuNode(lines[i]);
             // With duplicate ids the later line wins the lookup, so children attach to it. Both
             // items are still attached to their own parents.
             byId.put(item.id, item);
@@ -189,8 +189,8 @@ public class MenuItem2 {
       // Parents are resolved in a second pass, so a child may come before its parent in the text.
       // Items whose parentId matches nothing never enter the tree.
       for (i = 0; i < items.size(); ++i) {
-         item = (MenuItem2) items.elementAt(i);
-         MenuItem2 parentItem = (MenuItem2) byId.get(item.parentId);
+         item = (MenuNode) items.elementAt(i);
+         MenuNode parentItem = (MenuNode) byId.get(item.parentId);
          if (parentItem != null) {
             parentItem.addChild(item);
          }
@@ -208,11 +208,11 @@ public class MenuItem2 {
     */
    void buildMenuStyled(Screen screen, Component parent) {
       int i;
-      MenuItem2 item;
+      MenuNode item;
       String icon;
 
       for (i = 0; i < currentItem.children.size(); ++i) {
-         item = (MenuItem2) currentItem.children.elementAt(i);
+         item = (MenuNode) currentItem.children.elementAt(i);
          icon = "";
 
          if (item.hasChildren()) {
@@ -240,12 +240,12 @@ public class MenuItem2 {
       }
 
       int i;
-      MenuItem2 item;
+      MenuNode item;
       String icon;
       String defaultIcon;
 
       for (i = 0; i < currentItem.children.size(); ++i) {
-         item = (MenuItem2) currentItem.children.elementAt(i);
+         item = (MenuNode) currentItem.children.elementAt(i);
          defaultIcon = "iread.png";
 
          if (item.hasChildren()) {

@@ -2,19 +2,19 @@ package unnamed;
 
 import java.util.Vector;
 
- class TreeNode2 {
+ class PickerNode {
   public String name;
   public String id;
   public String text; //节点显示文本
   public String flag; //叶节点标识
-  public TreeNode2 parent; //null 为根
+  public PickerNode parent; //null 为根
   public Vector children;
   private int depth;
   public String path; //保存至根节点的路径
 
   private final TreePicker tree;
 
-  TreeNode2(TreePicker tree) {
+  PickerNode(TreePicker tree) {
     this.tree=tree;
     name = "";
     id = "";
@@ -26,7 +26,7 @@ import java.util.Vector;
     path = "";
   }
 
-  public void addChild(TreeNode2 node) {
+  public void addChild(PickerNode node) {
     node.parent = this;
     // The path follows the parent's path, e.g. parent "/a" and id "b" give "/a/b"; a child of the
     // root gets "/b". Children attached to node before it was attached here are updated too.
@@ -37,12 +37,12 @@ import java.util.Vector;
   private void setPath(String parentPath) {
     path = parentPath + "/" + id;
     for (int i = 0; i < children.size(); i++)
-      ((TreeNode2) children.elementAt(i)).setPath(path);
+      ((PickerNode) children.elementAt(i)).setPath(path);
   }
 
-  public TreeNode2 findChild(String id) {
+  public PickerNode findChild(String id) {
     for (int i = 0; i < children.size(); i++) {
-      TreeNode2 child = (TreeNode2) children.elementAt(i);
+      PickerNode child = (PickerNode) children.elementAt(i);
       if (child.id.equals(id))
         return child;
     }
@@ -79,16 +79,16 @@ import java.util.Vector;
       }
     }
     for (int i = 0; i < children.size(); i++)
-      ( (TreeNode2) children.elementAt(i)).collectMatches(nodes, key);
+      ( (PickerNode) children.elementAt(i)).collectMatches(nodes, key);
   }
 
 
-  TreeNode2 getTopLevelAncestor() {
+  PickerNode getTopLevelAncestor() {
     // Returns the ancestor sitting directly under tree.rootNode, or null when this node is not
     // below it.
     if (parent == tree.rootNode)
       return this;
-    TreeNode2 topAncestor = parent;
+    PickerNode topAncestor = parent;
     while (topAncestor != null) {
       if (topAncestor.parent == tree.rootNode)
         break;
@@ -191,11 +191,11 @@ import java.util.Vector;
     return false;
   }
 
-  public TreeNode2 getParent() {
+  public PickerNode getParent() {
     return parent;
   }
 
-  public TreeNode2 getChild(int index) {
-    return (TreeNode2) children.elementAt(index);
+  public PickerNode getChild(int index) {
+    return (PickerNode) children.elementAt(index);
   }
 }
