@@ -682,7 +682,7 @@ public class ActionDispatcher {
             return new FlowLayout2(align == null ? LayoutFlags.START_END : align);
         }
         if ("absolutelayout".equals(name) || "stacklayout".equals(name)) {
-            return FlowLayout.INSTANCE;
+            return AbsoluteLayout.INSTANCE;
         }
         if ("wraplayout".equals(name) || "tablelayout".equals(name)) {
             return WrapLayout.INSTANCE;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Owner of a DragMover: the item dragged along and the box (a BarModel read by FlowLayout) that
+ * Owner of a DragMover: the item dragged along and the box (a BarModel read by AbsoluteLayout) that
  * holds the mover's position. Nothing creates a DragMover today (its only constructor is private),
  * so this holds just what DragMover reads.
  */

@@ -81,7 +81,7 @@ public class GaugeWidget extends Item {
     }
 
     public Layout getDefaultStyle() {
-        return FlowLayout.INSTANCE;
+        return AbsoluteLayout.INSTANCE;
     }
 
     protected void layoutContent() {

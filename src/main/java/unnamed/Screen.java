@@ -33,7 +33,7 @@ public class Screen extends Component {
         header.addChild(topBar);
         body = new StyleAccessor(this);
         menuBar = new Component("screenmenubar");
-        menuBar.putStyle("layout", FlowLayout.INSTANCE);
+        menuBar.putStyle("layout", AbsoluteLayout.INSTANCE);
         menuBar.putStyle("layout-data", new HiddenVisibility(4));
         firstMenu = new MenuScreen(this, "screenfirstmenu", true);
         secondMenu = new MenuScreen(this, "screensecondmenu", false);

@@ -8,7 +8,7 @@ class ScreenHolder extends Component {
    }
 
    public Layout getLayout() {
-      return FlowLayout.INSTANCE;
+      return AbsoluteLayout.INSTANCE;
    }
 
    public LayoutInfo getBox() {

@@ -159,7 +159,7 @@ public class ScrollBar extends Component {
 	}
 
 	public Layout getDefaultStyle() {
-		return FlowLayout.INSTANCE;
+		return AbsoluteLayout.INSTANCE;
 	}
 
 	/**

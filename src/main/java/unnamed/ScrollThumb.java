@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The thumb of a ScrollBar. The bar's FlowLayout places and sizes it from the bar's model (the
+ * The thumb of a ScrollBar. The bar's AbsoluteLayout places and sizes it from the bar's model (the
  * selection gives its length); it is hidden while the bar is at an extreme (all or nothing shown).
  */
 class ScrollThumb extends Component {

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * 将每个可见子 Item 按各自的盒模型定位在内边距区域内，并计算包络尺寸。
  */
-public class FlowLayout implements Layout {
+public class AbsoluteLayout implements Layout {
 
-	public static final FlowLayout INSTANCE = new FlowLayout();
+	public static final AbsoluteLayout INSTANCE = new AbsoluteLayout();
 
-	private FlowLayout() {
+	private AbsoluteLayout() {
 	}
 
 	public void measure(Component parent, int wHint, LayoutBox size) {
