@@ -679,7 +679,7 @@ public class ActionDispatcher {
         }
         if ("flowlayout".equals(name) || "inlinelayout".equals(name)) {
             LayoutFlags align = args.length > 0 ? parseAlign(args[0]) : null;
-            return new FlowLayout2(align == null ? LayoutFlags.START_END : align);
+            return new FlowLayout(align == null ? LayoutFlags.START_END : align);
         }
         if ("absolutelayout".equals(name) || "stacklayout".equals(name)) {
             return AbsoluteLayout.INSTANCE;

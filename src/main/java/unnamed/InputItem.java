@@ -20,7 +20,7 @@ import javax.microedition.lcdui.TextField;
  * Attributes: text, constraints (any / numeric / decimal / password), editable.
  */
 public class InputItem extends TextElement {
-    private static final Layout HTML_LAYOUT = new FlowLayout2();
+    private static final Layout HTML_LAYOUT = new FlowLayout();
     private static final String[] HTML_TAGS = { "b", "strong", "i", "u", "a", "img", "br", "p", "div" };
 
     private String constraints = "any";

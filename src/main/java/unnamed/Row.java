@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One row of FlowLayout2: its size and its boxes chained through LayoutBox.parent.
+ * One row of FlowLayout: its size and its boxes chained through LayoutBox.parent.
  */
 class Row {
     int width;
@@ -10,7 +10,7 @@ class Row {
     LayoutBox children;
     private LayoutBox last;
 
-    Row(FlowLayout2 layout, AccessMarker marker) {
+    Row(FlowLayout layout, AccessMarker marker) {
     }
 
     void add(LayoutBox box) {

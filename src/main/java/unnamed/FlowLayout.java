@@ -1,13 +1,13 @@
 package unnamed;
 
-public class FlowLayout2 implements Layout {
+public class FlowLayout implements Layout {
     public LayoutFlags align;
 
-    public FlowLayout2() {
+    public FlowLayout() {
         this(LayoutFlags.START_END);
     }
 
-    public FlowLayout2(LayoutFlags flags) {
+    public FlowLayout(LayoutFlags flags) {
         align = flags;
     }
 
