@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * <p>Markup (UTF-8, read with kxml2): every element becomes a component (see
  * {@link #createComponent(String)}), its attributes go to {@code setAttribute(lower-cased name,
  * value)} (a value holding {@code @{...}} becomes a binding, {@code Component.bind}, set from the
- * data item of {@code setListener}; a {@code title} a screen refuses goes to {@code setTitle}), its
+ * data item of {@code setContext}; a {@code title} a screen refuses goes to {@code setTitle}), its
  * trimmed body text to {@code setAttribute("text", text)} (a component that refuses "text" gets a
  * {@code text} child holding it), and the element is added to its parent with {@code addChild}
  * once it is complete, children and text included. Inside a screen the elements
@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
  *
  * <p>Style sheets: {@code selector, selector { property: value; ... }}, selectors being
  * {@code tag#id.class:pseudo} chains separated by spaces (descendant). Each selector becomes a
- * rule, a {@link TreeNode} whose {@link Locator} chains the ancestors through
+ * rule, a {@link StyleRule} whose {@link Locator} chains the ancestors through
  * {@link Locator#parent} and whose {@link Attribute} children hold the parsed values.</p>
  */
 public class ActionDispatcher {
@@ -42,7 +42,7 @@ public class ActionDispatcher {
     static FrameStack frames;
     private static ActionDispatcher instance;
 
-    /** The style rules (TreeNode) in the order they were loaded. */
+    /** The style rules (StyleRule) in the order they were loaded. */
     static Vector rules = new Vector();
     /** property name -> Vector of StyleEntry, in rule order. Replaced, never changed in place. */
     private static volatile Hashtable index = new Hashtable();
@@ -109,10 +109,10 @@ public class ActionDispatcher {
         return toScreen(build(in, "markup", true), context);
     }
 
-    public static Component createItem(InputStream in, Listener item) {
+    public static Component createItem(InputStream in, DataContext item) {
         Component c = build(in, "renderer", false);
         if (c != null && item != null) {
-            c.setListener(item);
+            c.setContext(item);
         }
         return c;
     }
@@ -127,8 +127,8 @@ public class ActionDispatcher {
                 screen.addChild(root);
             }
         }
-        if (context instanceof Listener) {
-            screen.setListener((Listener) context);
+        if (context instanceof DataContext) {
+            screen.setContext((DataContext) context);
         }
         return screen;
     }
@@ -190,7 +190,7 @@ public class ActionDispatcher {
                         String value = parser.getAttributeValue(i);
                         try {
                             if (value.indexOf("@{") >= 0) {
-                                // A template: set from the bound data item (createItem, setListener).
+                                // A template: set from the bound data item (createItem, setContext).
                                 c.bind(name, value);
                             } else if (!c.setAttribute(name, value) && "title".equals(name) && c instanceof Screen) {
                                 ((Screen) c).setTitle(value);
@@ -277,7 +277,7 @@ public class ActionDispatcher {
         if ("screen".equals(tag)) return new Screen(tag);
         if ("dialog".equals(tag)) return new Dialog(tag);
         if ("text".equals(tag) || "admstext".equals(tag)) return new TextView(tag);
-        if ("list".equals(tag)) return new ItemListScreen(tag);
+        if ("list".equals(tag)) return new ListView(tag);
         if ("table".equals(tag)) return new TableView(tag);
         if ("listitem".equals(tag)) return new ListItem(tag);
         if ("menuitem".equals(tag)) return new MenuItem(tag);
@@ -285,7 +285,7 @@ public class ActionDispatcher {
         if ("menupopup".equals(tag) || "popupmenu".equals(tag)) return new PopupMenu();
         if ("form".equals(tag)) return new Form(tag);
         if ("choice".equals(tag)) return new ChoiceBox(tag);
-        if ("radiogroup".equals(tag)) return new TextItem(tag);
+        if ("radiogroup".equals(tag)) return new RadioGroup(tag);
         if ("radiobutton".equals(tag)) return new RadioButton();
         if ("gauge".equals(tag)) return new GaugeWidget();
         if ("scrollpane".equals(tag)) return new ScrollPane(tag);
@@ -324,7 +324,7 @@ public class ActionDispatcher {
         }
     }
 
-    public static void openScreen(String path, Listener listener) {
+    public static void openScreen(String path, DataContext listener) {
         openScreen(loadScreen(path, listener));
     }
 
@@ -376,7 +376,7 @@ public class ActionDispatcher {
             all.addElement(newRules.elementAt(i));
         }
         for (int i = 0; i < all.size(); i++) {
-            TreeNode rule = (TreeNode) all.elementAt(i);
+            StyleRule rule = (StyleRule) all.elementAt(i);
             int specificity = specificity(rule.getOwner());
             for (Attribute a = (Attribute) rule.getChildren().first(); a != null; a = (Attribute) a.getNext()) {
                 Vector list = (Vector) byName.get(a.getName());
@@ -406,7 +406,7 @@ public class ActionDispatcher {
         }
     }
 
-    /** Parses style sheet text into rules (TreeNode per selector), in order. */
+    /** Parses style sheet text into rules (StyleRule per selector), in order. */
     static Vector parseCss(String css) {
         Vector result = new Vector();
         String text = stripComments(css);
@@ -433,7 +433,7 @@ public class ActionDispatcher {
                 if (selector == null) {
                     continue;
                 }
-                TreeNode rule = new TreeNode(selector);
+                StyleRule rule = new StyleRule(selector);
                 addDeclarations(rule, body);
                 result.addElement(rule);
             }
@@ -442,7 +442,7 @@ public class ActionDispatcher {
     }
 
     /** Parses "p:v;p:v" into Attribute children of node (the same syntax as the style attribute). */
-    static void addDeclarations(TreeNode node, String declarations) {
+    static void addDeclarations(StyleRule node, String declarations) {
         Vector list = split(declarations, ';');
         for (int i = 0; i < list.size(); i++) {
             String declaration = ((String) list.elementAt(i)).trim();
@@ -470,8 +470,8 @@ public class ActionDispatcher {
     }
 
     /** Parses an inline style ("p:v;p:v") into a rule node without a selector. */
-    static TreeNode parseInlineStyle(String declarations) {
-        TreeNode node = new TreeNode(null);
+    static StyleRule parseInlineStyle(String declarations) {
+        StyleRule node = new StyleRule(null);
         if (declarations != null) {
             addDeclarations(node, declarations);
         }
@@ -699,11 +699,11 @@ public class ActionDispatcher {
         String[] args = functionArgs(v);
         if ("bld".equals(name)) {
             String side = args.length > 0 ? args[0].toLowerCase() : "center";
-            if ("north".equals(side) || "top".equals(side)) return new HiddenVisibility(1);
-            if ("east".equals(side) || "right".equals(side)) return new HiddenVisibility(2);
-            if ("west".equals(side) || "left".equals(side)) return new HiddenVisibility(3);
-            if ("south".equals(side) || "bottom".equals(side)) return new HiddenVisibility(4);
-            return new HiddenVisibility(0);
+            if ("north".equals(side) || "top".equals(side)) return new DockPosition(1);
+            if ("east".equals(side) || "right".equals(side)) return new DockPosition(2);
+            if ("west".equals(side) || "left".equals(side)) return new DockPosition(3);
+            if ("south".equals(side) || "bottom".equals(side)) return new DockPosition(4);
+            return new DockPosition(0);
         }
         if ("fld".equals(name)) {
             LayoutFlags align = args.length > 4 ? parseAlign(args[4]) : LayoutFlags.START_END;

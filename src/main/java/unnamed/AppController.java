@@ -244,7 +244,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
     boolean setDefaultModule() {
         String message = "设置默认模块成功";
-        String action = ((ActionTextField) mainMenuForm.getFocusController().getFocused()).getActionCommand();
+        String action = ((ActionItem) mainMenuForm.getFocusController().getFocused()).getActionCommand();
         if (action.indexOf("callFunc") < 0) {
             action = "__null";
             message = "缺省默认被取消";
@@ -256,7 +256,7 @@ public class AppController extends NetworkClient implements FrameListener {
         return false;
     }
 
-    int computeAbsoluteIndex(ItemListScreen list) {
+    int computeAbsoluteIndex(ListView list) {
         if (list == null) {
             return -1;
         } else {
@@ -295,7 +295,7 @@ public class AppController extends NetworkClient implements FrameListener {
     }
 
     void callSubQuery(String functionId, String pattern, String subKey) {
-        int index = computeAbsoluteIndex((ItemListScreen) gridForm.findChild("_container"));
+        int index = computeAbsoluteIndex((ListView) gridForm.findChild("_container"));
         if (index >= 0) {
             QueryResultCache.instance.subKey = subKey;
             PopupHelper.showTransient("正在执行子查询....");
@@ -400,7 +400,7 @@ public class AppController extends NetworkClient implements FrameListener {
     boolean onSelect(String screenName) {
         if ("Main".equals(screenName)) {
             Component focused = mainMenuForm.getFocusController().getFocused();
-            if (focused != null && focused instanceof ActionTextField) {
+            if (focused != null && focused instanceof ActionItem) {
                 focused.activate();
             }
 
@@ -579,7 +579,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
         if ("Form".equals(name)) {
             Component focused = this.gridForm.getFocusController().getFocused();
-            if (focused != null && focused instanceof ActionTextField) {
+            if (focused != null && focused instanceof ActionItem) {
                 focused.activate();
             }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A push button holding other components (an icon and a label in the main menu, a text in an
  * HTML link). It takes the focus itself (its children do not) and fires its command.
  */
-public class ButtonWidget extends ActionTextField {
+public class ButtonWidget extends ActionItem {
     public ButtonWidget() {
         this("button");
     }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Choice box component, shows a selection screen when it is activated.
  */
-public class ChoiceBox extends ActionTextField {
+public class ChoiceBox extends ActionItem {
 
 	private final Component container;
 
 	private final Screen screen;
 
-	private final TextItem radioGroup;
+	private final RadioGroup radioGroup;
 
 	/**
 	 * Save the old frame to restore when the choice box is closed.
@@ -103,12 +103,12 @@ public class ChoiceBox extends ActionTextField {
 		return screen;
 	}
 
-	public TextItem getRadioGroup() {
+	public RadioGroup getRadioGroup() {
 		return radioGroup;
 	}
 
 	public Layout getDefaultStyle() {
-		return ChoiceStyles.INSTANCE;
+		return FillLayout.INSTANCE;
 	}
 
 	/**

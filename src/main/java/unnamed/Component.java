@@ -36,7 +36,7 @@ public class Component {
     private boolean selected;
     private Hashtable inlineStyle;
     private ChildList bindings;
-    private Listener context;
+    private DataContext context;
 
     public Component() {
         this("container");
@@ -46,7 +46,7 @@ public class Component {
         this.tag = tag;
     }
 
-    static Listener getContext(Component c) {
+    static DataContext getContext(Component c) {
         for (Component p = c; p != null; p = p.parent) {
             if (p.context != null) {
                 return p.context;
@@ -275,7 +275,7 @@ public class Component {
         invalidate();
     }
 
-    public void setListener(Listener listener) {
+    public void setContext(DataContext listener) {
         this.context = listener;
         validateBindings(this);
     }

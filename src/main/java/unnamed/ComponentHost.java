@@ -113,7 +113,7 @@ public class ComponentHost {
         }
         if (c.isFocusable() && !(c instanceof Form)) {
             int before = list.size();
-            if (!(c instanceof ActionTextField)) {
+            if (!(c instanceof ActionItem)) {
                 collectChildren(c, list);
             }
             if (list.size() == before) {

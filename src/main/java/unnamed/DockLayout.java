@@ -39,8 +39,8 @@ public class DockLayout implements Layout {
 		for (Component child = component.getFirstChild(); child != null; child = child.nextSibling) {
 			if (child.isVisible()) {
 				final LayoutInfo anchor = child.getBox();
-				if (anchor instanceof HiddenVisibility) {
-					switch (((HiddenVisibility)anchor).position) {
+				if (anchor instanceof DockPosition) {
+					switch (((DockPosition)anchor).position) {
 					case 1: top = child; break;
 					case 2: right = child; break;
 					case 3: left = child; break;

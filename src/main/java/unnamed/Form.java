@@ -6,7 +6,7 @@ import java.util.Vector;
  * A form that gathers its text-bearing descendants into a query string and takes an "action"
  * attribute.
  */
-public class Form extends ActionTextField {
+public class Form extends ActionItem {
 
 
     private String action = ""; // $NON-NLS-1$

@@ -4,7 +4,7 @@ package unnamed;
  * A row of a list or grid (ListItem, MenuItem, the soft-key menus): an action item that can be
  * marked as the row the list starts on.
  */
-public class GridList extends ActionTextField {
+public class GridList extends ActionItem {
     public GridList(String tag) {
         super(tag);
     }

@@ -28,8 +28,8 @@ public class PopupHelper {
             ((TreeFieldItem) c).setText(text);
         } else if (c instanceof TextElement || c instanceof InputItem || c instanceof ChoiceItem || c instanceof TextView) {
             ((TextElement) c).setText(text);
-        } else if (c instanceof TextItem) {
-            ((TextItem) c).setText(text);
+        } else if (c instanceof RadioGroup) {
+            ((RadioGroup) c).setText(text);
         } else if (c instanceof ChoiceBox) {
             ((ChoiceBox) c).getRadioGroup().setText(text);
         } else if (c instanceof ButtonItem) {
@@ -45,7 +45,7 @@ public class PopupHelper {
         if (c instanceof ChoiceItem) return true;
         if (c instanceof ButtonItem) return true;
         if (c instanceof SelectItem) return true;
-        if (c instanceof TextItem) return true;
+        if (c instanceof RadioGroup) return true;
         // Any Focusable counts as having text, whatever its concrete type.
         if (c instanceof Focusable) return true;
         if (c instanceof Link) return true;
@@ -65,8 +65,8 @@ public class PopupHelper {
             // getText returns.
             if (result == null) return "";
             return result;
-        } else if (c instanceof TextItem) {
-            return ((TextItem) c).getText();
+        } else if (c instanceof RadioGroup) {
+            return ((RadioGroup) c).getText();
         } else if (c instanceof ChoiceBox) {
             return ((ChoiceBox) c).getRadioGroup().getText();
         } else if (c instanceof Label) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A radio option. Its group is its parent, and only when that parent is a TextItem.
+ * A radio option. Its group is its parent, and only when that parent is a RadioGroup.
  */
 public class RadioButton extends SelectItem {
    private String value;
@@ -33,7 +33,7 @@ public class RadioButton extends SelectItem {
     */
    protected void setSelectedNotifying(boolean selected, boolean notify) {
       if (notify) {
-         TextItem group = this.getRadioGroup();
+         RadioGroup group = this.getRadioGroup();
          if (group != null) {
             group.onSelectionChanged(this, true);
             return;
@@ -50,14 +50,14 @@ public class RadioButton extends SelectItem {
    public void setValue(String value) {
       this.value = value;
       // Every value change is reported to the group, if there is one.
-      TextItem group = this.getRadioGroup();
+      RadioGroup group = this.getRadioGroup();
       if (group != null) {
          group.onValueChanged(this);
       }
 
    }
 
-   public TextItem getRadioGroup() {
-      return this.parent instanceof TextItem ? (TextItem)this.parent : null;
+   public RadioGroup getRadioGroup() {
+      return this.parent instanceof RadioGroup ? (RadioGroup)this.parent : null;
    }
 }

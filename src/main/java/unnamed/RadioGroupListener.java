@@ -1,6 +1,6 @@
 package unnamed;
 
-class RadioGroupListener extends TextItem {
+class RadioGroupListener extends RadioGroup {
    private final ChoiceBox choice;
 
    RadioGroupListener(ChoiceBox choice, String name) {

@@ -128,7 +128,7 @@ import javax.microedition.rms.RecordStore;
   {
     mode=0;
     Component first=owner.gridForm.getFocusController().getFocused();
-    if(first!=null && first instanceof ActionTextField){
+    if(first!=null && first instanceof ActionItem){
       first.activate();
     }
   }
@@ -143,7 +143,7 @@ import javax.microedition.rms.RecordStore;
     mode=2;
     if(owner.records.length==0)
       return;
-    ItemListScreen current=(ItemListScreen)owner.gridForm.findById("_container");
+    ListView current=(ListView)owner.gridForm.findById("_container");
     int target=owner.computeAbsoluteIndex(current);
     // A -1 or out-of-range index leaves the records unchanged.
     if(target==-1 || target>=owner.records.length){

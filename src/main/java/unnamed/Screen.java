@@ -11,12 +11,12 @@ public class Screen extends Component {
     public boolean cleanupWhenRemoved;
 
     private final Component header;
-    private final ScreenHolder topBar;
+    private final TopBar topBar;
     private final TextView titleView;
-    private final StyleAccessor body;
+    private final ScreenBody body;
     private final Component menuBar;
-    private final MenuScreen firstMenu;
-    private final MenuScreen secondMenu;
+    private final SoftKeyMenu firstMenu;
+    private final SoftKeyMenu secondMenu;
     private final ComponentHost focus;
 
     public Screen() {
@@ -26,17 +26,17 @@ public class Screen extends Component {
     public Screen(String tag) {
         super(tag);
         header = new Component("screentopbar");
-        header.putStyle("layout-data", new HiddenVisibility(1));
-        topBar = new ScreenHolder(this);
+        header.putStyle("layout-data", new DockPosition(1));
+        topBar = new TopBar(this);
         titleView = new TextView("screentitle");
         topBar.addChild(titleView);
         header.addChild(topBar);
-        body = new StyleAccessor(this);
+        body = new ScreenBody(this);
         menuBar = new Component("screenmenubar");
         menuBar.putStyle("layout", AbsoluteLayout.INSTANCE);
-        menuBar.putStyle("layout-data", new HiddenVisibility(4));
-        firstMenu = new MenuScreen(this, "screenfirstmenu", true);
-        secondMenu = new MenuScreen(this, "screensecondmenu", false);
+        menuBar.putStyle("layout-data", new DockPosition(4));
+        firstMenu = new SoftKeyMenu(this, "screenfirstmenu", true);
+        secondMenu = new SoftKeyMenu(this, "screensecondmenu", false);
         menuBar.addChild(firstMenu);
         menuBar.addChild(secondMenu);
         super.insertChild(header, null, true);

@@ -10,8 +10,8 @@ class ScrollPaneBar extends ScrollBar {
     /** Thickness used when the style gives the bar no size. */
     static final int DEFAULT_SIZE = 4;
 
-    private static final HiddenVisibility EAST = new HiddenVisibility(2);
-    private static final HiddenVisibility SOUTH = new HiddenVisibility(4);
+    private static final DockPosition EAST = new DockPosition(2);
+    private static final DockPosition SOUTH = new DockPosition(4);
 
     private final ScrollPane pane;
 

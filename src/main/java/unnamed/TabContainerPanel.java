@@ -17,6 +17,6 @@ class TabContainerPanel extends Component {
     }
 
     public Layout getDefaultStyle() {
-        return ChoiceStyles.INSTANCE;
+        return FillLayout.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class TabFolder extends ItemListScreen {
+public class TabFolder extends ListView {
 	private TabItem defaultTab;
 	private int backwardKeyCode = 4;
 	private int forwardKeyCode = 8;
 
-	private final ScrollPane buttonsContainer = new LayoutConfig(this, "tabfolderbuttonscontainer", false);
+	private final ScrollPane buttonsContainer = new TabButtonsPane(this, "tabfolderbuttonscontainer", false);
 	private final Component tabContainer;
 
 	private TabItem currentTab;

@@ -20,7 +20,7 @@ public class TabItem extends Component {
     /**
      * The folder that owns the tab (it is the tab's parent's folder), or null.
      */
-    static TabFolder getListener(TabItem tab) {
+    static TabFolder folderOf(TabItem tab) {
         return tab.parent instanceof TabContainerPanel ? ((TabContainerPanel) tab.parent).getFolder() : null;
     }
 
@@ -46,7 +46,7 @@ public class TabItem extends Component {
     public void setActive(boolean active, boolean notify) {
         button.setSelected(active);
         if (notify && active) {
-            TabFolder folder = getListener(this);
+            TabFolder folder = folderOf(this);
             if (folder != null && TabFolder.currentTabOf(folder) != this) {
                 folder.selectTab(this);
             }

@@ -15,8 +15,8 @@ public class TabItemButton
   public boolean activate()
   {
     // The owner's listener, if any, is notified; activation always reports handled.
-    if( TabItem.getListener( owner ) != null )
-      TabItem.getListener( owner ).selectTab( owner );
+    if( TabItem.folderOf( owner ) != null )
+      TabItem.folderOf( owner ).selectTab( owner );
     return true;
   }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TableView extends ItemListScreen {
+public class TableView extends ListView {
 	/**
 	 * Builds a table view whose kind is "table".
 	 */

@@ -105,7 +105,7 @@ public class TreePicker implements FrameListener {
 	void selectCurrent() {
 		// 获取当前处于焦点的项目，一般是输入框
 		Component c = tree.getFocusController().getFocused();
-		if (c != null && c instanceof ActionTextField)
+		if (c != null && c instanceof ActionItem)
 			c.activate();
 	}
 

@@ -70,7 +70,7 @@ public class WidgetRulesTest {
 
     @Test
     public void radioGroupSelectionIsExclusiveAndItsTextIsTheSelectedValue() {
-        TextItem group = new TextItem("radiogroup");
+        RadioGroup group = new RadioGroup("radiogroup");
         RadioButton[] buttons = new RadioButton[3];
         for (int i = 0; i < buttons.length; i++) {
             buttons[i] = new RadioButton();

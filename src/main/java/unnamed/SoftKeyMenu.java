@@ -1,11 +1,11 @@
 package unnamed;
 
-public class MenuScreen extends Menu {
+public class SoftKeyMenu extends Menu {
     private LayoutInfo style;
     private boolean firstMenu;
     private final Screen screen;
 
-    public MenuScreen(Screen screen, String tag, boolean firstMenu) {
+    public SoftKeyMenu(Screen screen, String tag, boolean firstMenu) {
         super(tag);
         this.screen = screen;
         this.firstMenu = firstMenu;

@@ -4,8 +4,8 @@ package unnamed;
  * The layout of a ChoiceBox (and of a TabContainerPanel): every visible child fills the inner
  * area; the preferred size is the largest child plus padding.
  */
-public class ChoiceStyles implements Layout {
-    public static final ChoiceStyles INSTANCE = new ChoiceStyles();
+public class FillLayout implements Layout {
+    public static final FillLayout INSTANCE = new FillLayout();
 
     public void measure(Component owner, int width, LayoutBox result) {
         Padding p = owner.getPadding();

@@ -1,9 +1,9 @@
 package unnamed;
 
-class StyleAccessor extends Component {
+class ScreenBody extends Component {
 	private final Screen screen;
 
-	StyleAccessor(final Screen screen) {
+	ScreenBody(final Screen screen) {
 		this.screen = screen;
 	}
 
@@ -19,7 +19,7 @@ class StyleAccessor extends Component {
 			return BarModel.DEFAULT;
 		} else {
 			// The bars are on bottom
-			return HiddenVisibility.INSTANCE;
+			return DockPosition.CENTER;
 		}
 	}
 

@@ -4,8 +4,8 @@ package unnamed;
  * A radio group: its RadioButton children are exclusive, and its text is the value of the
  * selected one. RadioButton routes every selection through onSelectionChanged.
  */
-public class TextItem extends Component {
-    public TextItem(String tag) {
+public class RadioGroup extends Component {
+    public RadioGroup(String tag) {
         super(tag);
     }
 

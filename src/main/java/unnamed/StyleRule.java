@@ -4,14 +4,14 @@ package unnamed;
  * A node in a doubly linked list through ListNode. setNext and setPrev cast, so any other ListNode type
  * throws ClassCastException.
  */
-public class TreeNode implements ListNode {
+public class StyleRule implements ListNode {
 
     private final Locator owner;
     private final ChildList children;
-    private TreeNode previous;
-    private TreeNode next;
+    private StyleRule previous;
+    private StyleRule next;
 
-    public TreeNode(Locator owner) {
+    public StyleRule(Locator owner) {
         this.owner = owner;
         this.children = new ChildList();
     }
@@ -25,11 +25,11 @@ public class TreeNode implements ListNode {
     }
 
     public void setNext(ListNode next) {
-        this.next = (TreeNode) next;
+        this.next = (StyleRule) next;
     }
 
     public void setPrev(ListNode previous) {
-        this.previous = (TreeNode) previous;
+        this.previous = (StyleRule) previous;
     }
 
     public Locator getOwner() {

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ActionTextField extends Item {
+public class ActionItem extends Item {
 	private String actionCommand;
 
-	public ActionTextField(final String tag) {
+	public ActionItem(final String tag) {
 		super(tag);
 	}
 

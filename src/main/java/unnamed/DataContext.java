@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The data item a rendered component is bound to; it resolves the component's @{name} bindings.
  */
-public interface Listener {
+public interface DataContext {
     String getValue(String name);
 
     String resolve(String arg);

@@ -1,9 +1,9 @@
 package unnamed;
 
-class LayoutConfig extends ScrollPane {
+class TabButtonsPane extends ScrollPane {
 	private final TabFolder tabFolder;
 
-	LayoutConfig(TabFolder folder, String name, boolean useSpacers) {
+	TabButtonsPane(TabFolder folder, String name, boolean useSpacers) {
 		super(name, useSpacers);
 		this.tabFolder = folder;
 	}
@@ -12,6 +12,6 @@ class LayoutConfig extends ScrollPane {
 	 * Answers "layout-data" itself and passes every other key to the superclass.
 	 */
 	protected Object getLocalAttribute(String key) {
-		return "layout-data".equals(key)?HiddenVisibility.VALUE:super.getLocalAttribute(key);
+		return "layout-data".equals(key)?DockPosition.TOP:super.getLocalAttribute(key);
 	}
 }

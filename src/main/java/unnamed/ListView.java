@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Renders each list item from one shared renderer template and keeps a map from item to its
  * rendered page, so later pages can be inserted relative to an earlier one.
  */
-public class ItemListScreen
+public class ListView
   extends Component
 {
   private final static Layout layoutManager = new BoxLayout(false, LayoutFlags.JUSTIFY);
@@ -18,11 +18,11 @@ public class ItemListScreen
   private ByteArrayInputStream rendererStream;
 
 
-  public ItemListScreen() {
+  public ListView() {
     this("list");
   }
 
-  public ItemListScreen(String name) {
+  public ListView(String name) {
     super(name);
   }
 
@@ -94,7 +94,7 @@ public class ItemListScreen
       try {
         items.rewind();
         while (items.hasNext()) {
-          renderItem( (Listener) items.next());
+          renderItem( (DataContext) items.next());
         }
       } catch (ClassCastException e) {
         e.printStackTrace();
@@ -102,13 +102,13 @@ public class ItemListScreen
     }
   }
 
-  public Component renderItem(Listener item) {
+  public Component renderItem(DataContext item) {
 
     return renderPage(item, null, false);
   }
 
   public Component
-  renderPage(Listener item, Listener container, boolean after)
+  renderPage(DataContext item, DataContext container, boolean after)
   {
     if (rendererStream != null)
     {
@@ -124,7 +124,7 @@ public class ItemListScreen
   }
 
   public Component
-  renderPageFrom(Listener item, InputStream stream, Listener container, boolean after)
+  renderPageFrom(DataContext item, InputStream stream, DataContext container, boolean after)
   {
     Component containerNode = null;
     // A container that was never rendered gives no node, and the page is then appended at the end.
@@ -134,9 +134,9 @@ public class ItemListScreen
   }
 
   private Component
-  renderStream(Listener item, InputStream stream, Component containerNode, boolean after) {
+  renderStream(DataContext item, InputStream stream, Component containerNode, boolean after) {
     Component node = ActionDispatcher.createItem(stream, item);
-    node.setListener(item);
+    node.setContext(item);
 
     if (containerNode != null) {
       insertChild(node, containerNode, after);
@@ -157,7 +157,7 @@ public class ItemListScreen
 
 
   public
-  Component getRenderedPage(Listener item)
+  Component getRenderedPage(DataContext item)
   {
     return (Component) renderedPages.get(item);
   }
