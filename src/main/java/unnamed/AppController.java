@@ -385,10 +385,10 @@ public class AppController extends NetworkClient implements FrameListener {
     }
 
     boolean clearNetLog() {
-        ConfigStore.loadConfig().clear();
-        ConfigStore.saveConfig();
-        MenuNode.emptyString = "";
-        ConfigStore.saveNameAndLocale("");
+        ConfigStore.loadNetLog().clear();
+        ConfigStore.saveNetLog();
+        MenuNode.sessionToken = "";
+        ConfigStore.saveMenuAndToken("");
         if (netLogForm != null) {
             Component container = netLogForm.findChild("container");
             container.clearChildren();
@@ -625,7 +625,7 @@ public class AppController extends NetworkClient implements FrameListener {
     }
 
     void fillNetLog() {
-        String[] logLines = ConfigStore.loadConfig().toArray();
+        String[] logLines = ConfigStore.loadNetLog().toArray();
         Component container = netLogForm.findChild("container");
         container.clearChildren();
         String memoryInfo = "总内存=" + Runtime.getRuntime().totalMemory() / 1024L + " K" + " 剩余内存=" + Runtime.getRuntime().freeMemory() / 1024L + " K";
@@ -943,9 +943,9 @@ public class AppController extends NetworkClient implements FrameListener {
         this.password = PopupHelper.getText(field);
         Settings settings = ConfigStore.loadSettings();
         if (this.userId.equals(settings.code1) && this.password.equals(settings.code2)) {
-            this.menuData = ConfigStore.loadProfile();
-            this.queryData = ConfigStore.loadName();
-            this.resultData = ConfigStore.loadTitle();
+            this.menuData = ConfigStore.loadMenu();
+            this.queryData = ConfigStore.loadQueryDefs();
+            this.resultData = ConfigStore.loadResultDefs();
             if (this.menuData != null && this.queryData != null && this.resultData != null) {
                 ActionDispatcher.getDispatcher().dispatch("show", new String[]{"Main"});
                 this.openStartupPage();
@@ -1030,33 +1030,33 @@ public class AppController extends NetworkClient implements FrameListener {
     void onLoginResult() {
         if (19 == this.callbackMessage.resultCode) {
             PopupHelper.showTransient("登录成功，准备初始化系统......");
-            this.menuData = ConfigStore.loadProfile();
-            this.queryData = ConfigStore.loadName();
-            this.resultData = ConfigStore.loadTitle();
+            this.menuData = ConfigStore.loadMenu();
+            this.queryData = ConfigStore.loadQueryDefs();
+            this.resultData = ConfigStore.loadResultDefs();
             hidePopup();
             ActionDispatcher.getDispatcher().dispatch("show", new String[]{"Main"});
             this.openStartupPage();
         } else if (18 == this.callbackMessage.resultCode) {
             PopupHelper.showTransient("登录成功，准备初始化系统......");
             this.menuData = MenuNode.parseMenu(this.callbackMessage.signature);
-            MenuNode.emptyString = this.callbackMessage.sessionToken;
+            MenuNode.sessionToken = this.callbackMessage.sessionToken;
             this.queryData = new ReportBuilder(this.callbackMessage.sessionId);
             this.resultData = new ReportBuilder(this.callbackMessage.clientId);
-            ConfigStore.saveNameAndLocale(this.callbackMessage.signature);
-            ConfigStore.saveName(this.callbackMessage.sessionId);
-            ConfigStore.saveTitle(this.callbackMessage.clientId);
+            ConfigStore.saveMenuAndToken(this.callbackMessage.signature);
+            ConfigStore.saveQueryDefs(this.callbackMessage.sessionId);
+            ConfigStore.saveResultDefs(this.callbackMessage.clientId);
             String encoded = this.callbackMessage.language;
             if (encoded.trim().length() > 100) {
                 byte[] bytes = StreamUtil.decodeBytes(encoded);
                 ImageCache.instance.loadSpriteSheet(bytes);
-                ConfigStore.saveRawData(bytes);
+                ConfigStore.saveSpriteSheet(bytes);
             }
 
             encoded = this.callbackMessage.appVersion;
             if (encoded.trim().length() > 100) {
                 byte[] bytes = StreamUtil.decodeBytes(encoded);
                 ImageCache.instance.loadIconStrip(bytes);
-                ConfigStore.saveExtraData(bytes);
+                ConfigStore.saveIconStrip(bytes);
             }
 
             hidePopup();

@@ -11,19 +11,19 @@ public class ConfigStore {
 	 * These ids must match the order in which ensureRecords adds records, ids 1 to 8.
 	 */
 	public static int RECORD_SETTINGS = 1;
-	public static int RECORD_PROFILE = 2;
-	public static int RECORD_NAME = 3;
-	public static int RECORD_TITLE = 4;
-	public static int RECORD_LOCALE = 5;
-	public static int RECORD_CONFIG = 6;
-	public static int RECORD_RAW_DATA = 7;
-	public static int RECORD_EXTRA_DATA = 8;
+	public static int RECORD_MENU = 2;
+	public static int RECORD_QUERY_DEFS = 3;
+	public static int RECORD_RESULT_DEFS = 4;
+	public static int RECORD_SESSION_TOKEN = 5;
+	public static int RECORD_NET_LOG = 6;
+	public static int RECORD_SPRITES = 7;
+	public static int RECORD_ICONS = 8;
 	static ParsedSettings settings = null;
-	static StringHistory config = null;
+	static StringHistory netLog = null;
 
 	/**
 	 * Adds eight records when the store holds fewer: five empty ones, then three copies of the
-	 * serialized config. A new store numbers records from 1, so they get the ids above.
+	 * serialized net log. A new store numbers records from 1, so they get the ids above.
 	 */
 	public static void ensureRecords(RecordStore store) {
 		try {
@@ -34,14 +34,14 @@ public class ConfigStore {
 				store.addRecord(bytes, 0, bytes.length);
 				store.addRecord(bytes, 0, bytes.length);
 				store.addRecord(bytes, 0, bytes.length);
-				if(config == null) {
-					config = new StringHistory();
+				if(netLog == null) {
+					netLog = new StringHistory();
 				}
 
-				byte[] configBytes = config.toBytes();
-				store.addRecord(configBytes, 0, configBytes.length);
-				store.addRecord(configBytes, 0, configBytes.length);
-				store.addRecord(configBytes, 0, configBytes.length);
+				byte[] logBytes = netLog.toBytes();
+				store.addRecord(logBytes, 0, logBytes.length);
+				store.addRecord(logBytes, 0, logBytes.length);
+				store.addRecord(logBytes, 0, logBytes.length);
 			}
 		} catch (Exception ex) {
 		}
@@ -69,13 +69,13 @@ public class ConfigStore {
 
 	}
 
-	public static void saveTitle(String value) {
+	public static void saveResultDefs(String value) {
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
 			byte[] vb = TextUtil.toUtf8Bytes(value);
-			store.setRecord(RECORD_TITLE, vb, 0, vb.length);
+			store.setRecord(RECORD_RESULT_DEFS, vb, 0, vb.length);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
@@ -83,12 +83,12 @@ public class ConfigStore {
 
 	}
 
-	public static void saveRawData(byte[] data) {
+	public static void saveSpriteSheet(byte[] data) {
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
-			store.setRecord(RECORD_RAW_DATA, data, 0, data.length);
+			store.setRecord(RECORD_SPRITES, data, 0, data.length);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
@@ -96,12 +96,12 @@ public class ConfigStore {
 
 	}
 
-	public static void saveExtraData(byte[] data) {
+	public static void saveIconStrip(byte[] data) {
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
-			store.setRecord(RECORD_EXTRA_DATA, data, 0, data.length);
+			store.setRecord(RECORD_ICONS, data, 0, data.length);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
@@ -109,31 +109,31 @@ public class ConfigStore {
 
 	}
 
-	public static void saveName(String value) {
-		RecordStore store = openStore("conf");
-
-		try {
-			ensureRecords(store);
-			byte[] vb = TextUtil.toUtf8Bytes(value);
-			store.setRecord(RECORD_NAME, vb, 0, vb.length);
-		} catch (Exception e) {
-		} finally {
-			closeStore(store);
-		}
-
-	}
-
-	public static void saveNameAndLocale(String value) {
+	public static void saveQueryDefs(String value) {
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
 			byte[] vb = TextUtil.toUtf8Bytes(value);
-			store.setRecord(RECORD_PROFILE, vb, 0, vb.length);
-			// The locale record holds MenuNode.emptyString, and loadProfile reads it back into
+			store.setRecord(RECORD_QUERY_DEFS, vb, 0, vb.length);
+		} catch (Exception e) {
+		} finally {
+			closeStore(store);
+		}
+
+	}
+
+	public static void saveMenuAndToken(String value) {
+		RecordStore store = openStore("conf");
+
+		try {
+			ensureRecords(store);
+			byte[] vb = TextUtil.toUtf8Bytes(value);
+			store.setRecord(RECORD_MENU, vb, 0, vb.length);
+			// The session token record holds MenuNode.sessionToken, and loadMenu reads it back into
 			// that same field.
-			vb = TextUtil.toUtf8Bytes(MenuNode.emptyString);
-			store.setRecord(RECORD_LOCALE, vb, 0, vb.length);
+			vb = TextUtil.toUtf8Bytes(MenuNode.sessionToken);
+			store.setRecord(RECORD_SESSION_TOKEN, vb, 0, vb.length);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
@@ -144,13 +144,13 @@ public class ConfigStore {
 	/**
 	 * Returns an empty array if the store or the record cannot be read.
 	 */
-	public static byte[] loadRawData() {
+	public static byte[] loadSpriteSheet() {
 		byte[] data = new byte[0];
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
-			data = store.getRecord(RECORD_RAW_DATA);
+			data = store.getRecord(RECORD_SPRITES);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
@@ -159,13 +159,13 @@ public class ConfigStore {
 		return data;
 	}
 
-	public static byte[] loadExtraData() {
+	public static byte[] loadIconStrip() {
 		byte[] data = new byte[0];
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
-			data = store.getRecord(RECORD_EXTRA_DATA);
+			data = store.getRecord(RECORD_ICONS);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
@@ -177,36 +177,36 @@ public class ConfigStore {
 	/**
 	 * Returns null on any read failure.
 	 */
-	public static ReportBuilder loadTitle() {
-		ReportBuilder title = null;
+	public static ReportBuilder loadResultDefs() {
+		ReportBuilder defs = null;
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
-			String value = readString(store, RECORD_TITLE);
-			title = new ReportBuilder(value);
+			String value = readString(store, RECORD_RESULT_DEFS);
+			defs = new ReportBuilder(value);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
 		}
 
-		return title;
+		return defs;
 	}
 
-	public static ReportBuilder loadName() {
-		ReportBuilder name = null;
+	public static ReportBuilder loadQueryDefs() {
+		ReportBuilder defs = null;
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
-			String value = readString(store, RECORD_NAME);
-			name = new ReportBuilder(value);
+			String value = readString(store, RECORD_QUERY_DEFS);
+			defs = new ReportBuilder(value);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
 		}
 
-		return name;
+		return defs;
 	}
 
 	/**
@@ -241,24 +241,24 @@ public class ConfigStore {
 	}
 
 	/**
-	 * Also restores MenuNode.emptyString from the locale record. Returns null on failure.
+	 * Also restores MenuNode.sessionToken from the session token record. Returns null on failure.
 	 */
-	public static MenuNode loadProfile() {
-		MenuNode profile = null;
+	public static MenuNode loadMenu() {
+		MenuNode menu = null;
 		RecordStore store = openStore("conf");
 
 		try {
 			ensureRecords(store);
-			profile = MenuNode.parseMenu(readString(store, RECORD_PROFILE));
-			MenuNode.emptyString = readString(store, RECORD_LOCALE);
+			menu = MenuNode.parseMenu(readString(store, RECORD_MENU));
+			MenuNode.sessionToken = readString(store, RECORD_SESSION_TOKEN);
 		} catch (Exception e) {
 			e.printStackTrace();
-			profile = null;
+			menu = null;
 		} finally {
 			closeStore(store);
 		}
 
-		return profile;
+		return menu;
 	}
 
 	/**
@@ -302,33 +302,33 @@ public class ConfigStore {
 	/**
 	 * Cached after the first load; stays null if loading fails.
 	 */
-	public static StringHistory loadConfig() {
-		if(config != null) {
-			return config;
+	public static StringHistory loadNetLog() {
+		if(netLog != null) {
+			return netLog;
 		} else {
 			RecordStore store = null;
 
 			try {
 				store = openStore("conf");
 				ensureRecords(store);
-				config = StringHistory.fromBytes(store.getRecord(RECORD_CONFIG));
+				netLog = StringHistory.fromBytes(store.getRecord(RECORD_NET_LOG));
 			} catch (Exception e) {
 			} finally {
 				closeStore(store);
 			}
 
-			return config;
+			return netLog;
 		}
 	}
 
-	public static void saveConfig() {
+	public static void saveNetLog() {
 		RecordStore store = null;
 
 		try {
 			store = openStore("conf");
 			ensureRecords(store);
-			byte[] configBytes = config.toBytes();
-			store.setRecord(RECORD_CONFIG, configBytes, 0, configBytes.length);
+			byte[] logBytes = netLog.toBytes();
+			store.setRecord(RECORD_NET_LOG, logBytes, 0, logBytes.length);
 		} catch (Exception e) {
 		} finally {
 			closeStore(store);
@@ -337,10 +337,10 @@ public class ConfigStore {
 	}
 
 	/**
-	 * Appends to the cached history, then rewrites the config record.
+	 * Appends to the cached history, then rewrites the net log record.
 	 */
-	public static void updateConfig(String cfg) {
-		loadConfig().push(cfg);
-		saveConfig();
+	public static void appendNetLog(String line) {
+		loadNetLog().push(line);
+		saveNetLog();
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * children are on screen.
  */
 public class MenuNode {
-   public static String emptyString = "";
+   public static String sessionToken = "";
    public String iconIndex;
    public String parentId;
    public String id;

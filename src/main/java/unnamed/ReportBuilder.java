@@ -333,7 +333,7 @@ public class ReportBuilder {
 				}
 			}
 		} catch (Exception e) {
-			ConfigStore.updateConfig("buildGridRecords " + e.getMessage());
+			ConfigStore.appendNetLog("buildGridRecords " + e.getMessage());
 			e.printStackTrace();
 		}
 	}

@@ -83,7 +83,7 @@ public class ScreenLoader extends NetworkConnector {
         } catch (Exception e) {
             // A missing or unreadable resource is reported through ConfigStore with the resource
             // name, and the packet is still returned.
-            ConfigStore.updateConfig(res + ":" + e.getMessage()); // $NON-NLS-1$
+            ConfigStore.appendNetLog(res + ":" + e.getMessage()); // $NON-NLS-1$
         }
 
         return packet;

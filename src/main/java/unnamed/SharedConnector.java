@@ -61,7 +61,7 @@ class SharedConnector extends NetworkConnector {
     private void fail(ConnectionHandler target, MessagePacket packet, String reason) {
         String service = packet.service == null ? "" : packet.service.trim();
         try {
-            ConfigStore.updateConfig(service + ":" + reason);
+            ConfigStore.appendNetLog(service + ":" + reason);
         } catch (Throwable ignore) {
         }
         PopupHelper ui;

@@ -41,20 +41,20 @@ public class ConfigStoreTest {
 
     @Test
     public void netLogKeepsNewestFirstAndSurvivesReload() {
-        ConfigStore.updateConfig("first");
-        ConfigStore.updateConfig("second");
+        ConfigStore.appendNetLog("first");
+        ConfigStore.appendNetLog("second");
 
-        ConfigStore.config = null;
-        assertArrayEquals(new String[] {"second", "first"}, ConfigStore.loadConfig().toArray());
+        ConfigStore.netLog = null;
+        assertArrayEquals(new String[] {"second", "first"}, ConfigStore.loadNetLog().toArray());
     }
 
     @Test
     public void netLogHoldsAtMostThirtyLines() {
         for (int i = 0; i < 31; i++) {
-            ConfigStore.updateConfig("line" + i);
+            ConfigStore.appendNetLog("line" + i);
         }
-        ConfigStore.config = null;
-        String[] lines = ConfigStore.loadConfig().toArray();
+        ConfigStore.netLog = null;
+        String[] lines = ConfigStore.loadNetLog().toArray();
         assertEquals(30, lines.length);
         assertEquals("line30", lines[0]);
         assertEquals("line1", lines[29]);
@@ -62,9 +62,9 @@ public class ConfigStoreTest {
 
     @Test
     public void rawAndExtraDataKeepTheirOwnRecords() {
-        ConfigStore.saveRawData(new byte[] {1, 2, 3});
-        ConfigStore.saveExtraData(new byte[] {9});
-        assertArrayEquals(new byte[] {1, 2, 3}, ConfigStore.loadRawData());
-        assertArrayEquals(new byte[] {9}, ConfigStore.loadExtraData());
+        ConfigStore.saveSpriteSheet(new byte[] {1, 2, 3});
+        ConfigStore.saveIconStrip(new byte[] {9});
+        assertArrayEquals(new byte[] {1, 2, 3}, ConfigStore.loadSpriteSheet());
+        assertArrayEquals(new byte[] {9}, ConfigStore.loadIconStrip());
     }
 }

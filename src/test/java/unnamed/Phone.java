@@ -20,7 +20,7 @@ final class Phone implements MicroEmulator {
         phone.store.init(phone);
         MIDletBridge.setMicroEmulator(phone);
         ConfigStore.settings = null;
-        ConfigStore.config = null;
+        ConfigStore.netLog = null;
     }
 
     public RecordStoreManager getRecordStoreManager() {

@@ -42,8 +42,8 @@ public class ServerLoginJobsTest {
         Settings saved = ConfigStore.loadSettings();
         assertEquals("y", saved.flag);
         assertEquals("6666", saved.code2);
-        assertNotNull(ConfigStore.loadName().findElement("F001"));
-        assertEquals(5, ConfigStore.loadProfile().children.size());
+        assertNotNull(ConfigStore.loadQueryDefs().findElement("F001"));
+        assertEquals(5, ConfigStore.loadMenu().children.size());
     }
 
     @Test
@@ -122,7 +122,7 @@ public class ServerLoginJobsTest {
 
         String shown = Session.popupText();
         assertTrue(shown, shown.startsWith("出错:"));
-        String logged = ConfigStore.loadConfig().toArray()[0];
+        String logged = ConfigStore.loadNetLog().toArray()[0];
         assertEquals("LOGIN:" + shown.substring(3), logged);
     }
 }

@@ -100,7 +100,7 @@ public class SharedConnectorTest {
         t.join(10000);
 
         assertNull(replies.poll());
-        assertTrue(ConfigStore.loadConfig().toArray()[0].startsWith("LOGIN:"));
+        assertTrue(ConfigStore.loadNetLog().toArray()[0].startsWith("LOGIN:"));
     }
 
     @Test

@@ -111,9 +111,9 @@ public class UtilityScreensTest {
     @Test
     public void netLogListsMemoryAndTheLoggedLinesAndClearEmptiesIt() {
         Emulator.prepare();
-        ConfigStore.updateConfig("first line");
-        ConfigStore.updateConfig("second line");
-        ConfigStore.config = null;
+        ConfigStore.appendNetLog("first line");
+        ConfigStore.appendNetLog("second line");
+        ConfigStore.netLog = null;
         Emulator.launch();
         Screen login = Emulator.screen();
         openMenu("sysconfig");
@@ -128,8 +128,8 @@ public class UtilityScreensTest {
 
         Emulator.key(SOFT1); // 清空
         assertNull(list.getFirstChild());
-        ConfigStore.config = null;
-        assertEquals(0, ConfigStore.loadConfig().toArray().length);
+        ConfigStore.netLog = null;
+        assertEquals(0, ConfigStore.loadNetLog().toArray().length);
         Emulator.key(SOFT2);
         assertSame(login, Emulator.screen());
     }

@@ -113,8 +113,8 @@ public class AdmsMidlet extends MIDlet implements AppHost {
             // not a number: the default page size stays
         }
 
-        ImageCache.instance.loadSpriteSheet(ConfigStore.loadRawData());
-        ImageCache.instance.loadIconStrip(ConfigStore.loadExtraData());
+        ImageCache.instance.loadSpriteSheet(ConfigStore.loadSpriteSheet());
+        ImageCache.instance.loadIconStrip(ConfigStore.loadIconStrip());
 
         // AppController's class initialisation loads the first screens; the canvas and the
         // styles are ready by now.
