@@ -250,7 +250,7 @@ public class AppController extends NetworkClient implements FrameListener {
             message = "缺省默认被取消";
         }
 
-        ConfigStore.loadSettings().extra = action;
+        ConfigStore.loadSettings().defaultAction = action;
         ConfigStore.saveSettings();
         showPopup(message);
         return false;
@@ -505,9 +505,9 @@ public class AppController extends NetworkClient implements FrameListener {
             this.loginForm.show();
             Settings settings = ConfigStore.loadSettings();
             Component field = this.loginForm.findChild("userid");
-            PopupHelper.setText(field, settings.code1);
+            PopupHelper.setText(field, settings.userId);
             field = this.loginForm.findChild("passwd");
-            PopupHelper.setText(field, settings.code2);
+            PopupHelper.setText(field, settings.password);
             field = this.loginForm.findChild("sAppName");
             name = ActionDispatcher.getCanvas().getMidletHolder().getMidlet().getAppProperty("MIDlet-Name");
             PopupHelper.setText(field, "欢迎使用 " + name);
@@ -523,7 +523,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
             Settings settings = ConfigStore.loadSettings();
             Component field = passForm.findChild("uid");
-            PopupHelper.setText(field, settings.code1);
+            PopupHelper.setText(field, settings.userId);
             passForm.show();
         }
 
@@ -535,23 +535,23 @@ public class AppController extends NetworkClient implements FrameListener {
 
             Settings settings = ConfigStore.loadSettings();
             Component field = configForm.findChild("agentMode");
-            PopupHelper.setText(field, settings.schemaVersion);
+            PopupHelper.setText(field, settings.agentMode);
             field = configForm.findChild("pageSize");
-            PopupHelper.setText(field, settings.sizeCode);
+            PopupHelper.setText(field, settings.pageSize);
             field = configForm.findChild("fontSize");
-            PopupHelper.setText(field, settings.sizeName);
+            PopupHelper.setText(field, settings.fontSize);
             field = configForm.findChild("cid");
             PopupHelper.setText(field, settings.tag);
             field = configForm.findChild("uid");
-            PopupHelper.setText(field, settings.code1);
+            PopupHelper.setText(field, settings.userId);
             field = configForm.findChild("sn");
             PopupHelper.setText(field, settings.randomId);
             field = configForm.findChild("tranMode");
-            PopupHelper.setText(field, settings.level);
+            PopupHelper.setText(field, settings.tranMode);
             field = configForm.findChild("menuColumn");
-            PopupHelper.setText(field, "" + settings.getMode());
+            PopupHelper.setText(field, "" + settings.getMenuColumns());
             field = configForm.findChild("style");
-            PopupHelper.setText(field, "" + settings.getCount());
+            PopupHelper.setText(field, "" + settings.getStyle());
             configForm.show();
             return false;
         }
@@ -749,7 +749,7 @@ public class AppController extends NetworkClient implements FrameListener {
         }
 
         Settings settings = ConfigStore.loadSettings();
-        int columns = settings.getMode();
+        int columns = settings.getMenuColumns();
         System.gc();
         if (mainMenuForm == null) {
             mainMenuForm = ActionDispatcher.loadScreen("/mainIconMenu.xml", null);
@@ -824,36 +824,36 @@ public class AppController extends NetworkClient implements FrameListener {
         showPopupTimed("配置保存成功！", 1000);
         Settings settings = ConfigStore.loadSettings();
         Component field = configForm.findChild("agentMode");
-        settings.schemaVersion = PopupHelper.getText(field);
+        settings.agentMode = PopupHelper.getText(field);
         field = configForm.findChild("pageSize");
-        settings.sizeCode = PopupHelper.getText(field);
+        settings.pageSize = PopupHelper.getText(field);
         field = configForm.findChild("fontSize");
-        settings.sizeName = PopupHelper.getText(field);
+        settings.fontSize = PopupHelper.getText(field);
         field = configForm.findChild("cid");
         settings.tag = PopupHelper.getText(field);
         field = configForm.findChild("uid");
-        settings.code1 = PopupHelper.getText(field);
+        settings.userId = PopupHelper.getText(field);
         field = configForm.findChild("sn");
         settings.randomId = PopupHelper.getText(field);
         field = configForm.findChild("tranMode");
-        settings.level = PopupHelper.getText(field);
+        settings.tranMode = PopupHelper.getText(field);
         field = configForm.findChild("menuColumn");
-        settings.mode = PopupHelper.getText(field);
+        settings.menuColumns = PopupHelper.getText(field);
         field = configForm.findChild("style");
-        settings.countText = PopupHelper.getText(field);
+        settings.style = PopupHelper.getText(field);
         if (loginForm != null) {
             field = loginForm.findChild("userid");
-            ((TextElement) field).text = settings.code1;
+            ((TextElement) field).text = settings.userId;
         }
 
         ConfigStore.saveSettings();
-        ServerConnector.proxyMode = settings.schemaVersion;
+        ServerConnector.proxyMode = settings.agentMode;
         try {
-            pageSize = Integer.parseInt(settings.sizeCode);
+            pageSize = Integer.parseInt(settings.pageSize);
         } catch (Exception e) {
             // not a number: the page size stays as it was
         }
-        applyStyle(settings.countText);
+        applyStyle(settings.style);
         this.buildMainMenu();
         return false;
     }
@@ -876,7 +876,7 @@ public class AppController extends NetworkClient implements FrameListener {
         ActionDispatcher.resetStyles();
         ActionDispatcher.applyToNavigator(ActionDispatcher.getCanvas().getNavigator(), true);
         ActionDispatcher.loadCss(cssFile);
-        AdmsMidlet.applyFontSize(ActionDispatcher.getCanvas().getNavigator(), ConfigStore.loadSettings().sizeName);
+        AdmsMidlet.applyFontSize(ActionDispatcher.getCanvas().getNavigator(), ConfigStore.loadSettings().fontSize);
         ActionDispatcher.getCanvas().getNavigator().reset();
     }
 
@@ -886,7 +886,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
         try {
             if (cssMode == 0) {
-                int styleNo = Integer.parseInt(settings.countText);
+                int styleNo = Integer.parseInt(settings.style);
                 if (styleNo == 0) {
                     cssMode = 1;
                 }
@@ -894,14 +894,14 @@ public class AppController extends NetworkClient implements FrameListener {
 
             if (cssMode % 2 == 0) {
                 cssFile = "adms.css";
-                settings.countText = "0";
+                settings.style = "0";
             } else {
                 cssFile = "adms2.css";
-                settings.countText = "1";
+                settings.style = "1";
             }
         } catch (Exception e) {
             cssFile = "adms2.css";
-            settings.countText = "1";
+            settings.style = "1";
         }
 
         ++cssMode;
@@ -909,7 +909,7 @@ public class AppController extends NetworkClient implements FrameListener {
         ActionDispatcher.resetStyles();
         ActionDispatcher.loadCss(cssFile);
         ActionDispatcher.applyToNavigator(ActionDispatcher.getCanvas().getNavigator(), true);
-        AdmsMidlet.applyFontSize(ActionDispatcher.getCanvas().getNavigator(), settings.sizeName);
+        AdmsMidlet.applyFontSize(ActionDispatcher.getCanvas().getNavigator(), settings.fontSize);
         ActionDispatcher.getCanvas().getNavigator().reset();
         return false;
     }
@@ -942,7 +942,7 @@ public class AppController extends NetworkClient implements FrameListener {
         field = loginForm.findChild("passwd");
         this.password = PopupHelper.getText(field);
         Settings settings = ConfigStore.loadSettings();
-        if (this.userId.equals(settings.code1) && this.password.equals(settings.code2)) {
+        if (this.userId.equals(settings.userId) && this.password.equals(settings.password)) {
             this.menuData = ConfigStore.loadMenu();
             this.queryData = ConfigStore.loadQueryDefs();
             this.resultData = ConfigStore.loadResultDefs();
@@ -1076,8 +1076,8 @@ public class AppController extends NetworkClient implements FrameListener {
 
             if (savePass) {
                 Settings settings = ConfigStore.loadSettings();
-                settings.code2 = this.password;
-                settings.code1 = this.userId;
+                settings.password = this.password;
+                settings.userId = this.userId;
                 ConfigStore.saveSettings();
             }
         }
@@ -1086,7 +1086,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
     void openStartupPage() {
         Settings settings = ConfigStore.loadSettings();
-        String action = settings.extra;
+        String action = settings.defaultAction;
         if (action.trim().length() > 0) {
             ActionDispatcher.openScreen(ActionDispatcher.findScreen(action, null));
         }

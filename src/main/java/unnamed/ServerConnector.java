@@ -65,10 +65,10 @@ public class ServerConnector {
 	// 按 http://host/cr/getReg.jsp?cn=...&uid=...&sn=...&reg=... 拼尾部参数，tag 或 code1 为空时返回 null。
 	String buildRegUrl(String host) {
 		Settings settings = ConfigStore.loadSettings();
-		if (settings.tag.length() == 0 || settings.code1.length() == 0) {
+		if (settings.tag.length() == 0 || settings.userId.length() == 0) {
 			return null;
 		}
-		return "http://" + host + regPath + "cn=" + settings.getTag() + "&uid=" + settings.code1
+		return "http://" + host + regPath + "cn=" + settings.getTag() + "&uid=" + settings.userId
 				+ "&sn=" + settings.randomId + "&reg=" + settings.flag;
 	}
 

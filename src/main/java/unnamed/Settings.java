@@ -9,21 +9,21 @@ import java.util.Random;
 public class Settings {
 	// 谨慎修改设置结构
 	// 不要修改Bytes数据结构
-	public String schemaVersion = "1";
-	public String sizeCode = "10";
-	public String sizeName = "small";
-	public String level = "1";
-	public String countText = "0";
+	public String agentMode = "1";
+	public String pageSize = "10";
+	public String fontSize = "small";
+	public String tranMode = "1";
+	public String style = "0";
 	public String tag = "acme";
-	public String code1 = "6666";
-	public String code2 = "6666";
+	public String userId = "6666";
+	public String password = "6666";
 	/**
 	 * Each instance draws its own random id at construction.
 	 */
 	public String randomId = randomDigits(99999, 5);
 	public String flag = "n";
-	public String extra = "";
-	public String mode = "1";
+	public String defaultAction = "";
+	public String menuColumns = "1";
 	public String kind = "2";
 	public String group = "2";
 	public long timestamp = 0;
@@ -50,15 +50,15 @@ public class Settings {
 	}
 
 	/**
-	 * @return the count
+	 * @return the style number
 	 */
-	public int getCount() {
+	public int getStyle() {
 		// Non-numeric or empty text throws NumberFormatException.
-		return Integer.parseInt(countText);
+		return Integer.parseInt(style);
 	}
 
-	public int getMode() {
-		return Integer.parseInt(mode);
+	public int getMenuColumns() {
+		return Integer.parseInt(menuColumns);
 	}
 
 	String randomDigits(int bound, int digits) {
@@ -82,22 +82,22 @@ public class Settings {
 		DataOutputStream stream = new DataOutputStream(out);
 		try {
 			// This write order is the stored format. fromBytes reads the same order, with
-			// timestamp before countText.
-			stream.writeUTF(emptyIfNull(this.schemaVersion));
-			stream.writeUTF(emptyIfNull(this.sizeCode));
-			stream.writeUTF(emptyIfNull(this.sizeName));
-			stream.writeUTF(emptyIfNull(this.level));
+			// timestamp before style.
+			stream.writeUTF(emptyIfNull(this.agentMode));
+			stream.writeUTF(emptyIfNull(this.pageSize));
+			stream.writeUTF(emptyIfNull(this.fontSize));
+			stream.writeUTF(emptyIfNull(this.tranMode));
 			stream.writeUTF(emptyIfNull(this.tag));
-			stream.writeUTF(emptyIfNull(this.code1));
-			stream.writeUTF(emptyIfNull(this.code2));
+			stream.writeUTF(emptyIfNull(this.userId));
+			stream.writeUTF(emptyIfNull(this.password));
 			stream.writeUTF(emptyIfNull(this.randomId));
 			stream.writeUTF(emptyIfNull(this.flag));
-			stream.writeUTF(emptyIfNull(this.extra));
-			stream.writeUTF(emptyIfNull(this.mode));
+			stream.writeUTF(emptyIfNull(this.defaultAction));
+			stream.writeUTF(emptyIfNull(this.menuColumns));
 			stream.writeUTF(emptyIfNull(this.kind));
 			stream.writeUTF(emptyIfNull(this.group));
 			stream.writeLong(this.timestamp);
-			stream.writeUTF(emptyIfNull(countText));
+			stream.writeUTF(emptyIfNull(style));
 
 			stream.close();
 			stream = null;
@@ -118,21 +118,21 @@ public class Settings {
 		ByteArrayInputStream in = new ByteArrayInputStream(data);
 		DataInputStream stream = new DataInputStream(in);
 		try {
-			settings.schemaVersion = settings.emptyIfNull(stream.readUTF());
-			settings.sizeCode = settings.emptyIfNull(stream.readUTF());
-			settings.sizeName = settings.emptyIfNull(stream.readUTF());
-			settings.level = settings.emptyIfNull(stream.readUTF());
+			settings.agentMode = settings.emptyIfNull(stream.readUTF());
+			settings.pageSize = settings.emptyIfNull(stream.readUTF());
+			settings.fontSize = settings.emptyIfNull(stream.readUTF());
+			settings.tranMode = settings.emptyIfNull(stream.readUTF());
 			settings.tag = settings.emptyIfNull(stream.readUTF());
-			settings.code1 = settings.emptyIfNull(stream.readUTF());
-			settings.code2 = settings.emptyIfNull(stream.readUTF());
+			settings.userId = settings.emptyIfNull(stream.readUTF());
+			settings.password = settings.emptyIfNull(stream.readUTF());
 			settings.randomId = settings.emptyIfNull(stream.readUTF());
 			settings.flag = settings.emptyIfNull(stream.readUTF());
-			settings.extra = settings.emptyIfNull(stream.readUTF());
-			settings.mode = settings.emptyIfNull(stream.readUTF());
+			settings.defaultAction = settings.emptyIfNull(stream.readUTF());
+			settings.menuColumns = settings.emptyIfNull(stream.readUTF());
 			settings.kind = settings.emptyIfNull(stream.readUTF());
 			settings.group = settings.emptyIfNull(stream.readUTF());
 			settings.timestamp = stream.readLong();
-			settings.countText = settings.emptyIfNull(stream.readUTF());
+			settings.style = settings.emptyIfNull(stream.readUTF());
 
 			stream.close();
 			stream = null;
@@ -147,20 +147,20 @@ public class Settings {
 	public String toString() {
 		// This order differs from the byte format and leaves out timestamp.
 		StringBuffer result = new StringBuffer();
-		result.append(TextUtil.nullToEmpty(schemaVersion)).append("|");
-		result.append(TextUtil.nullToEmpty(sizeCode)).append("|");
-		result.append(TextUtil.nullToEmpty(sizeName)).append("|");
+		result.append(TextUtil.nullToEmpty(agentMode)).append("|");
+		result.append(TextUtil.nullToEmpty(pageSize)).append("|");
+		result.append(TextUtil.nullToEmpty(fontSize)).append("|");
 		result.append(TextUtil.nullToEmpty(tag)).append("|");
-		result.append(TextUtil.nullToEmpty(code1)).append("|");
+		result.append(TextUtil.nullToEmpty(userId)).append("|");
 		result.append(TextUtil.nullToEmpty(randomId)).append("|");
 		result.append(TextUtil.nullToEmpty(flag)).append("|");
-		result.append(TextUtil.nullToEmpty(level)).append("|");
-		result.append(TextUtil.nullToEmpty(code2)).append("|");
-		result.append(TextUtil.nullToEmpty(extra)).append("|");
-		result.append(TextUtil.nullToEmpty(mode)).append("|");
+		result.append(TextUtil.nullToEmpty(tranMode)).append("|");
+		result.append(TextUtil.nullToEmpty(password)).append("|");
+		result.append(TextUtil.nullToEmpty(defaultAction)).append("|");
+		result.append(TextUtil.nullToEmpty(menuColumns)).append("|");
 		result.append(TextUtil.nullToEmpty(group)).append("|");
 		result.append(TextUtil.nullToEmpty(kind)).append("|");
-		result.append(TextUtil.nullToEmpty(countText));
+		result.append(TextUtil.nullToEmpty(style));
 		return result.toString();
 	}
 }

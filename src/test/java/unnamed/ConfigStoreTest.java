@@ -18,25 +18,25 @@ public class ConfigStoreTest {
     public void savedSettingsAreReadBackFromTheStore() {
         ParsedSettings settings = ConfigStore.loadSettings();
         settings.tag = "c42";
-        settings.code1 = "u7";
-        settings.sizeName = "large";
-        settings.countText = "12";
+        settings.userId = "u7";
+        settings.fontSize = "large";
+        settings.style = "12";
         ConfigStore.saveSettings();
 
         ConfigStore.settings = null;
         ParsedSettings loaded = ConfigStore.loadSettings();
         assertNotSame(settings, loaded);
         assertEquals("c42", loaded.tag);
-        assertEquals("u7", loaded.code1);
-        assertEquals("large", loaded.sizeName);
-        assertEquals(12, loaded.getCount());
+        assertEquals("u7", loaded.userId);
+        assertEquals("large", loaded.fontSize);
+        assertEquals(12, loaded.getStyle());
     }
 
     @Test
     public void emptyStoreGivesDefaultSettings() {
         ParsedSettings loaded = ConfigStore.loadSettings();
         assertEquals(new Settings().tag, loaded.tag);
-        assertEquals(new Settings().sizeName, loaded.sizeName);
+        assertEquals(new Settings().fontSize, loaded.fontSize);
     }
 
     @Test

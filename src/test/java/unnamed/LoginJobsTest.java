@@ -23,8 +23,8 @@ public class LoginJobsTest {
     public void startShowsTheWelcomeAndTheSavedAccount() {
         Emulator.prepare();
         ParsedSettings saved = ConfigStore.loadSettings();
-        saved.code1 = "u42";
-        saved.code2 = "pw9";
+        saved.userId = "u42";
+        saved.password = "pw9";
         ConfigStore.saveSettings();
         ConfigStore.settings = null;
 
@@ -95,6 +95,6 @@ public class LoginJobsTest {
 
         assertEquals(0xe3f1dc, ((Color) button.findAttribute("bg-color", false)).getValue());
         ConfigStore.settings = null;
-        assertEquals("1", ConfigStore.loadSettings().countText);
+        assertEquals("1", ConfigStore.loadSettings().style);
     }
 }

@@ -51,7 +51,7 @@ public class QueryJobsTest {
     @Test
     public void mainMenuIsAGridOfTheSetColumnsAndGoesDownAndUp() {
         s = Session.prepare();
-        ConfigStore.loadSettings().mode = "3";
+        ConfigStore.loadSettings().menuColumns = "3";
         ConfigStore.saveSettings();
         ConfigStore.settings = null;
         Emulator.launch();
@@ -137,7 +137,7 @@ public class QueryJobsTest {
         s.key(Emulator.LEFT);
         assertEquals("客户查询(1/4)", title());
         s.key(Emulator.POUND);
-        assertEquals("1", ConfigStore.loadSettings().countText); // the other skin
+        assertEquals("1", ConfigStore.loadSettings().style); // the other skin
         s.key('4');
         assertEquals("已经到首条记录", Session.popupText());
 

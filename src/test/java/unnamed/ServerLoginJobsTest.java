@@ -41,7 +41,7 @@ public class ServerLoginJobsTest {
         ConfigStore.settings = null;
         Settings saved = ConfigStore.loadSettings();
         assertEquals("y", saved.flag);
-        assertEquals("6666", saved.code2);
+        assertEquals("6666", saved.password);
         assertNotNull(ConfigStore.loadQueryDefs().findElement("F001"));
         assertEquals(5, ConfigStore.loadMenu().children.size());
     }

@@ -36,10 +36,10 @@ public class UtilityScreensTest {
     public void settingsShowTheSavedValuesAndSaveAppliesThem() {
         s = Session.prepare();
         ParsedSettings saved = ConfigStore.loadSettings();
-        saved.sizeCode = "7";
-        saved.sizeName = "large";
-        saved.mode = "2";
-        saved.countText = "0";
+        saved.pageSize = "7";
+        saved.fontSize = "large";
+        saved.menuColumns = "2";
+        saved.style = "0";
         ConfigStore.saveSettings();
         ConfigStore.settings = null;
         Emulator.launch();
@@ -64,7 +64,7 @@ public class UtilityScreensTest {
         assertEquals(0xe3f1dc, bg("b_configSave")); // adms2.css
         ConfigStore.settings = null;
         ParsedSettings now = ConfigStore.loadSettings();
-        assertEquals("3|small|1|3", now.sizeCode + "|" + now.sizeName + "|" + now.countText + "|" + now.mode);
+        assertEquals("3|small|1|3", now.pageSize + "|" + now.fontSize + "|" + now.style + "|" + now.menuColumns);
         until(() -> Session.popupText() == null); // the timed 配置保存成功 box has closed
         PopupHelper.setText(Emulator.find("pageSize"), "");
         PopupHelper.setText(Emulator.find("style"), "0");
@@ -86,8 +86,8 @@ public class UtilityScreensTest {
     public void theCustomerNumberIsRegisteredWithAndTheSavedPageSizeAndProxyModeApplyAtStart() {
         s = Session.prepare();
         ParsedSettings saved = ConfigStore.loadSettings();
-        saved.sizeCode = "2";
-        saved.schemaVersion = "1";
+        saved.pageSize = "2";
+        saved.agentMode = "1";
         ConfigStore.saveSettings();
         ConfigStore.settings = null;
         Emulator.launch();
@@ -102,7 +102,7 @@ public class UtilityScreensTest {
         s.key(SOFT1); // 保存
         ConfigStore.settings = null;
         ParsedSettings now = ConfigStore.loadSettings();
-        assertEquals("beta|7777|12345", now.tag + "|" + now.code1 + "|" + now.randomId);
+        assertEquals("beta|7777|12345", now.tag + "|" + now.userId + "|" + now.randomId);
 
         s.command("back").login("7777", "7777").key('1').key('1').key(SOFT1); // 客户管理 -> 客户查询 -> 查询
         assertEquals("客户查询(0-2/4)", Emulator.screen().getTitle());

@@ -46,7 +46,7 @@ public class AdmsMidlet extends MIDlet implements AppHost {
     /** The style sheet of the saved style setting, by the rule of AppController.applyStyle. */
     static String styleSheetOf(ParsedSettings settings) {
         try {
-            return Integer.parseInt(settings.countText) == 0 ? "adms.css" : "adms2.css";
+            return Integer.parseInt(settings.style) == 0 ? "adms.css" : "adms2.css";
         } catch (Exception e) {
             return "adms2.css";
         }
@@ -104,11 +104,11 @@ public class AdmsMidlet extends MIDlet implements AppHost {
         ParsedSettings settings = ConfigStore.loadSettings();
         ActionDispatcher.resetStyles();
         ActionDispatcher.loadCss(styleSheetOf(settings));
-        applyFontSize(canvas.getNavigator(), settings.sizeName);
+        applyFontSize(canvas.getNavigator(), settings.fontSize);
         // The proxy mode and page size, as AppController.saveConfig applies them.
-        ServerConnector.proxyMode = settings.schemaVersion;
+        ServerConnector.proxyMode = settings.agentMode;
         try {
-            AppController.pageSize = Integer.parseInt(settings.sizeCode);
+            AppController.pageSize = Integer.parseInt(settings.pageSize);
         } catch (NumberFormatException e) {
             // not a number: the default page size stays
         }
