@@ -128,13 +128,13 @@ public class AppController extends NetworkClient implements FrameListener {
                 NetworkClient.getInstance().handleEvent(data);
                 return false;
             } else if ("openurl".equals(event.toString().toLowerCase())) {
-                NetworkClient.getInstance().onData(data);
+                NetworkClient.getInstance().requestUrl(data);
                 return true;
             } else if ("submit".equals(event.toString().toLowerCase())) {
-                NetworkClient.getInstance().onEnd(data);
+                NetworkClient.getInstance().submitForm(data);
                 return true;
             } else if ("openattach".equals(event.toString().toLowerCase())) {
-                NetworkClient.getInstance().onStart(data);
+                NetworkClient.getInstance().requestAttach(data);
                 return true;
             } else if ("openfunction".equals(event.toString().toLowerCase())) {
                 openFunction(data);

@@ -102,14 +102,14 @@ public class NetworkClient extends PopupHelper implements ConnectionHandler {
     }
 
     /** The "openattach" action; RequestHandler sends the request. */
-    public void onStart(Object[] args) {
+    public void requestAttach(Object[] args) {
     }
 
     /** The "openurl" action; RequestHandler sends the request. */
-    public void onData(Object[] args) {
+    public void requestUrl(Object[] args) {
     }
 
     /** The "submit" action; RequestHandler sends the request. */
-    public void onEnd(Object[] args) {
+    public void submitForm(Object[] args) {
     }
 }

@@ -13,7 +13,7 @@ public class RequestHandler extends NetworkClient {
    Screen errorPage = null;
    Screen notifyPage = null;
 
-   public void onStart(Object[] args) {
+   public void requestAttach(Object[] args) {
       // args[0] is the function id and args[1] the data. args[2], the format, is optional.
       if (args.length <= 1) {
          this.showPopup("出错! 请求参数不足");
@@ -36,7 +36,7 @@ public class RequestHandler extends NetworkClient {
       }
    }
 
-   public void onData(Object[] args) {
+   public void requestUrl(Object[] args) {
       if (args.length <= 1) {
          this.showPopup("出错! 请求参数不足");
       } else {
@@ -48,7 +48,7 @@ public class RequestHandler extends NetworkClient {
          request.service = "OPENURL";
          request.functionId = args[0].toString();
          request.data = args[1].toString();
-         // A non-String format becomes empty. onStart keeps the packet default instead.
+         // A non-String format becomes empty. requestAttach keeps the packet default instead.
          if (args.length >= 3 && args[2] instanceof String) {
             request.format = args[2].toString();
          } else {
@@ -60,7 +60,7 @@ public class RequestHandler extends NetworkClient {
       }
    }
 
-   public void onEnd(Object[] args) {
+   public void submitForm(Object[] args) {
       // args[2] names a form on the current screen.
       if (args.length < 3) {
          this.showPopup("出错:提交动作的参数不够");
