@@ -12,7 +12,7 @@ public class ChoiceBox extends ActionItem {
 	private final RadioGroup radioGroup;
 
 	/**
-	 * Save the old frame to restore when the choice box is closed.
+	 * The screen shown before, restored when the choice box is closed.
 	 */
 	private Screen savedScreen;
 
@@ -180,13 +180,13 @@ public class ChoiceBox extends ActionItem {
 	}
 
 	/**
-	 * Returns the current radio button frame.
+	 * Returns the radio button picked last.
 	 * 
 	 * @param choice
 	 *            The choice box.
-	 * @return The current radio button frame.
+	 * @return The radio button picked last.
 	 */
-	static RadioButton frameOf(ChoiceBox choice) {
+	static RadioButton selectedButtonOf(ChoiceBox choice) {
 		// Static accessors let other classes in the package read and set the private state.
 		return choice.selectedButton;
 	}
@@ -238,15 +238,15 @@ public class ChoiceBox extends ActionItem {
 	}
 
 	/**
-	 * Sets the current selected frame.
+	 * Sets the radio button picked last.
 	 * 
 	 * @param choice
 	 *            The choice box.
 	 * @param button
-	 *            The frame to set.
-	 * @return The current selected frame (for chaining).
+	 *            The button to set.
+	 * @return The button (for chaining).
 	 */
-	static RadioButton setFrame(ChoiceBox choice, RadioButton button) {
+	static RadioButton setSelectedButton(ChoiceBox choice, RadioButton button) {
 		choice.selectedButton = button;
 		return button;
 	}

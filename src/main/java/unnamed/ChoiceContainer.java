@@ -19,11 +19,11 @@ class ChoiceContainer extends Component {
 
     /**
      * Called by the radio group when a button is picked, before the group marks it: the picked
-     * button (the box's frame) becomes the current one.
+     * button (the box's selected button) becomes the current one.
      */
     public void reset() {
         super.reset();
-        ChoiceBox.setCurrent(box, ChoiceBox.frameOf(box));
+        ChoiceBox.setCurrent(box, ChoiceBox.selectedButtonOf(box));
     }
 
     /**

@@ -13,14 +13,14 @@ class RadioGroupListener extends RadioGroup {
    }
 
    public void onSelectionChanged(RadioButton button, boolean notify) {
-      // Only a newly chosen button replaces the frame, after the old frame gets its group back.
+      // Only a newly chosen button replaces the selected button, after the old one gets its group back.
       // The reset and screen restore happen on every selection.
-      if (button != ChoiceBox.frameOf(choice)) {
-         if (ChoiceBox.frameOf(choice) != null && ChoiceBox.frameOf(choice).getGroup() == null) {
-            ChoiceBox.frameOf(choice).setGroup(ChoiceBox.containerOf(choice));
+      if (button != ChoiceBox.selectedButtonOf(choice)) {
+         if (ChoiceBox.selectedButtonOf(choice) != null && ChoiceBox.selectedButtonOf(choice).getGroup() == null) {
+            ChoiceBox.selectedButtonOf(choice).setGroup(ChoiceBox.containerOf(choice));
          }
 
-         ChoiceBox.setFrame(choice, button);
+         ChoiceBox.setSelectedButton(choice, button);
       }
 
       ChoiceBox.containerOf(choice).reset();
