@@ -8,7 +8,7 @@ public class BoxLayout implements Layout {
      * When true, children run left to right with gap.horizontal between them and the row is as tall as the
      * tallest child; when false they stack top to bottom with gap.vertical.
      */
-    public boolean vertical;
+    public boolean horizontal;
     /**
      * Places each child across the other axis within the content size; a justify policy stretches
      * the child to fill it.
@@ -19,12 +19,12 @@ public class BoxLayout implements Layout {
         this(true, LayoutFlags.START_END);
     }
     
-    public BoxLayout(boolean vertical) {
-        this(vertical, LayoutFlags.START_END);
+    public BoxLayout(boolean horizontal) {
+        this(horizontal, LayoutFlags.START_END);
     }
     
-    public BoxLayout(boolean vertical, LayoutFlags alignmentPolicy) {
-        this.vertical = vertical;
+    public BoxLayout(boolean horizontal, LayoutFlags alignmentPolicy) {
+        this.horizontal = horizontal;
         this.alignmentPolicy = alignmentPolicy;
     }
     
@@ -52,7 +52,7 @@ public class BoxLayout implements Layout {
             // Hidden children and children named "break" take no space and receive no bounds.
             if (o.isVisible() == true && !"break".equals(o.getType())) {
                 LayoutBox box = o.measure(maximumWidth);
-                if (vertical == true) {
+                if (horizontal == true) {
                     // The gap counts only between children, e.g. widths 30 and 40 with gap 5 give
                     // 75.
                     contentWidth += box.width + (firstBox != null ? gap.horizontal : 0);
@@ -91,7 +91,7 @@ public class BoxLayout implements Layout {
             // a row, the width of a column) before offsets are taken, so that children with a justify
             // policy stretch to it.
             if (alignment.isJustify()) {
-                if (vertical == true) {
+                if (horizontal == true) {
                     contentHeight = maximumHeight;
                 } else {
                     contentWidth = maximumWidth;
@@ -101,7 +101,7 @@ public class BoxLayout implements Layout {
             startY = padding.top + alignment.offsetY(maximumHeight, contentHeight);
         }
         
-        if (vertical == true) {
+        if (horizontal == true) {
             LayoutBox box = firstBox;
             while (box != null) {
                 Component o = box.owner;

@@ -90,7 +90,7 @@ class OffsetBox extends Component {
      * their parent field in child order. size receives the content width and height.
      */
     private LayoutBox measureContent(int hint, int[] size) {
-        boolean row = layout.vertical;
+        boolean row = layout.horizontal;
         Gap gap = getGap();
         LayoutBox first = null;
         LayoutBox last = null;
@@ -218,7 +218,7 @@ class OffsetBox extends Component {
      * coordinates; the cross axis follows the layout's alignment policy.
      */
     private void arrangeContent(LayoutBox first, int[] size, int vw, int vh) {
-        boolean row = layout.vertical;
+        boolean row = layout.horizontal;
         LayoutFlags policy = layout.alignmentPolicy != null ? layout.alignmentPolicy : LayoutFlags.JUSTIFY;
         Padding p = getPadding();
         Gap gap = getGap();

@@ -215,7 +215,7 @@ public class ScrollPane extends Component {
 		offsetY = 0;
 
 		scrollBar.setHorizontal(h);
-		((BoxLayout) viewport.getDefaultStyle()).vertical = h;
+		((BoxLayout) viewport.getDefaultStyle()).horizontal = h;
 		viewport.invalidate();
 	}
 
