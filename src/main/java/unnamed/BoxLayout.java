@@ -61,13 +61,13 @@ public class BoxLayout implements Layout {
                     contentWidth = Math.max(box.width, contentWidth);
                     contentHeight += box.height + (firstBox != null ? gap.vertical : 0);
                 }
-                // Measured boxes are chained in child order through their parent field; the layout
+                // Measured boxes are chained in child order through their next field; the layout
                 // pass walks this chain.
                 if (firstBox == null) {
                     lastBox = box;
                     firstBox = box;
                 } else {
-                    lastBox.parent = box;
+                    lastBox.next = box;
                     lastBox = box;
                 }
             }
@@ -114,7 +114,7 @@ public class BoxLayout implements Layout {
                 }
                 o.setBounds(startX + x, startY + y + oY, box.width, oHeight);
                 x += box.width + gap.horizontal;
-                box = box.parent;
+                box = box.next;
             }
         } else {
             LayoutBox box = firstBox;
@@ -127,7 +127,7 @@ public class BoxLayout implements Layout {
                 }
                 o.setBounds(startX + x + oX, startY + y, oWidth, box.height);
                 y += box.height + gap.vertical;
-                box = box.parent;
+                box = box.next;
             }
         }
     }

@@ -83,7 +83,7 @@ public class FlowLayout implements Layout {
                 // Each row is aligned within the widest row, not the inner width.
                 curXOffset = alignment.offsetX(totalWidth, current.width);
             }
-            for (LayoutBox lb = current.children; lb != null; lb = lb.parent) {
+            for (LayoutBox lb = current.children; lb != null; lb = lb.next) {
                 Component childComp = lb.owner;
                 int childHeight = lb.height;
                 // The layout's own align places each child vertically in its row. Justify

@@ -60,7 +60,7 @@ public class GridLayout implements Layout {
             if (first == null) {
                 first = box;
             } else {
-                last.parent = box;
+                last.next = box;
             }
             last = box;
             widest = Math.max(widest, box.width);
@@ -88,12 +88,12 @@ public class GridLayout implements Layout {
 
         // Second pass: row heights, then bounds.
         int[] heights = new int[rowCount];
-        for (LayoutBox box = first; box != null; box = box.parent) {
+        for (LayoutBox box = first; box != null; box = box.next) {
             heights[box.top] = Math.max(heights[box.top], box.height);
         }
         int y = padding.top;
         int row = 0;
-        for (LayoutBox box = first; box != null; box = box.parent) {
+        for (LayoutBox box = first; box != null; box = box.next) {
             while (row < box.top) {
                 y += heights[row] + gap.vertical;
                 row++;

@@ -8,7 +8,7 @@ public class LayoutBox {
 	public LayoutBox() {
 	}
 
-	public LayoutBox parent = null; // 指向组件的上一级
+	public LayoutBox next = null; // 指向同一布局中的下一个盒子
 
 	public LayoutBox(Component owner) {
 		this.owner = owner;

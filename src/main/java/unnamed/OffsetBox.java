@@ -87,7 +87,7 @@ class OffsetBox extends Component {
 
     /**
      * Measures the visible children. Returns the first measured box; the boxes are chained through
-     * their parent field in child order. size receives the content width and height.
+     * their next field in child order. size receives the content width and height.
      */
     private LayoutBox measureContent(int hint, int[] size) {
         boolean row = layout.horizontal;
@@ -116,7 +116,7 @@ class OffsetBox extends Component {
             if (first == null) {
                 first = b;
             } else {
-                last.parent = b;
+                last.next = b;
             }
             last = b;
         }
@@ -227,7 +227,7 @@ class OffsetBox extends Component {
         int x = p.left;
         int y = p.top;
         boolean any = false;
-        for (LayoutBox b = first; b != null; b = b.parent) {
+        for (LayoutBox b = first; b != null; b = b.next) {
             Component c = b.owner;
             if (row) {
                 if (any && b.width > 0) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One row of FlowLayout: its size and its boxes chained through LayoutBox.parent.
+ * One row of FlowLayout: its size and its boxes chained through LayoutBox.next.
  */
 class Row {
     int width;
@@ -14,11 +14,11 @@ class Row {
     }
 
     void add(LayoutBox box) {
-        box.parent = null;
+        box.next = null;
         if (children == null) {
             children = box;
         } else {
-            last.parent = box;
+            last.next = box;
         }
         last = box;
     }

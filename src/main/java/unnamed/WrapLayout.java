@@ -64,13 +64,13 @@ public class WrapLayout implements Layout {
 						row += 1;
 					}
 				} else {
-					// Measured boxes are chained through parent in child order, and later passes
+					// Measured boxes are chained through next in child order, and later passes
 					// walk this chain from first.
 					final LayoutBox r = child.measure(innerWidth);
 					if (first == null) {
 						first = last = r;
 					} else {
-						last.parent = r;
+						last.next = r;
 						last = r;
 					}
 
@@ -172,7 +172,7 @@ public class WrapLayout implements Layout {
 
 			child.setBounds(x, y, w, h);
 
-			r = r.parent;
+			r = r.next;
 		}
 	}
 
@@ -225,7 +225,7 @@ public class WrapLayout implements Layout {
 						nextSpan = s;
 					}
 				}
-				r = r.parent;
+				r = r.next;
 			}
 			currentSpan = nextSpan;
 			nextSpan = 0;
