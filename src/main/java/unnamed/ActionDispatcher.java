@@ -1026,7 +1026,7 @@ public class ActionDispatcher {
     }
 
     /** The tree pickers' indent per level, in pixels. */
-    public static int getFlags() {
+    public static int getTreeIndent() {
         return 10;
     }
 

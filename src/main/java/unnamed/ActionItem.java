@@ -31,7 +31,7 @@ public class ActionItem extends Item {
 	 * {@inheritDoc}
 	 */
 	public boolean onKeyTyped(final byte type, final int key) {
-		if (isEditing()) {
+		if (isFocused()) {
 			// Only this exact key and type pair activates; other typed keys are left unconsumed.
 			if (key == 16 && type == 10) {
 				return this.activate();
@@ -44,7 +44,7 @@ public class ActionItem extends Item {
 	 * {@inheritDoc}
 	 */
 	public boolean onKeyReleased(final byte type, final int key) {
-		if (isEditing()) {
+		if (isFocused()) {
 			// Release activates only when the superclass did not handle it.
 			if (!super.onKeyReleased(type, key)) {
 				return this.activate();
@@ -56,15 +56,15 @@ public class ActionItem extends Item {
 	/**
 	 * {@inheritDoc}
 	 */
-	public boolean onKeyAction(final byte type, final int x, final int y) {
-		if (isEditing()) {
+	public boolean onTap(final byte type, final int x, final int y) {
+		if (isFocused()) {
 			if (type == 21) {
 				// The non-short-circuit | makes both the superclass handling and activate always
 				// run.
-				return super.onKeyAction(type, x, y) | this.activate();
+				return super.onTap(type, x, y) | this.activate();
 			}
 		}
-		return super.onKeyAction(type, x, y);
+		return super.onTap(type, x, y);
 	}
 
 	public boolean activate() {

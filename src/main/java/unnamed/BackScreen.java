@@ -16,7 +16,7 @@ package unnamed;
     return "screen";
   }
 
-  protected boolean onMenuChanged(Menu menu, boolean current,
+  protected boolean activateMenu(Menu menu, boolean current,
     boolean clear)
   {
     // With clear set and a focused node, the node receives a newline key press instead of leaving

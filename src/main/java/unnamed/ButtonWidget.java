@@ -17,7 +17,7 @@ public class ButtonWidget extends ActionItem {
 
     public void paint(Graphics g) {
         paintBase(g);
-        if (isEditing() && findAttribute("border-color", false) == null
+        if (isFocused() && findAttribute("border-color", false) == null
                 && findAttribute("bg-color", false) == null) {
             // No style for the focused button: a frame shows where the focus is.
             g.setColor(0x3366cc);

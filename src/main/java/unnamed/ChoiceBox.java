@@ -107,7 +107,7 @@ public class ChoiceBox extends ActionItem {
 		return radioGroup;
 	}
 
-	public Layout getDefaultStyle() {
+	public Layout getDefaultLayout() {
 		return FillLayout.INSTANCE;
 	}
 

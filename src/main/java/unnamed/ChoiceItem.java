@@ -14,7 +14,7 @@ public class ChoiceItem extends TextElement {
         super("choiceitem");
     }
 
-    public Layout getDefaultStyle() {
+    public Layout getDefaultLayout() {
         return null;
     }
 

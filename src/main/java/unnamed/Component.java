@@ -424,10 +424,10 @@ public class Component {
 
     public Layout getLayout() {
         Object layout = findAttribute("layout", false);
-        return layout instanceof Layout ? (Layout) layout : getDefaultStyle();
+        return layout instanceof Layout ? (Layout) layout : getDefaultLayout();
     }
 
-    public Layout getDefaultStyle() {
+    public Layout getDefaultLayout() {
         return DEFAULT_LAYOUT;
     }
 

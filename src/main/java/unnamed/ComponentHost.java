@@ -300,7 +300,7 @@ public class ComponentHost {
      */
     public boolean onTouch(byte type, int x, int y) {
         if (type == 21) {
-            return handleKeyEvent(type, x, y);
+            return handleTap(type, x, y);
         }
         if (type == 20) {
             dragTarget = null;
@@ -322,12 +322,12 @@ public class ComponentHost {
     /**
      * A tap focuses the focusable component under the point and hands it the action.
      */
-    public boolean handleKeyEvent(byte type, int x, int y) {
+    public boolean handleTap(byte type, int x, int y) {
         for (Component c = componentAt(x, y); c != null; c = c.parent) {
             if (c.isFocusable() && !(c instanceof Form)) {
                 focus(c);
                 if (c instanceof Item) {
-                    ((Item) c).onKeyAction(type, x, y);
+                    ((Item) c).onTap(type, x, y);
                 } else {
                     c.activate();
                 }

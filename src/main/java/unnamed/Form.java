@@ -37,7 +37,7 @@ public class Form extends ActionItem {
         return true;
     }
 
-    public Layout getDefaultStyle() {
+    public Layout getDefaultLayout() {
         return DockLayout.INSTANCE;
     }
 

@@ -80,7 +80,7 @@ public class GaugeWidget extends Item {
         this.onChange = onChange;
     }
 
-    public Layout getDefaultStyle() {
+    public Layout getDefaultLayout() {
         return AbsoluteLayout.INSTANCE;
     }
 

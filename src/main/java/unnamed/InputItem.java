@@ -97,7 +97,7 @@ public class InputItem extends TextElement {
         return super.getAttribute(name);
     }
 
-    public Layout getDefaultStyle() {
+    public Layout getDefaultLayout() {
         return html ? HTML_LAYOUT : null;
     }
 
@@ -120,11 +120,11 @@ public class InputItem extends TextElement {
         return super.onKeyTyped(type, key);
     }
 
-    public boolean onKeyAction(byte type, int x, int y) {
+    public boolean onTap(byte type, int x, int y) {
         if (type == 21 && isEditable()) {
             return edit(this, text, constraints);
         }
-        return super.onKeyAction(type, x, y);
+        return super.onTap(type, x, y);
     }
 
     /**
@@ -167,7 +167,7 @@ public class InputItem extends TextElement {
         }
         if (isEditable() && findAttribute("border-color", false) == null) {
             // An input with no styled border still shows its box, in blue while focused.
-            g.setColor(isEditing() ? 0x3366cc : 0x999999);
+            g.setColor(isFocused() ? 0x3366cc : 0x999999);
             g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
         }
     }

@@ -86,7 +86,7 @@ public class Item extends Component {
         repaint();
     }
 
-    public boolean isEditing() {
+    public boolean isFocused() {
         ComponentHost host = getHost();
         return host != null && host.getFocused() == this;
     }
@@ -138,7 +138,7 @@ public class Item extends Component {
     /**
      * A pointer action on the item (21: tap).
      */
-    public boolean onKeyAction(byte type, int x, int y) {
+    public boolean onTap(byte type, int x, int y) {
         return false;
     }
 

@@ -106,11 +106,11 @@ public class Link extends TextElement {
         return super.onKeyTyped(type, key);
     }
 
-    public boolean onKeyAction(byte type, int x, int y) {
+    public boolean onTap(byte type, int x, int y) {
         if (type == 21) {
             return consumeKey();
         }
-        return super.onKeyAction(type, x, y);
+        return super.onTap(type, x, y);
     }
 
     private String shownText() {

@@ -15,7 +15,7 @@ public class MediaCapabilities {
 	static boolean initialized = false;
 
 	// 返回平台是否提供扩展类 SjcbFrame。
-	public static boolean isCameraAvailable() {
+	public static boolean isSjcbFrameAvailable() {
 		detect();
 		return hasSjcbFrame;
 	}

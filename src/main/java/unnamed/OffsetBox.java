@@ -30,7 +30,7 @@ class OffsetBox extends Component {
         this.pane = pane;
     }
 
-    public Layout getDefaultStyle() {
+    public Layout getDefaultLayout() {
         return layout;
     }
 

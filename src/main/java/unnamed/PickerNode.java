@@ -114,9 +114,9 @@ import java.util.Vector;
     item.setActionCommand("t_path(" + path + ")");
     int depth = getDepth();
     if (depth > 0) {
-      // Indent is depth times TreePicker.flags, e.g. depth 2 and flags 10 give "padding:0 0 0 20";
+      // Indent is depth times TreePicker.indentStep, e.g. depth 2 and indentStep 10 give "padding:0 0 0 20";
       // depth 0 gets none.
-      item.setAttribute("style", "padding:0 0 0 " + (depth * TreePicker.flags));
+      item.setAttribute("style", "padding:0 0 0 " + (depth * TreePicker.indentStep));
     }
 
     PictureWidget image = new PictureWidget();
@@ -149,7 +149,7 @@ import java.util.Vector;
     item.setActionCommand(isLeaf() ? "t_ret(" + index + ")" : "t_down(" + index + ")");
     int depth = getDepth();
     if (depth > 0) {
-      item.setAttribute("style", "padding:0 0 0 " + (depth * TreePicker.flags));
+      item.setAttribute("style", "padding:0 0 0 " + (depth * TreePicker.indentStep));
     }
 
     PictureWidget image = new PictureWidget();

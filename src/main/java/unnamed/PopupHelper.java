@@ -102,7 +102,7 @@ public class PopupHelper {
     public void onAction(AppController controller, int mode, String arg) {}
 
     public void openMeterFrame(AppController controller, int mode, String arg) {
-        if (!MediaCapabilities.isCameraAvailable()) {
+        if (!MediaCapabilities.isSjcbFrameAvailable()) {
             showPopup("\u63d0\u793a! \u8be5\u7248\u672c\u4e0d\u652f\u6301\u6284\u8868");
             return;
         }

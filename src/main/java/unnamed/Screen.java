@@ -130,10 +130,10 @@ public class Screen extends Component {
             return false;
         }
         if (key == 32) {
-            return onMenuChanged(firstMenu, true, false);
+            return activateMenu(firstMenu, true, false);
         }
         if (key == 64 || key == 256) {
-            return onMenuChanged(secondMenu, true, key == 256);
+            return activateMenu(secondMenu, true, key == 256);
         }
         return false;
     }
@@ -141,7 +141,7 @@ public class Screen extends Component {
     /**
      * Activates a soft-key menu; clear is set for the back key.
      */
-    protected boolean onMenuChanged(Menu menu, boolean current, boolean clear) {
+    protected boolean activateMenu(Menu menu, boolean current, boolean clear) {
         return menu.isVisible() && menu.isEnabled() && menu.activate();
     }
 

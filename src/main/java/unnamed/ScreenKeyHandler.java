@@ -56,8 +56,8 @@ class ScreenKeyHandler extends ComponentHost {
 		return true;
 	}
 
-	public boolean handleKeyEvent(byte type, int x, int y) {
-		boolean consumed = super.handleKeyEvent(type, x, y);
+	public boolean handleTap(byte type, int x, int y) {
+		boolean consumed = super.handleTap(type, x, y);
 		// A tap (21) closes the menu only when the host did not consume it.
 		if (type == 21 && !consumed) {
 			closeOrBack();

@@ -158,7 +158,7 @@ public class ScrollBar extends Component {
 		setSelection(s);
 	}
 
-	public Layout getDefaultStyle() {
+	public Layout getDefaultLayout() {
 		return AbsoluteLayout.INSTANCE;
 	}
 

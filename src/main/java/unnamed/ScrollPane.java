@@ -195,9 +195,9 @@ public class ScrollPane extends Component {
 	/**
 	 * Scroll pane layout is dock.
 	 * 
-	 * @see unnamed.Component#getDefaultStyle()
+	 * @see unnamed.Component#getDefaultLayout()
 	 */
-	public Layout getDefaultStyle() {
+	public Layout getDefaultLayout() {
 		return DockLayout.INSTANCE;
 	}
 
@@ -215,7 +215,7 @@ public class ScrollPane extends Component {
 		offsetY = 0;
 
 		scrollBar.setHorizontal(h);
-		((BoxLayout) viewport.getDefaultStyle()).horizontal = h;
+		((BoxLayout) viewport.getDefaultLayout()).horizontal = h;
 		viewport.invalidate();
 	}
 

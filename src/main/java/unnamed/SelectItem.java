@@ -127,11 +127,11 @@ public class SelectItem extends Item {
         return super.onKeyTyped(type, key);
     }
 
-    public boolean onKeyAction(byte type, int x, int y) {
+    public boolean onTap(byte type, int x, int y) {
         if (type == 21) {
             return activate();
         }
-        return super.onKeyAction(type, x, y);
+        return super.onTap(type, x, y);
     }
 
     // ---------------------------------------------------------------- indicator

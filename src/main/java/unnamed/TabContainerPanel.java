@@ -16,7 +16,7 @@ class TabContainerPanel extends Component {
         return folder;
     }
 
-    public Layout getDefaultStyle() {
+    public Layout getDefaultLayout() {
         return FillLayout.INSTANCE;
     }
 }

@@ -60,7 +60,7 @@ public class TabFolder extends ListView {
 		return false;
 	}
 
-	public Layout getDefaultStyle() {
+	public Layout getDefaultLayout() {
 		return DockLayout.INSTANCE;
 	}
 

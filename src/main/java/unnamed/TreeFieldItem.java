@@ -12,7 +12,7 @@ public class TreeFieldItem extends Link {
 	}
 
 	public boolean onKeyTyped(final byte type, final int key) {
-		if (isEditing()) {
+		if (isFocused()) {
 			// Type 10 is consumed except with the listed keys, which pass through.
 			if (type == 10) {
 				switch (key) {
@@ -32,7 +32,7 @@ public class TreeFieldItem extends Link {
 		return false;
 	}
 
-	public boolean onKeyAction(final byte type, final int x, final int y) {
+	public boolean onTap(final byte type, final int x, final int y) {
 		// Every key action is consumed, whether editing or not.
 		return consumeKey();
 	}

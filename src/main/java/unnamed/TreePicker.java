@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class TreePicker implements FrameListener {
 
-	public static int flags = ActionDispatcher.getFlags();
+	public static int indentStep = ActionDispatcher.getTreeIndent();
 
 	Link owner = null;
 	Screen tree = null;
