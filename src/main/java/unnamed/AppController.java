@@ -469,7 +469,7 @@ public class AppController extends NetworkClient implements FrameListener {
 
     boolean callFunc(String functionId) {
         queryData.currentKey = functionId;
-        queryMode = queryData.getElementValue(queryData.currentKey);
+        queryMode = queryData.getAlias(queryData.currentKey);
         if ("4".equals(queryMode)) {
             PopupHelper.showTransient("正在处理....");
             RecordCollector.open(this, functionId);
@@ -606,7 +606,7 @@ public class AppController extends NetworkClient implements FrameListener {
     boolean sortRecords(String column, String order) {
         try {
             int columnIndex = Integer.parseInt(column);
-            records = resultData.formatRows("1".equals(order), columnIndex, records, queryData.currentKey);
+            records = resultData.sortRecords("1".equals(order), columnIndex, records, queryData.currentKey);
         } catch (Exception e) {
         }
 

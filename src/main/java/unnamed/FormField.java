@@ -21,7 +21,7 @@ class FormField {
    public int layoutWeight;
    Hashtable optionValues;
    Vector optionKeys;
-   public boolean changed;
+   public boolean descending;
 
    public FormField() {
       name = "";
@@ -41,7 +41,7 @@ class FormField {
       layoutWeight = 2;
       optionValues = new Hashtable();
       optionKeys = new Vector();
-      changed = false;
+      descending = false;
    }
 
    // Fields are separated by \u0001; options are "key=value" pairs separated by '|'.
@@ -93,11 +93,11 @@ class FormField {
 
    }
 
-   public boolean isMultiline() {
+   public boolean isSubQuery() {
       return "18".equals(this.type);
    }
 
-   public boolean isReadOnly() {
+   public boolean isAttachment() {
       return "19".equals(this.type);
    }
 

@@ -52,7 +52,7 @@ import java.util.Vector;
 
       return prepareName;
     }
-    public String[] reorderOptions(boolean top,int optionIndex,String[] records){
+    public String[] sortRecords(boolean top,int optionIndex,String[] records){
       if(optionIndex>=options.size()){
         return records;
       }
@@ -60,12 +60,12 @@ import java.util.Vector;
       for(int b=0;b<options.size();b++){
         field=(FormField)options.elementAt(b);
         if(b!=optionIndex){
-          field.changed=false;
+          field.descending=false;
         }
       }
       field=(FormField)options.elementAt(optionIndex);
 
-      field.changed=!field.changed; // 如果 changed 为 true, 降序, 否则升序
+      field.descending=!field.descending; // 如果 descending 为 true, 降序, 否则升序
 
       Vector rows=new Vector();
 
@@ -78,7 +78,7 @@ import java.util.Vector;
       int target;
       for(int b=rows.size()-1;b>=0;b--){
         target=indexOfLargest(rows);
-        if(field.changed){
+        if(field.descending){
           sorted.addElement(rows.elementAt(target));
         }
         else{

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
  class PickerNode {
-  public String name;
+  public String parentId;
   public String id;
   public String text; //节点显示文本
   public String flag; //叶节点标识
@@ -16,7 +16,7 @@ import java.util.Vector;
 
   PickerNode(TreePicker tree) {
     this.tree=tree;
-    name = "";
+    parentId = "";
     id = "";
     text = "";
     flag = "0";

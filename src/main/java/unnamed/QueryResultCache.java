@@ -35,7 +35,7 @@ public class QueryResultCache implements FrameListener {
                 AppController.instance.pending.push(listScreen);
             }
         } else if ("sortBy".equals(command)) {
-            records = element.reorderOptions(true, index, records);
+            records = element.sortRecords(true, index, records);
             showList();
         }
         return false;
@@ -89,7 +89,7 @@ public class QueryResultCache implements FrameListener {
         int column = 0;
         for (int f = 0; f < element.options.size(); f++) {
             FormField field = (FormField) element.options.elementAt(f);
-            if (field.isMultiline()) {
+            if (field.isSubQuery()) {
                 continue;
             }
             String value = column < values.length ? values[column] : "";

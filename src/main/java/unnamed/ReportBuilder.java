@@ -61,7 +61,7 @@ public class ReportBuilder {
 		return cachedEl;
 	}
 
-	public String getElementValue(String name) {
+	public String getAlias(String name) {
 		MenuEntry el = findElement(name);
 		if (el != null) {
 			return el.alias;
@@ -231,8 +231,8 @@ public class ReportBuilder {
 		}
 	}
 
-	public String[] formatRows(boolean shareObj, int page, String[] data, String id) {
-		return findElement(id).reorderOptions(shareObj, page, data);
+	public String[] sortRecords(boolean top, int optionIndex, String[] records, String id) {
+		return findElement(id).sortRecords(top, optionIndex, records);
 	}
 
 	public String buildListXml(MenuEntry el, String[] data, int start, int end,
@@ -348,7 +348,7 @@ public class ReportBuilder {
 
 		for (int i = 0; i < mel.options.size(); i++) {
 			FormField fel = (FormField) mel.options.elementAt(i);
-			if (fel.isReadOnly() || fel.isMultiline()) {
+			if (fel.isAttachment() || fel.isSubQuery()) {
 				continue;
 			}
 
@@ -399,7 +399,7 @@ public class ReportBuilder {
 
 			for (int i = 0; i < mel.options.size() && i < 8; i++) {
 				FormField fel = (FormField) mel.options.elementAt(i);
-				if (fel.isReadOnly() || fel.isMultiline()) {
+				if (fel.isAttachment() || fel.isSubQuery()) {
 					continue;
 				}
 
@@ -438,7 +438,7 @@ public class ReportBuilder {
 
 		for (int i = 0; i < mel.options.size() && i < 8; i++) {
 			FormField fel = (FormField) mel.options.elementAt(i);
-			if (!fel.isReadOnly()) {
+			if (!fel.isAttachment()) {
 				continue;
 			}
 
@@ -478,7 +478,7 @@ public class ReportBuilder {
 
 			for (int i = 0; i < mel.options.size(); i++) {
 				FormField fel = (FormField) mel.options.elementAt(i);
-				if (!fel.isReadOnly()) {
+				if (!fel.isAttachment()) {
 					continue;
 				}
 
@@ -522,7 +522,7 @@ public class ReportBuilder {
 
 			for (int i = 0; i < mel.options.size(); i++) {
 				FormField fel = (FormField) mel.options.elementAt(i);
-				if (!fel.isMultiline()) {
+				if (!fel.isSubQuery()) {
 					continue;
 				}
 

@@ -184,10 +184,10 @@ public class TreePicker implements FrameListener {
 		// 配置方式：id,父id,text[,f] 或者 id,text
 		node.id = parts[0].trim();
 		if (parts.length > 2) {
-			node.name = parts[1].trim();
+			node.parentId = parts[1].trim();
 			node.text = parts[2].trim();
 		} else {
-			node.name = "0";
+			node.parentId = "0";
 			node.text = parts[1].trim();
 		}
 		if (parts.length > 3)
@@ -221,7 +221,7 @@ public class TreePicker implements FrameListener {
 		// 如果没有根节点，新建一个虚拟的根节点!! A first record without a parent id (such as "44,,")
 		// is the root itself.
 		node = (PickerNode) nodesByKey.get("0");
-		if (node == null && (count == 0 || rootNode.name.length() > 0)) {
+		if (node == null && (count == 0 || rootNode.parentId.length() > 0)) {
 			node = createNode("0,,");
 			rootNode = node;
 			currentNode = rootNode;
@@ -235,9 +235,9 @@ public class TreePicker implements FrameListener {
 			node = null;
 			parent = null;
 			node = (PickerNode) en.nextElement();
-			if (node.id.equals(node.name))
+			if (node.id.equals(node.parentId))
 				continue;
-			parent = (PickerNode) nodesByKey.get(node.name);
+			parent = (PickerNode) nodesByKey.get(node.parentId);
 			if (parent != null)
 				parent.addChild(node);
 		}

@@ -225,9 +225,9 @@ public class QueryJobsTest {
     @Test
     public void sortPutsTheLargestFirstThenTheSmallest() {
         MenuEntry el = new MenuEntry("K:one text column");
-        String[] sorted = el.reorderOptions(true, 0, new String[] {"C", "A", "D", "B"});
+        String[] sorted = el.sortRecords(true, 0, new String[] {"C", "A", "D", "B"});
         assertEquals("DCBA", String.join("", sorted));
-        assertEquals("ABCD", String.join("", el.reorderOptions(true, 0, sorted)));
+        assertEquals("ABCD", String.join("", el.sortRecords(true, 0, sorted)));
     }
 
     private static String field(String id, String label, String type) {
