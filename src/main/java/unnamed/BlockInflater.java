@@ -117,7 +117,7 @@ final class BlockInflater {
 
         // copy input/output information to locals
         {
-            p = z.windowPos;
+            p = z.inputPos;
             n = z.availIn;
             b = bitb;
             k = bitk;
@@ -146,13 +146,13 @@ final class BlockInflater {
                             bitb = b;
                             bitk = k;
                             z.availIn = n;
-                            z.totalIn += p - z.windowPos;
-                            z.windowPos = p;
+                            z.totalIn += p - z.inputPos;
+                            z.inputPos = p;
                             write = q;
                             return flush(z, r);
                         }
                         n--;
-                        b |= (z.window[p++] & 0xff) << k;
+                        b |= (z.input[p++] & 0xff) << k;
                         k += 8;
                     }
                     t = b & 7;
@@ -210,8 +210,8 @@ final class BlockInflater {
                             bitb = b;
                             bitk = k;
                             z.availIn = n;
-                            z.totalIn += p - z.windowPos;
-                            z.windowPos = p;
+                            z.totalIn += p - z.inputPos;
+                            z.inputPos = p;
                             write = q;
                             return flush(z, r);
                         default:
@@ -228,13 +228,13 @@ final class BlockInflater {
                             bitb = b;
                             bitk = k;
                             z.availIn = n;
-                            z.totalIn += p - z.windowPos;
-                            z.windowPos = p;
+                            z.totalIn += p - z.inputPos;
+                            z.inputPos = p;
                             write = q;
                             return flush(z, r);
                         }
                         n--;
-                        b |= (z.window[p++] & 0xff) << k;
+                        b |= (z.input[p++] & 0xff) << k;
                         k += 8;
                     }
 
@@ -247,8 +247,8 @@ final class BlockInflater {
                         bitb = b;
                         bitk = k;
                         z.availIn = n;
-                        z.totalIn += p - z.windowPos;
-                        z.windowPos = p;
+                        z.totalIn += p - z.inputPos;
+                        z.inputPos = p;
                         write = q;
                         return flush(z, r);
                     }
@@ -265,8 +265,8 @@ final class BlockInflater {
                         bitb = b;
                         bitk = k;
                         z.availIn = n;
-                        z.totalIn += p - z.windowPos;
-                        z.windowPos = p;
+                        z.totalIn += p - z.inputPos;
+                        z.inputPos = p;
                         write = q;
                         return flush(z, r);
                     }
@@ -292,8 +292,8 @@ final class BlockInflater {
                                 bitb = b;
                                 bitk = k;
                                 z.availIn = n;
-                                z.totalIn += p - z.windowPos;
-                                z.windowPos = p;
+                                z.totalIn += p - z.inputPos;
+                                z.inputPos = p;
                                 write = q;
                                 return flush(z, r);
                             }
@@ -306,7 +306,7 @@ final class BlockInflater {
                     t = left;
                     if (t > n) t = n;
                     if (t > m) t = m;
-                    System.arraycopy(z.window, p, window, q, t);
+                    System.arraycopy(z.input, p, window, q, t);
                     p += t;
                     n -= t;
                     q += t;
@@ -325,13 +325,13 @@ final class BlockInflater {
                             bitb = b;
                             bitk = k;
                             z.availIn = n;
-                            z.totalIn += p - z.windowPos;
-                            z.windowPos = p;
+                            z.totalIn += p - z.inputPos;
+                            z.inputPos = p;
                             write = q;
                             return flush(z, r);
                         }
                         n--;
-                        b |= (z.window[p++] & 0xff) << k;
+                        b |= (z.input[p++] & 0xff) << k;
                         k += 8;
                     }
 
@@ -346,8 +346,8 @@ final class BlockInflater {
                         bitb = b;
                         bitk = k;
                         z.availIn = n;
-                        z.totalIn += p - z.windowPos;
-                        z.windowPos = p;
+                        z.totalIn += p - z.inputPos;
+                        z.inputPos = p;
                         write = q;
                         return flush(z, r);
                     }
@@ -379,13 +379,13 @@ final class BlockInflater {
                                 bitb = b;
                                 bitk = k;
                                 z.availIn = n;
-                                z.totalIn += p - z.windowPos;
-                                z.windowPos = p;
+                                z.totalIn += p - z.inputPos;
+                                z.inputPos = p;
                                 write = q;
                                 return flush(z, r);
                             }
                             n--;
-                            b |= (z.window[p++] & 0xff) << k;
+                            b |= (z.input[p++] & 0xff) << k;
                             k += 8;
                         }
 
@@ -413,8 +413,8 @@ final class BlockInflater {
                         bitb = b;
                         bitk = k;
                         z.availIn = n;
-                        z.totalIn += p - z.windowPos;
-                        z.windowPos = p;
+                        z.totalIn += p - z.inputPos;
+                        z.inputPos = p;
                         write = q;
                         return flush(z, r);
                     }
@@ -441,13 +441,13 @@ final class BlockInflater {
                                 bitb = b;
                                 bitk = k;
                                 z.availIn = n;
-                                z.totalIn += p - z.windowPos;
-                                z.windowPos = p;
+                                z.totalIn += p - z.inputPos;
+                                z.inputPos = p;
                                 write = q;
                                 return flush(z, r);
                             }
                             n--;
-                            b |= (z.window[p++] & 0xff) << k;
+                            b |= (z.input[p++] & 0xff) << k;
                             k += 8;
                         }
 
@@ -478,13 +478,13 @@ final class BlockInflater {
                                     bitb = b;
                                     bitk = k;
                                     z.availIn = n;
-                                    z.totalIn += p - z.windowPos;
-                                    z.windowPos = p;
+                                    z.totalIn += p - z.inputPos;
+                                    z.inputPos = p;
                                     write = q;
                                     return flush(z, r);
                                 }
                                 n--;
-                                b |= (z.window[p++] & 0xff) << k;
+                                b |= (z.input[p++] & 0xff) << k;
                                 k += 8;
                             }
 
@@ -510,8 +510,8 @@ final class BlockInflater {
                                 bitb = b;
                                 bitk = k;
                                 z.availIn = n;
-                                z.totalIn += p - z.windowPos;
-                                z.windowPos = p;
+                                z.totalIn += p - z.inputPos;
+                                z.inputPos = p;
                                 write = q;
                                 return flush(z, r);
                             }
@@ -549,8 +549,8 @@ final class BlockInflater {
                         bitb = b;
                         bitk = k;
                         z.availIn = n;
-                        z.totalIn += p - z.windowPos;
-                        z.windowPos = p;
+                        z.totalIn += p - z.inputPos;
+                        z.inputPos = p;
                         write = q;
                         return flush(z, r);
                     }
@@ -565,8 +565,8 @@ final class BlockInflater {
                     bitb = b;
                     bitk = k;
                     z.availIn = n;
-                    z.totalIn += p - z.windowPos;
-                    z.windowPos = p;
+                    z.totalIn += p - z.inputPos;
+                    z.inputPos = p;
                     write = q;
 
                     if ((r = codes.process(this, z, r)) != 1) {
@@ -574,7 +574,7 @@ final class BlockInflater {
                     }
                     r = 0;
                     codes.free(z);
-                    p = z.windowPos;
+                    p = z.inputPos;
                     n = z.availIn;
                     b = bitb;
                     k = bitk;
@@ -598,8 +598,8 @@ final class BlockInflater {
                         bitb = b;
                         bitk = k;
                         z.availIn = n;
-                        z.totalIn += p - z.windowPos;
-                        z.windowPos = p;
+                        z.totalIn += p - z.inputPos;
+                        z.inputPos = p;
                         write = q;
                         return flush(z, r);
                     }
@@ -611,8 +611,8 @@ final class BlockInflater {
                     bitb = b;
                     bitk = k;
                     z.availIn = n;
-                    z.totalIn += p - z.windowPos;
-                    z.windowPos = p;
+                    z.totalIn += p - z.inputPos;
+                    z.inputPos = p;
                     write = q;
                     return flush(z, r);
                 case BAD:
@@ -621,8 +621,8 @@ final class BlockInflater {
                     bitb = b;
                     bitk = k;
                     z.availIn = n;
-                    z.totalIn += p - z.windowPos;
-                    z.windowPos = p;
+                    z.totalIn += p - z.inputPos;
+                    z.inputPos = p;
                     write = q;
                     return flush(z, r);
 
@@ -632,8 +632,8 @@ final class BlockInflater {
                     bitb = b;
                     bitk = k;
                     z.availIn = n;
-                    z.totalIn += p - z.windowPos;
-                    z.windowPos = p;
+                    z.totalIn += p - z.inputPos;
+                    z.inputPos = p;
                     write = q;
                     return flush(z, r);
             }//switched

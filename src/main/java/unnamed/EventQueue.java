@@ -182,7 +182,7 @@ public class EventQueue extends Canvas {
         }
     }
 
-    static Navigator getScreen(EventQueue q) {
+    static Navigator getNavigator(EventQueue q) {
         return q.navigator;
     }
 

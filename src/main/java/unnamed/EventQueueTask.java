@@ -24,7 +24,7 @@ class EventQueueTask implements Task {
 						int i = 0;
 						while (i < EventQueue.getKeyEvents(owner).size()) {
 							int[] key = (int[]) EventQueue.getKeyEvents(owner).elementAt(i);
-							ComponentHost host = EventQueue.getScreen(owner).getFocused();
+							ComponentHost host = EventQueue.getNavigator(owner).getFocused();
 							if ((host != null) && host.onKey((byte) key[0], key[1])) {
 								owner.repaint();
 							}
@@ -40,11 +40,11 @@ class EventQueueTask implements Task {
 						int i = 0;
 						while (i < EventQueue.getPointerEvents(owner).size()) {
 							int[] pt = (int[]) EventQueue.getPointerEvents(owner).elementAt(i);
-							ComponentHost host = EventQueue.getScreen(owner).getFocused();
+							ComponentHost host = EventQueue.getNavigator(owner).getFocused();
 							if ((host != null) && host.onTouch((byte) pt[0], pt[1], pt[2])) {
 								owner.repaint();
-							} else if (((byte) pt[0] == 23) && (EventQueue.getScreen(owner).getFocusedItem() != null)) {
-								EventQueue.getScreen(owner).setFocusVisible(true);
+							} else if (((byte) pt[0] == 23) && (EventQueue.getNavigator(owner).getFocusedItem() != null)) {
+								EventQueue.getNavigator(owner).setFocusVisible(true);
 							}
 							i++;
 						}

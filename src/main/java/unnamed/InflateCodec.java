@@ -41,7 +41,7 @@ final class InflateCodec {
 	 * unknown mode.
 	 */
 	int process(BlockInflater inflater, ZStream stream, int result) {
-		int inPos = stream.windowPos;
+		int inPos = stream.inputPos;
 		int avail = stream.availIn;
 		int bitBuf = inflater.bitb;
 		int bitCnt = inflater.bitk;
@@ -60,11 +60,11 @@ final class InflateCodec {
 						inflater.bitb = bitBuf;
 						inflater.bitk = bitCnt;
 						stream.availIn = avail;
-						stream.totalIn += inPos - stream.windowPos;
-						stream.windowPos = inPos;
+						stream.totalIn += inPos - stream.inputPos;
+						stream.inputPos = inPos;
 						inflater.write = outPos;
 						result = inflateFast(lbits, dbits, ltree, ltOffSet, dtree, dtOffSet, inflater, stream);
-						inPos = stream.windowPos;
+						inPos = stream.inputPos;
 						avail = stream.availIn;
 						bitBuf = inflater.bitb;
 						bitCnt = inflater.bitk;
@@ -87,8 +87,8 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += inPos - stream.windowPos;
-							stream.windowPos = inPos;
+							stream.totalIn += inPos - stream.inputPos;
+							stream.inputPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, result);
 						}
@@ -97,7 +97,7 @@ final class InflateCodec {
 						// progress.
 						result = 0;
 						--avail;
-						bitBuf |= (stream.window[inPos++] & 255) << bitCnt;
+						bitBuf |= (stream.input[inPos++] & 255) << bitCnt;
 					}
 
 					// Tree entries are triples: op, code length and value. op 0 is a literal;
@@ -127,8 +127,8 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += inPos - stream.windowPos;
-							stream.windowPos = inPos;
+							stream.totalIn += inPos - stream.inputPos;
+							stream.inputPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, -3);
 						}
@@ -145,15 +145,15 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += inPos - stream.windowPos;
-							stream.windowPos = inPos;
+							stream.totalIn += inPos - stream.inputPos;
+							stream.inputPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, result);
 						}
 
 						result = 0;
 						--avail;
-						bitBuf |= (stream.window[inPos++] & 255) << bitCnt;
+						bitBuf |= (stream.input[inPos++] & 255) << bitCnt;
 					}
 
 					// left now holds the match length and dist will hold the distance.
@@ -172,15 +172,15 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += inPos - stream.windowPos;
-							stream.windowPos = inPos;
+							stream.totalIn += inPos - stream.inputPos;
+							stream.inputPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, result);
 						}
 
 						result = 0;
 						--avail;
-						bitBuf |= (stream.window[inPos++] & 255) << bitCnt;
+						bitBuf |= (stream.input[inPos++] & 255) << bitCnt;
 					}
 
 					int entry = (index + (bitBuf & MASK_BITS[bitsNeeded])) * 3;
@@ -205,8 +205,8 @@ final class InflateCodec {
 					inflater.bitb = bitBuf;
 					inflater.bitk = bitCnt;
 					stream.availIn = avail;
-					stream.totalIn += inPos - stream.windowPos;
-					stream.windowPos = inPos;
+					stream.totalIn += inPos - stream.inputPos;
+					stream.inputPos = inPos;
 					inflater.write = outPos;
 					return inflater.flush(stream, -3);
 				}
@@ -217,15 +217,15 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += inPos - stream.windowPos;
-							stream.windowPos = inPos;
+							stream.totalIn += inPos - stream.inputPos;
+							stream.inputPos = inPos;
 							inflater.write = outPos;
 							return inflater.flush(stream, result);
 						}
 
 						result = 0;
 						--avail;
-						bitBuf |= (stream.window[inPos++] & 255) << bitCnt;
+						bitBuf |= (stream.input[inPos++] & 255) << bitCnt;
 					}
 
 					dist += bitBuf & MASK_BITS[bitsNeeded];
@@ -267,8 +267,8 @@ final class InflateCodec {
 									inflater.bitb = bitBuf;
 									inflater.bitk = bitCnt;
 									stream.availIn = avail;
-									stream.totalIn += inPos - stream.windowPos;
-									stream.windowPos = inPos;
+									stream.totalIn += inPos - stream.inputPos;
+									stream.inputPos = inPos;
 									inflater.write = outPos;
 									return inflater.flush(stream, result);
 								}
@@ -308,8 +308,8 @@ final class InflateCodec {
 								inflater.bitb = bitBuf;
 								inflater.bitk = bitCnt;
 								stream.availIn = avail;
-								stream.totalIn += inPos - stream.windowPos;
-								stream.windowPos = inPos;
+								stream.totalIn += inPos - stream.inputPos;
+								stream.inputPos = inPos;
 								inflater.write = outPos;
 								return inflater.flush(stream, result);
 							}
@@ -339,8 +339,8 @@ final class InflateCodec {
 						inflater.bitb = bitBuf;
 						inflater.bitk = bitCnt;
 						stream.availIn = avail;
-						stream.totalIn += inPos - stream.windowPos;
-						stream.windowPos = inPos;
+						stream.totalIn += inPos - stream.inputPos;
+						stream.inputPos = inPos;
 						inflater.write = outPos;
 						return inflater.flush(stream, result);
 					}
@@ -351,8 +351,8 @@ final class InflateCodec {
 					inflater.bitb = bitBuf;
 					inflater.bitk = bitCnt;
 					stream.availIn = avail;
-					stream.totalIn += inPos - stream.windowPos;
-					stream.windowPos = inPos;
+					stream.totalIn += inPos - stream.inputPos;
+					stream.inputPos = inPos;
 					inflater.write = outPos;
 					return inflater.flush(stream, result);
 				case 9:
@@ -360,8 +360,8 @@ final class InflateCodec {
 					inflater.bitb = bitBuf;
 					inflater.bitk = bitCnt;
 					stream.availIn = avail;
-					stream.totalIn += inPos - stream.windowPos;
-					stream.windowPos = inPos;
+					stream.totalIn += inPos - stream.inputPos;
+					stream.inputPos = inPos;
 					inflater.write = outPos;
 					return inflater.flush(stream, result);
 				default:
@@ -369,8 +369,8 @@ final class InflateCodec {
 					inflater.bitb = bitBuf;
 					inflater.bitk = bitCnt;
 					stream.availIn = avail;
-					stream.totalIn += inPos - stream.windowPos;
-					stream.windowPos = inPos;
+					stream.totalIn += inPos - stream.inputPos;
+					stream.inputPos = inPos;
 					inflater.write = outPos;
 					return inflater.flush(stream, result);
 			}
@@ -385,7 +385,7 @@ final class InflateCodec {
 	 * input.
 	 */
 	int inflateFast(int litBits, int distBits, int[] litTree, int litOffset, int[] distTree, int distOffset, BlockInflater inflater, ZStream stream) {
-		int inPos = stream.windowPos;
+		int inPos = stream.inputPos;
 		int avail = stream.availIn;
 		int bitBuf = inflater.bitb;
 		int bitCnt = inflater.bitk;
@@ -398,7 +398,7 @@ final class InflateCodec {
 			// 20 bits cover the longest literal/length code (15) plus its extra bits (5).
 			if(bitCnt < 20) {
 				--avail;
-				bitBuf |= (stream.window[inPos++] & 255) << bitCnt;
+				bitBuf |= (stream.input[inPos++] & 255) << bitCnt;
 				bitCnt += 8;
 				continue;
 			}
@@ -422,7 +422,7 @@ final class InflateCodec {
 							// 15 bits cover the longest distance code.
 							for(distCnt = bitCnt - extra; distCnt < 15; distCnt += 8) {
 								--avail;
-								distBuf |= (stream.window[inPos++] & 255) << distCnt;
+								distBuf |= (stream.input[inPos++] & 255) << distCnt;
 							}
 
 							int distCode = distBuf & distMask;
@@ -437,7 +437,7 @@ final class InflateCodec {
 									int distExtra = distOp & 15;
 									for(; distCnt < distExtra; distCnt += 8) {
 										--avail;
-										distBuf |= (stream.window[inPos++] & 255) << distCnt;
+										distBuf |= (stream.input[inPos++] & 255) << distCnt;
 									}
 
 									int distance = distTable[distEntry + 2] + (distBuf & MASK_BITS[distExtra]);
@@ -526,8 +526,8 @@ final class InflateCodec {
 							inflater.bitb = distBuf;
 							inflater.bitk = distCnt;
 							stream.availIn = avail;
-							stream.totalIn += inPos - stream.windowPos;
-							stream.windowPos = inPos;
+							stream.totalIn += inPos - stream.inputPos;
+							stream.inputPos = inPos;
 							inflater.write = outPos;
 							return -3;
 						}
@@ -542,8 +542,8 @@ final class InflateCodec {
 								inflater.bitb = bitBuf;
 								inflater.bitk = bitCnt;
 								stream.availIn = avail;
-								stream.totalIn += inPos - stream.windowPos;
-								stream.windowPos = inPos;
+								stream.totalIn += inPos - stream.inputPos;
+								stream.inputPos = inPos;
 								inflater.write = outPos;
 								return 1;
 							}
@@ -557,8 +557,8 @@ final class InflateCodec {
 							inflater.bitb = bitBuf;
 							inflater.bitk = bitCnt;
 							stream.availIn = avail;
-							stream.totalIn += inPos - stream.windowPos;
-							stream.windowPos = inPos;
+							stream.totalIn += inPos - stream.inputPos;
+							stream.inputPos = inPos;
 							inflater.write = outPos;
 							return -3;
 						}
@@ -595,8 +595,8 @@ final class InflateCodec {
 		inflater.bitb = bitBuf;
 		inflater.bitk = bitCnt;
 		stream.availIn = avail;
-		stream.totalIn += inPos - stream.windowPos;
-		stream.windowPos = inPos;
+		stream.totalIn += inPos - stream.inputPos;
+		stream.inputPos = inPos;
 		inflater.write = outPos;
 		return 0;
 	}

@@ -24,8 +24,8 @@ class InflatingInputStream extends InputStream {
 
     InflatingInputStream(InputStream in) {
         this.in = in;
-        z.window = inBuf;
-        z.windowPos = 0;
+        z.input = inBuf;
+        z.inputPos = 0;
         z.availIn = 0;
     }
 
@@ -144,7 +144,7 @@ class InflatingInputStream extends InputStream {
         }
         z.availIn--;
         z.totalIn++;
-        return z.window[z.windowPos++] & 0xff;
+        return z.input[z.inputPos++] & 0xff;
     }
 
     /** Refills the input buffer once it is used up; false at end of input. */
@@ -156,8 +156,8 @@ class InflatingInputStream extends InputStream {
         if (n < 0) {
             return false;
         }
-        z.window = inBuf;
-        z.windowPos = 0;
+        z.input = inBuf;
+        z.inputPos = 0;
         z.availIn = n;
         return true;
     }

@@ -213,7 +213,7 @@ public class ReportBuilder {
 
 			TextLabel label = new TextLabel();
 			label.setText(config.label);
-			label.setPadding(6);
+			label.setWidthChars(6);
 			label.setGap(8);
 			label.setAttribute("style", "layout-data:bld(west)");
 			label.setAttribute("class", "flabel");
@@ -317,7 +317,7 @@ public class ReportBuilder {
 
 					style = "align:" + field.getAlignment();
 					label.setAttribute("style", style);
-					label.setPadding(field.layoutWeight);
+					label.setWidthChars(field.layoutWeight);
 					label.setWrapped(false);
 
 					cell = new Component();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A TextView sized for tables and forms: setPadding gives its width in characters (like the
+ * A TextView sized for tables and forms: setWidthChars gives its width in characters (like the
  * header cells' chars, so a grid's columns line up) and setGap adds room after the text.
  */
 public class TextLabel extends TextView {
@@ -22,7 +22,7 @@ public class TextLabel extends TextView {
     /**
      * Width in characters.
      */
-    public void setPadding(int chars) {
+    public void setWidthChars(int chars) {
         setMaxChars(chars);
         invalidate();
     }

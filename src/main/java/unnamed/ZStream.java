@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * State shared by BlockInflater and InflateCodec: the input buffer (window, windowPos, availIn),
+ * State shared by BlockInflater and InflateCodec: the input buffer (input, inputPos, availIn),
  * the output buffer (outBuffer, outPos, availOut), running totals, the last error message and the
  * checksum of the bytes written so far.
  */
 final class ZStream {
-    /** Input bytes; the next one is window[windowPos], availIn of them are left. */
-    byte[] window;
-    int windowPos;
+    /** Input bytes; the next one is input[inputPos], availIn of them are left. */
+    byte[] input;
+    int inputPos;
     int availIn;
     long totalIn;
 
