@@ -62,7 +62,7 @@ public class ServerConnector {
 		}
 	}
 	
-	// 按 http://host/cr/getReg.jsp?cn=...&uid=...&sn=...&reg=... 拼尾部参数，tag 或 code1 为空时返回 null。
+	// 按 http://host/cr/getReg.jsp?cn=...&uid=...&sn=...&reg=... 拼尾部参数，tag 或 userId 为空时返回 null。
 	String buildRegUrl(String host) {
 		Settings settings = ConfigStore.loadSettings();
 		if (settings.tag.length() == 0 || settings.userId.length() == 0) {
